@@ -27,6 +27,7 @@ import com.o2o.app.newsfresh.CommunityNewFreshItem;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.NewTalkActivity;
 import com.o2o.app.service.ServiceMarketActivity2;
+import com.o2o.app.userCenter.MineUserCenterActivity;
 import com.o2o.app.utils.CrashHandler;
 import com.o2o.app.utils.PublicDataTool;
 import com.o2o.app.utils.SupportDisplay;
@@ -60,6 +61,7 @@ public class BQApplication extends Application {
 
 	private Session mSession;
 	private HomeNewActivity.HomeHandler homeHandler;
+	private MineUserCenterActivity.NewUserHandler userhomeHandler;
 	private SQLHelper sqlHelper;
 	private ArrayList<View> imageList = new ArrayList<View>();
 	/**
@@ -379,6 +381,15 @@ public class BQApplication extends Application {
 	 */
 	public void setHomeHandler(HomeNewActivity.HomeHandler homeHandler) {
 		this.homeHandler = homeHandler;
+	}
+
+	/** 我的页面的Handler */
+	public MineUserCenterActivity.NewUserHandler getUserhomeHandler() {
+		return userhomeHandler;
+	}
+
+	public void setUserhomeHandler(MineUserCenterActivity.NewUserHandler userhomeHandler) {
+		this.userhomeHandler = userhomeHandler;
 	}
 	
 	/**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.o2o.app.R;
 import com.o2o.app.Session;
-import com.o2o.app.newsfresh.ImagePagerForFragmentActivity;
+import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.utils.ImageManager;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class CommunityComplaintImageAdapter extends BaseAdapter {
 			// The list is copied into an array at click time, so the pager gets the contents as
 			// they are then.
 			String[] arrayUrl = datasResourceStrings.toArray(new String[datasResourceStrings.size()]);
-			Intent intent = new Intent(context,ImagePagerForFragmentActivity.class);
+			Intent intent = new Intent(context,ImagePagerOneActivity.class);
 			   Bundle bundle = new Bundle();
 		       bundle.putStringArray("requestImageUrls", arrayUrl);
 		       bundle.putInt("index", this.position);

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.o2o.app.R;
 import com.o2o.app.Session;
 import com.o2o.app.bean.CommunityComplaintBean;
-import com.o2o.app.newsfresh.ImagePagerForFragmentActivity;
+import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.utils.ImageManager;
 import com.o2o.app.utils.LogUtils;
 import com.o2o.app.utils.listener.ItemClickListener;
@@ -435,7 +435,7 @@ public class CommunityComplaintPulishAdapter extends BaseAdapter {
 					.toArray(new String[datasResourceStrings.size()]);
 
 			Intent intent = new Intent(context,
-					ImagePagerForFragmentActivity.class);
+					ImagePagerOneActivity.class);
 
 			Bundle bundle = new Bundle();
 

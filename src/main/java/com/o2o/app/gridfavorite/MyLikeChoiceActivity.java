@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.o2o.app.BQApplication;
 import com.o2o.app.R;
+import com.o2o.app.adapter.NewFreshFragmentPagerAdapter;
 import com.o2o.app.Session;
 import com.o2o.app.utils.LogUtils;
 import com.o2o.app.utils.TopBar;
@@ -34,7 +35,7 @@ public class MyLikeChoiceActivity extends FragmentActivity implements
 
 	private FragmentTabHost fragmentTabHost;
 	private ViewPager viewPagerTwoPager;
-	private TabsFragmentPagerAdapter tabsFragmentPagerAdapter;
+	private NewFreshFragmentPagerAdapter tabsFragmentPagerAdapter;
 
 	private MyLikeChoiceHandler myLikeChoiceHandler;
 	private Session mSession;
@@ -96,7 +97,7 @@ public class MyLikeChoiceActivity extends FragmentActivity implements
 		
 		fragmentTabHost.setOnTabChangedListener(this);
 		viewPagerTwoPager = (ViewPager) findViewById(R.id.main_viewpager);
-		tabsFragmentPagerAdapter = new TabsFragmentPagerAdapter(getSupportFragmentManager(),
+		tabsFragmentPagerAdapter = new NewFreshFragmentPagerAdapter(getSupportFragmentManager(),
 					fragments,fragmentsUpdateFlag);
 		viewPagerTwoPager.setAdapter(tabsFragmentPagerAdapter);
 		viewPagerTwoPager.setOnPageChangeListener(this);

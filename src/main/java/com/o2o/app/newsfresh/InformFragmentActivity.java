@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.o2o.app.R;
 import com.o2o.app.Session;
 import com.o2o.app.bean.TagsCategoryBean;
+import com.o2o.app.gridfavorite.FragmentEvent;
 import com.o2o.app.utils.LogUtils;
 import com.o2o.app.utils.PublicDataTool;
 import com.o2o.app.utils.listener.SharePreferecesUtils;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-public class NewBaoLiaoFragment extends NewPerantFragment implements AdapterView.OnItemClickListener,RefreshListViewNewsFresh.IOnRefreshListener,RefreshListViewNewsFresh.IOnLoadMoreListener {
+public class NewBaoLiaoFragment extends FragmentClamour implements AdapterView.OnItemClickListener,RefreshListViewNewsFresh.IOnRefreshListener,RefreshListViewNewsFresh.IOnLoadMoreListener {
 
     /**
      * Page numbers start at 1. OnRefresh resets the number to 1, and OnLoadMore raises it by one

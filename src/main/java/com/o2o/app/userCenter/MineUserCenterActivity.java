@@ -128,6 +128,7 @@ public class MineUserCenterActivity extends Base implements PlatformActionListen
 		BQApplication appStature = ((BQApplication) getApplication());
 		mSession = appStature.getSession();
 		mSession.addObserver(this);
+		appStature.setUserhomeHandler(new NewUserHandler());
 		// 获得屏幕的宽度
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		mDisplayW = mDisplay.getWidth();
@@ -145,6 +146,7 @@ public class MineUserCenterActivity extends Base implements PlatformActionListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mSession.setTabTag(4);
 		// 重新登录并设置个人用户信息
 		regist();
 		infoPrompt();
@@ -742,6 +744,18 @@ public class MineUserCenterActivity extends Base implements PlatformActionListen
 	}
 
 	private MessagDialogNew messageDialog;
+
+	/**
+	 * 首页退出登录后通知我的页面：按本地保存的用户信息刷新
+	 */
+	public class NewUserHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == android.R.id.message) {
+				initData();
+			}
+		}
+	}
 
 	/**
 	 * 登录

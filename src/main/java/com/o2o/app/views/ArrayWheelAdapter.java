@@ -2,7 +2,7 @@ package com.o2o.app.views;
 
 import android.content.Context;
 
-public class ArrayWheelAdapter extends AbstractWheelTextAdapter
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter
 {   
     // items
     private String items[];

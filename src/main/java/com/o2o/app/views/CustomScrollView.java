@@ -1,0 +1,16 @@
+package com.o2o.app.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * The ScrollView of the publish form. Unlike CondimentsScrollView, which never scrolls, this one
+ * scrolls as a plain ScrollView.
+ */
+public class CustomScrollView extends ScrollView {
+
+	public CustomScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,14 @@
+package com.o2o.app.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * RefreshListView1 under the name its screens use.
+ */
+public class RefreshListViewPrize extends RefreshListView1 {
+
+	public RefreshListViewPrize(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

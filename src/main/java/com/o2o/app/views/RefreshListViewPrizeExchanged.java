@@ -1,0 +1,14 @@
+package com.o2o.app.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * RefreshListView1 under the name its screens use.
+ */
+public class RefreshListViewPrizeExchanged extends RefreshListView1 {
+
+	public RefreshListViewPrizeExchanged(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK's bus line request, not the vendor's code.
+package com.baidu.mapapi.search.busline;
+
+public class BusLineSearchOption {
+	String city;
+	String uid;
+
+	public BusLineSearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public BusLineSearchOption uid(String uid) {
+		this.uid = uid;
+		return this;
+	}
+}
