@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.o2o.app.R;
 import com.o2o.app.Session;
-import com.o2o.app.discount.DiscountItemViewPagerActivity;
+import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Pages through the coupon's images. Each page is its own inflated layout, and a tap opens
- * DiscountItemViewPagerActivity with every URL and the tapped index.
+ * ImagePagerOneActivity (the full-screen viewer) with every URL and the tapped index.
  */
 public class DiscountPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
@@ -201,7 +201,7 @@ public class DiscountPagerAdapter extends PagerAdapter {
 
             String[] arrayUrl = urlStrings.toArray(new String[urlStrings.size()]);
 
-            Intent intent = new Intent(mContext, DiscountItemViewPagerActivity.class);
+            Intent intent = new Intent(mContext, ImagePagerOneActivity.class);
             Bundle bundle = new Bundle();
             bundle.putStringArray("requestImageUrls", arrayUrl);
             bundle.putInt("index", index);

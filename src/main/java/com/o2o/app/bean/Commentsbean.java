@@ -1,0 +1,9 @@
+package com.o2o.app.bean;
+
+public class Commentsbean {
+	private String comments;
+
+	public String getComments() {
+		return comments;
+	}
+}

@@ -1,0 +1,4 @@
+package com.o2o.app.bean;
+
+public class MallBean {
+}
