@@ -421,6 +421,17 @@ public class BQApplication extends Application {
 			ArrayList<HashMap<String, Object>> deleteMapList) {
 		this.deleteMapList = deleteMapList;
 	}
+
+	/** 清空侧滑删除的列表 */
+	public void setDelet() {
+		deleteMapList.clear();
+	}
+
+	/** 清空已选的图片 */
+	public void delBitmap() {
+		bitmapLists.clear();
+		bitmapPaths.clear();
+	}
 	
 	public String getPushString() {
 		return pushString;

@@ -38,6 +38,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.o2o.app.bean.CategoryfFea;
 import com.o2o.app.bean.CommunityNewFreshBean;
+import com.o2o.app.bean.TagsCategoryBean;
 import com.o2o.app.bean.ListByUserBean;
 import com.o2o.app.bean.MarketDetailsBean;
 import com.o2o.app.bean.MarketTitle;
@@ -543,6 +544,13 @@ public class Session extends Observable {
 
 	public void setPointEntity(PointEntity pointEntity) {
 		this.pointEntity = pointEntity;
+	}
+
+	/** Pointer count of the last touch on a map (utils.layer.MyOntouchListener). */
+	private int mode;
+
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	private boolean isCheckAtm;
@@ -1728,6 +1736,19 @@ public class Session extends Observable {
 		this.jumpToSystemMessagepore = jumpToSystemMessagepore;
 	}
 
+	/** 发布物品时输入的描述 */
+	private String editContent;
+	/** 发布物品时输入的其他联系方式 */
+	private org.apache.http.message.BasicNameValuePair otherLinkWay;
+
+	public void setEditContent(String editContent) {
+		this.editContent = editContent;
+	}
+
+	public void setOtherLinkWay(org.apache.http.message.BasicNameValuePair otherLinkWay) {
+		this.otherLinkWay = otherLinkWay;
+	}
+
 	public String getIntentToSystemMessageID() {
 		return intentToSystemMessageID;
 	}
@@ -2558,6 +2579,27 @@ public class Session extends Observable {
 
 	public void setPrizeAddrList(ArrayList<PrizeDetailBeanNew.PrizeAddressBean> addrList) {
 		this.prizeAddrList = addrList;
+	}
+
+	/** The news category tabs HomeNewTabActivity sets up and InformFragmentActivity pages through. */
+	private ArrayList<TagsCategoryBean> tagsCategoryBeans = new ArrayList<TagsCategoryBean>();
+	/** The bottom tab last shown (HomeNewTabActivity's tab index). */
+	private int tabTag;
+
+	public ArrayList<TagsCategoryBean> getTagsCategoryBeans() {
+		return tagsCategoryBeans;
+	}
+
+	public void setTagsCategoryBeans(ArrayList<TagsCategoryBean> tagsCategoryBeans) {
+		this.tagsCategoryBeans = tagsCategoryBeans;
+	}
+
+	public int getTabTag() {
+		return tabTag;
+	}
+
+	public void setTabTag(int tabTag) {
+		this.tabTag = tabTag;
 	}
 
 }

@@ -66,7 +66,7 @@ public class HorListViewTitleAdapter extends BaseAdapter {
 		}
 		MarketTitle maretitem = (MarketTitle) datas.get(position);
 		String title = maretitem.getTitle();
-		int viewType = maretitem.getViewType();
+		String viewType = maretitem.getViewType();
 		if (!TextUtils.isEmpty(title)) {
 			holdview.itemTitle.setText(title);
 		}

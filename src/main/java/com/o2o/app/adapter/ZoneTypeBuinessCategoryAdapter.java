@@ -60,7 +60,7 @@ public class ZoneTypeBuinessCategoryAdapter extends BaseAdapter {
 		}
 
 		TypeCategory typeCategory = categroy.get(position);
-		int typeId = typeCategory.getTypeId();
+		String typeId = typeCategory.getTypeId();
 		String typeName = typeCategory.getTypeName();
 		int typeimage = typeCategory.getTypeImage();
 		// The icon id is applied as the background, and an id of 0 clears the background.

@@ -75,7 +75,7 @@ public class ZoneTypeCategoryAdapter extends BaseAdapter {
 		}
 
 		TypeCategory typeCategory = categroy.get(position);
-		int typeId = typeCategory.getTypeId();
+		String typeId = typeCategory.getTypeId();
 		String typeName = typeCategory.getTypeName();
 		int typeimage = typeCategory.getTypeImage();
 		// The icon id is used as a background resource, and 0 clears it.

@@ -69,7 +69,7 @@ public class ZoneTypeMiddleCategoryAdapter extends BaseAdapter {
 			viewholder.lineHelp.setVisibility(View.VISIBLE);
 		}
 		TypeCategory typeCategory = categroy.get(position);
-		int typeId = typeCategory.getTypeId();
+		String typeId = typeCategory.getTypeId();
 		String typeName = typeCategory.getTypeName();
 		int typeimage = typeCategory.getTypeImage();
 		// The icon id is used as a background resource, so an id of 0 leaves no icon.

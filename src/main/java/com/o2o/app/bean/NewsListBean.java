@@ -61,19 +61,4 @@ public class NewsListBean {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-
-	public class Z_AdBean_ID {
-	}
-
-	public class Z_AdBean_focusId {
-	}
-
-	public class Z_AdBean_pic {
-	}
-
-	public class Z_AdBean_serviceCode {
-	}
-
-	public class Z_AdBean_url {
-	}
 }

@@ -49,7 +49,4 @@ public class ServiceEditBean {
 	public void setText(String text) {
 		this.text = text;
 	}
-
-	public class BQNewspaperActivity {
-	}
 }

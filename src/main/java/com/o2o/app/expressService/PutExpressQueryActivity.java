@@ -867,7 +867,7 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 								.setText(nameList[provinceIndex]);
 					}
 				});
-		choicePop.showAtLocation(findViewById(R.id.query_list), Gravity.BOTTOM,
+		choicePop.showAtLocation((View) findViewById(R.id.query_list), Gravity.BOTTOM,
 				0, 0);
 	}
 

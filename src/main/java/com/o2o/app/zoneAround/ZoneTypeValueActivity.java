@@ -479,7 +479,7 @@ OnGetSuggestionResultListener,AdapterView.OnItemClickListener,OnGetShareUrlResul
 		for (ZoneAroundNomalAttrBean zoneAroundNomalAttrBean : attributeList) {
 			String lable = zoneAroundNomalAttrBean.getKey();
 			String content = zoneAroundNomalAttrBean.getValue();
-			String type = zoneAroundNomalAttrBean.getType();
+			int type = zoneAroundNomalAttrBean.getType();
 			if(TextUtils.equals(lable, "办公日期")){
 				stringBufferBusiness.append(content);
 			}

@@ -137,7 +137,7 @@ public class ZoneYoungServiceDetailActivity extends  ErrorActivity implements Re
 		 .imageScaleType(ImageScaleType.EXACTLY)  
 		.showStubImage(R.drawable.thtp)
 		.showImageForEmptyUri(R.drawable.thtp)
-		.showImageOnFail(R.drawable.thtp).considerExifParams(true)
+		.showImageOnFail(R.drawable.thtp)
 		.cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new FadeInBitmapDisplayer(500)).cacheOnDisc(true)
 		.build();

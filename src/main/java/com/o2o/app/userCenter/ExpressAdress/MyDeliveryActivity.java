@@ -369,7 +369,7 @@ public class MyDeliveryActivity extends ErrorActivity implements View.OnClickLis
 		if ("3".equals(goType) && !session.isJumpFromExpress()
 				&& !session.isJumpFromeProvide()) {
 			mPopWin = new ExpressAddressPopWin(this, this);
-			mPopWin.showAtLocation(findViewById(R.id.myexpress_address_layout),
+			mPopWin.showAtLocation((View) findViewById(R.id.myexpress_address_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		if ("1".equals(goType) && session.isJumpFromExpress()) { // 1代表来自快递的请求通道

@@ -129,7 +129,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		// The final positions and item are captured for the click listener below. The new listener
 		// replaces whatever a recycled row carried before.
 		final TypeCategory typeCategory = mGroupMembers[groupPosition][childPosition];
-		int typeid = typeCategory.getTypeId();
+		String typeid = typeCategory.getTypeId();
 		String name = typeCategory.getTypeName();
 		int typeimage = typeCategory.getTypeImage();
 		// 向ChildViewHolder对象中设置值
