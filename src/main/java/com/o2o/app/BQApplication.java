@@ -25,6 +25,7 @@ import com.o2o.app.constant.Constant;
 import com.o2o.app.gridfavorite.SQLHelper;
 import com.o2o.app.newsfresh.CommunityNewFreshItem;
 import com.o2o.app.service.HomeNewActivity;
+import com.o2o.app.service.HomeNewTabActivity;
 import com.o2o.app.service.NewTalkActivity;
 import com.o2o.app.service.ServiceMarketActivity2;
 import com.o2o.app.userCenter.MineUserCenterActivity;
@@ -62,6 +63,7 @@ public class BQApplication extends Application {
 	private Session mSession;
 	private HomeNewActivity.HomeHandler homeHandler;
 	private MineUserCenterActivity.NewUserHandler userhomeHandler;
+	private HomeNewTabActivity.NewHomeHandler newHomeHandler;
 	private SQLHelper sqlHelper;
 	private ArrayList<View> imageList = new ArrayList<View>();
 	/**
@@ -381,6 +383,11 @@ public class BQApplication extends Application {
 	 */
 	public void setHomeHandler(HomeNewActivity.HomeHandler homeHandler) {
 		this.homeHandler = homeHandler;
+	}
+
+	/** 主页(标签页)的Handler */
+	public void setNewHomeHandler(HomeNewTabActivity.NewHomeHandler newHomeHandler) {
+		this.newHomeHandler = newHomeHandler;
 	}
 
 	/** 我的页面的Handler */

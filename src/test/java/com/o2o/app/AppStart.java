@@ -22,7 +22,9 @@ import com.o2o.server.O2oServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -57,6 +59,8 @@ public class AppStart {
 	private static final long STEP_MS = 100;
 
 	private static ActivityController<? extends Activity> current;
+	/** The screens under the current one that haven't finished, the nearest first. */
+	private static final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<ActivityController<? extends Activity>>();
 	private static CharSequence lastToast;
 
 	/** Starts the server before the Application (and Constant) load; o2o.server is its base URL. */
@@ -96,6 +100,7 @@ public class AppStart {
 		}
 		lastToast = null;
 		current = null;
+		below.clear();
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
@@ -112,8 +117,34 @@ public class AppStart {
 			before.stop();
 			if (before.get().isFinishing()) {
 				before.destroy();
+			} else {
+				below.push(before);
 			}
 		}
+		return current.get();
+	}
+
+	/**
+	 * Back to the screen under the current one, as Android goes back when the current one finishes:
+	 * the result it set goes to the screen that started it for one, which then restarts and resumes.
+	 * Null when there is none.
+	 */
+	public static Activity back() {
+		if (below.isEmpty()) {
+			return null;
+		}
+		ActivityController<? extends Activity> top = current;
+		current = below.pop();
+		top.pause();
+		current.restart();
+		try {
+			shadowOf(current.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
+					shadowOf(top.get()).getResultIntent());
+		} catch (RuntimeException notForResult) {
+			// started with startActivity: no result to hand back
+		}
+		current.resume();
+		top.stop().destroy();
 		return current.get();
 	}
 

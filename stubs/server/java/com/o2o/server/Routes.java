@@ -30,6 +30,24 @@ final class Routes {
 				+ " savetimeGrabAdvice findStationAdviceListByUser findExpressSpeedListByUser findPropertyComplaintListByUser"
 				+ " findExpressListByUser findPropertyAdvicen replyPropertyAdvice publishExpressEvaluation findListByUser"
 				+ " getAppPicAll releaseNews");
+		add(r, new NewsHandler(), "findByNewsList supportJournalism sharesIncrease getNewsCommentById saveJournalismReview"
+				+ " newCommentSupports newsDelCommentId newsDelCommentIdReply readComment getNewsCommentReviewById saveJournalismReply"
+				+ " getMyTagList getMyTagAddList addTag delTag getBrokeList eval getDetailsById getBrokeReviewById savebrokeReview"
+				+ " commentSupports delCommentId delCommentIdReply getBrokeReviewByCommentId savebrokeReply getMyBrokeList delBroke"
+				+ " getMySelBrokeList publishBroke autoChannelgetAppIndex autoChannelgetCarList getHomeIndex getFurnitureList getAppFocus");
+		add(r, new DiscountHandler(), "getDiscountTypeList getCouponList getSaleDetails getCouponDetails supportSale supportCoup"
+				+ " getCouponReviewById getCouponReviewByUser saveSaleReview saveSaleReply getEvaluationList getMyEvaluationCount"
+				+ " getMyEvaluationList saveEvaluationList delEvaluationList saveCoupon getMyCouponCount getMyCoupon getMyCouponDetails"
+				+ " detMyCoupon getCopActFoc getCouActListt getMyPrizeCount getMyPrize getMyPrizeDetails detMyPrize seeWinning duihuanAct"
+				+ " getMyaddrList getConAttr saveConAttr updateConAttr detConAttr setUpConAttr choiceMyPrizeConAddr findByActivitiesList"
+				+ " findByActivitiesIdList findByUserActList getTimeGrabReviewByCommentId savetimeGrabReply timeGrabcommentSupports"
+				+ " timeGrabdelCommentId timeGrabdelCommentIdReply getMyTicket getMyTicketActList getActMyTicketList getMyTicketList"
+				+ " detMyTicket seeTicket duihuanActTicket");
+		add(r, new PushHandler(), "updateBaiduId");
+		add(r, new ExpressHandler(), ExpressHandler.NAMES);
+		add(r, new ZoneHandler(), ZoneHandler.NAMES);
+		add(r, new CommunityHandler(), CommunityHandler.NAMES);
+		add(r, new ServiceHandler(), ServiceHandler.NAMES);
 		return r;
 	}
 
@@ -41,6 +59,18 @@ final class Routes {
 	static final Map<String, String[]> PAGES = new HashMap<String, String[]>();
 
 	static {
+		page("getJournalismDetailsById", "news", "ID");
+		page("getCarListitem", "channel", "id");
+		page("getActivitiesDetailsById", "timeGrabs", "ID");
+		page("getPrizePage", "prizes", "ID");
+		page("getCouponContent", "coupons", "ID");
+		page("getStationDetailsById", "stationNotices", "ID");
+		page("getPopertyDetailsById", "propertyNotices", "ID");
+		page("healthydietDetails", "healthydiet", "ID");
+		page("chinmedichenacareDetails", "chinmedichenacare", "ID");
+		page("serviceDetails", "services", "ID");
+		page("getNewspaperById", "newspapers", "ID");
+		page("getSeekHelpDetailsByIdHTML", "helps", "ID");
 	}
 
 	private static void page(String name, String coll, String idField) {

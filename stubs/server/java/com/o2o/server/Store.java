@@ -163,10 +163,14 @@ public final class Store {
 		return base + "/files/" + name;
 	}
 
-	/** An uploaded file's bytes by its served name, null when there is none. */
+	/** An uploaded file's bytes by its served name (or a version's update package), null when there is none. */
 	byte[] file(String name) throws IOException {
 		Path p = files.resolve(name).normalize();
-		return p.startsWith(files) && Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
+		if (p.startsWith(files) && Files.isRegularFile(p)) {
+			return Files.readAllBytes(p);
+		}
+		JsonObject version = find("versions", "url", base + "/files/" + name);
+		return version == null ? null : PushHandler.updatePackage(version);
 	}
 
 	/** A JSON array of the records, for answers. */

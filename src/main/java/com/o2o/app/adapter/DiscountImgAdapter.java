@@ -68,7 +68,7 @@ public class DiscountImgAdapter extends PagerAdapter {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.showStubImage(R.color.transparent)
 				.showImageForEmptyUri(R.color.transparent)
-				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)  
+				.bitmapConfig(Bitmap.Config.RGB_565)  
 				.delayBeforeLoading(1000)
 				.showImageOnFail(R.drawable.thtp).cacheInMemory(true)
 				.displayer(new FadeInBitmapDisplayer(500)).cacheOnDisc(true)

@@ -58,7 +58,7 @@ public class DiscountPagerAdapter extends PagerAdapter {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .showStubImage(R.color.transparent)// 设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.color.transparent)// 设置图片Uri为空或是错误的时候显示的图片
-                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .delayBeforeLoading(1000)// 下载前的延迟时间（毫秒）
                 .showImageOnFail(R.drawable.thtp)// 从外部网络下载图片失败
                 .cacheInMemory(true)

@@ -66,7 +66,6 @@ public class MarketAdapterNew extends BaseAdapter {
                 .showStubImage(R.drawable.thtp)
                 .showImageForEmptyUri(R.drawable.thtp)
                 .showImageOnFail(R.drawable.thtp)
-                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true).cacheOnDisc(true).build();
 

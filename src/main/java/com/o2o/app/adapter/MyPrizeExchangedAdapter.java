@@ -49,7 +49,6 @@ public class MyPrizeExchangedAdapter extends BaseAdapter {
 				.showStubImage(R.drawable.thtp) // 加载图片时的图片
 				.showImageForEmptyUri(R.drawable.thtp) // 没有图片资源时的默认图片
 				.showImageOnFail(R.drawable.thtp) // 加载失败时的图片
-				.considerExifParams(true) // 启用EXIF和JPEG图像格式
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).build();
 	}
 

@@ -132,7 +132,6 @@ public class NewTalkAdapter extends BaseAdapter {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.showStubImage(R.color.transparent)
 				.showImageForEmptyUri(R.color.transparent)
-				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.delayBeforeLoading(100)
 				.showImageOnFail(R.drawable.thtp)

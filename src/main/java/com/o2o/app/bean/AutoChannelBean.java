@@ -1,6 +1,14 @@
 package com.o2o.app.bean;
 
+import com.o2o.app.utils.Column;
+import com.o2o.app.utils.Id;
+import com.o2o.app.utils.Table;
+
+/** Kept in SQLite (MydbHelper) by its id only: what the user has read. */
+@Table(name = "t_autochannelbean")
 public class AutoChannelBean {
+	@Id
+	@Column(name = "id")
 	private String id;
 	private String pic;
 	private String publishTime;

@@ -1,9 +1,17 @@
 package com.o2o.app.bean;
 
+import com.o2o.app.utils.Column;
+import com.o2o.app.utils.Id;
+import com.o2o.app.utils.Table;
+
+/** Kept in SQLite (MydbHelper) by its id only: what the user has read. */
+@Table(name = "t_communitynewfreshbean")
 public class CommunityNewFreshBean {
 	private String avatar;
 	private String comName;
 	private String comments;
+	@Id
+	@Column(name = "ID")
 	private String ID;
 	private String mogoUrl;
 	private String mold;

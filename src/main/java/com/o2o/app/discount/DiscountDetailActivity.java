@@ -215,7 +215,7 @@ public class DiscountDetailActivity extends ErrorActivity implements
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.showStubImage(R.drawable.avatar)
 				.showImageForEmptyUri(R.drawable.avatar)
-				.showImageOnFail(R.drawable.avatar).considerExifParams(true)
+				.showImageOnFail(R.drawable.avatar)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisc(true).build();
 

@@ -56,7 +56,6 @@ public class MineDiscountCodeActivity extends ErrorActivity
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.showStubImage(R.color.transparent)
 				.showImageForEmptyUri(R.color.transparent)
-				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.delayBeforeLoading(100)
 				.showImageOnFail(R.drawable.thtp)

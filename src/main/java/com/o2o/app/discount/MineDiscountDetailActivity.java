@@ -423,7 +423,7 @@ public class MineDiscountDetailActivity extends ErrorActivity implements ApiRequ
 				.showStubImage(R.drawable.avatar) // 设置图片下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.avatar) // 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.avatar) // 设置图片加载/解码过程中错误时候显示的图片
-				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
+				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
 				.cacheInMemory(true).cacheOnDisc(true)// 加入缓存
 				.build();
 	    // Extras read here: "id" is the coupon sent as ID in the detail and publish requests,

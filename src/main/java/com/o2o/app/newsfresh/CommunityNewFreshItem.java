@@ -211,7 +211,7 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
     	options = new DisplayImageOptions.Builder()
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.showStubImage(R.drawable.thtp).showImageForEmptyUri(R.drawable.thtp)
-		.showImageOnFail(R.drawable.thtp).considerExifParams(true)
+		.showImageOnFail(R.drawable.thtp)
 		.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 		.cacheOnDisc(true).build();
     	

@@ -588,7 +588,6 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.showStubImage(R.color.transparent)
 					.showImageForEmptyUri(R.color.transparent)
-					.considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.delayBeforeLoading(1000).showImageOnFail(R.drawable.thtp)
 					.cacheInMemory(true)

@@ -566,7 +566,6 @@ public class NewHomeLifeFragment extends Fragment implements
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.showStubImage(R.color.transparent)
 					.showImageForEmptyUri(R.color.transparent)
-					.considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.delayBeforeLoading(1000).showImageOnFail(R.drawable.thtp)
 					.cacheInMemory(true)

@@ -52,7 +52,6 @@ public class ImagePagerOneActivity extends FragmentActivity implements FragmentE
 		.cacheOnDisc(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.considerExifParams(true)
 		.displayer(new FadeInBitmapDisplayer(300))
 		.build();
 		pagerPosition = getIntent().getIntExtra("index", 0);

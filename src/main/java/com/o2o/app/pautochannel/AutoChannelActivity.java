@@ -526,7 +526,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 			inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			options3 = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
 					.showStubImage(R.color.transparent).showImageForEmptyUri(R.color.transparent)
-					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1000)
+					.bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1000)
 					.showImageOnFail(R.drawable.thtp).cacheInMemory(true).displayer(new FadeInBitmapDisplayer(500))
 					.cacheOnDisc(true).build();
 		}

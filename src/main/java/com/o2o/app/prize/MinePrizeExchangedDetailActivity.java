@@ -57,7 +57,6 @@ public class MinePrizeExchangedDetailActivity extends ErrorActivity implements A
 	    .showStubImage(R.drawable.thtp)
 	    .showImageForEmptyUri(R.drawable.thtp)
 	    .showImageOnFail(R.drawable.thtp)
-	    .considerExifParams(true)
 	    .bitmapConfig(Bitmap.Config.RGB_565)
 	    .cacheInMemory(true)
 	    .cacheOnDisc(true)

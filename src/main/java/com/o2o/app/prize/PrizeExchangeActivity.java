@@ -60,7 +60,6 @@ public class PrizeExchangeActivity extends ErrorActivity implements View.OnClick
 		options3 = new DisplayImageOptions.Builder()
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.showStubImage(R.color.transparent).showImageForEmptyUri(R.color.transparent)
-			.considerExifParams(true) 
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.delayBeforeLoading(100)
 			.showImageOnFail(R.drawable.thtp)

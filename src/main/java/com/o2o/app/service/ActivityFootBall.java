@@ -69,7 +69,6 @@ public class ActivityFootBall extends ErrorActivity implements View.OnClickListe
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.showStubImage(R.color.transparent)
 		.showImageForEmptyUri(R.color.transparent)
-		.considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.delayBeforeLoading(100)
 		.showImageOnFail(R.drawable.thtp)

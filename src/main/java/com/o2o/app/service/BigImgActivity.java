@@ -66,7 +66,7 @@ public class BigImgActivity extends ErrorActivity {
 				.showImageForEmptyUri(R.drawable.thtp)
 				.showImageOnFail(R.drawable.thtp).resetViewBeforeLoading(true)
 				.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
-				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 		pager = (ViewPager) findViewById(R.id.pager);
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.viewGroup);

@@ -397,7 +397,6 @@ public class HomeNewActivity extends ErrorActivity implements IOnRefreshListener
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.showStubImage(R.color.transparent)
 		.showImageForEmptyUri(R.color.transparent)
-		.considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.delayBeforeLoading(100)
 		.showImageOnFail(R.drawable.thtp)

@@ -297,7 +297,7 @@ public class LimitLineRemind extends ErrorActivity implements
 					}
 					// 动态显示添加限行尾号模块
 					if (numberList.isEmpty()) {
-						sendMessage(mHandler, "", IMAGECENTERVISIBLE);
+						LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERVISIBLE);
 						HorItem lastItem = new HorItem();
 						lastItem.setItemName("");
 						lastItem.setViewType(1);
@@ -324,11 +324,11 @@ public class LimitLineRemind extends ErrorActivity implements
 
 						boolean loginState = PublicDataTool.hasLogin;
 						if (loginState) {
-							sendMessage(mHandler, "", IMAGECENTERGONE);
-							sendMessage(mHandler, datasInHorizontalScrollView,
+							LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERGONE);
+							LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 									HANDLEHOHORIZONTALSCROLLVIEW);
 						} else {
-							sendMessage(mHandler, "", IMAGECENTERVISIBLE);
+							LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERVISIBLE);
 							LogUtils.D("itchen--xianshi");
 						}
 					}
@@ -461,7 +461,7 @@ public class LimitLineRemind extends ErrorActivity implements
 			popuwindowLimRemind = new PopuwindowLimRemind(
 					LimitLineRemind.this, this, this, pair);
 			popuwindowLimRemind.showAtLocation(
-					findViewById(R.id.relatlimitlineremind),
+					(View) findViewById(R.id.relatlimitlineremind),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 					0);
 		}
@@ -758,19 +758,19 @@ public class LimitLineRemind extends ErrorActivity implements
 					// callBackPosition and the new one is inserted at the head, and the list is
 					// pushed to the handler after each step.
 					datasInHorizontalScrollView.remove(callBackPosition);
-					sendMessage(mHandler, datasInHorizontalScrollView,
+					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 							HANDLEHOHORIZONTALSCROLLVIEW);
 					HorItem newItem = new HorItem();
 					newItem.setItemName(addNumber);
 					newItem.setViewType(0);
 					datasInHorizontalScrollView.add(0, newItem);
-					sendMessage(mHandler, datasInHorizontalScrollView,
+					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 							HANDLEHOHORIZONTALSCROLLVIEW);
 				} else if (callBackCode == 405) {
 					LoginUtils.showErrorDialog(LimitLineRemind.this,
 							LimitLineRemind.this);
 				} else {
-					sendMessage(mHandler, datasInHorizontalScrollView,
+					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 							HANDLEHOHORIZONTALSCROLLVIEW);
 					Session.displayToastShort(LimitLineRemind.this,
 							callBackMessage);
@@ -830,9 +830,9 @@ public class LimitLineRemind extends ErrorActivity implements
 					HorItem checkItem = new HorItem();
 					checkItem.setItemName(numberString);
 					checkItem.setViewType(0);
-					sendMessage(mHandler, "", IMAGECENTERGONE);
+					LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERGONE);
 					datasInHorizontalScrollView.add(0, checkItem);
-					sendMessage(mHandler, datasInHorizontalScrollView,
+					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 							HANDLEHOHORIZONTALSCROLLVIEW);
 				} else if (callBackCode == 405) {
 					LoginUtils.showErrorDialog(LimitLineRemind.this,
@@ -898,7 +898,7 @@ public class LimitLineRemind extends ErrorActivity implements
 					checkItem.setItemName(numberString);
 					checkItem.setViewType(0);
 					datasInHorizontalScrollView.remove(callBackPosition);
-					sendMessage(mHandler, datasInHorizontalScrollView,
+					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 							HANDLEHOHORIZONTALSCROLLVIEW);
 					HorItem firstItem = datasInHorizontalScrollView
 							.get(0);
@@ -907,7 +907,7 @@ public class LimitLineRemind extends ErrorActivity implements
 					// removed, index 0 is the empty-named add marker and the centre image is shown
 					// again.
 					if (TextUtils.isEmpty(firstItemName)) {
-						sendMessage(mHandler, "", IMAGECENTERVISIBLE);
+						LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERVISIBLE);
 					}
 				} else if (callBackCode == 405) {
 					LoginUtils.showErrorDialog(LimitLineRemind.this,

@@ -159,7 +159,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 				.showStubImage(R.drawable.thtp)
 				.showImageForEmptyUri(R.drawable.thtp)
 				.showImageOnFail(R.drawable.thtp)
-				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisc(true).build();
 		session = Session.get(NewItemActivity.this);
 		session.setJumpToBQNewspaperDeatil(false);

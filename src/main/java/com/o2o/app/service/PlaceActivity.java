@@ -84,7 +84,7 @@ public class PlaceActivity extends ErrorActivity  {
 	    // Field initializers run before onCreate, so the null initializer on the declaration below
 	    // never overwrites this value.
 	    options1 = new DisplayImageOptions.Builder()
-		.showImageOnLoading(R.drawable.ditu720) //设置图片在下载期间显示的图片
+		.showStubImage(R.drawable.ditu720) //设置图片在下载期间显示的图片
 		.imageScaleType(ImageScaleType.EXACTLY)						
 		.showImageForEmptyUri(R.drawable.ditu720)// 设置图片Uri为空或是错误的时候显示的图片
 		.showImageOnFail(R.drawable.ditu720) //设置图片加载/解码过程中错误时候显示的图片

@@ -106,7 +106,7 @@ public class Demo extends ErrorActivity implements View.OnClickListener {
                 .showImageOnFail(R.drawable.thtp)
                 .resetViewBeforeLoading(true).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new FadeInBitmapDisplayer(300)).build();
         @SuppressWarnings("unused")
         FrameLayout flt_01 = (FrameLayout) findViewById(R.id.flt_01);

@@ -91,7 +91,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	.showStubImage(R.drawable.thtp)
 	.showImageForEmptyUri(R.drawable.thtp)
 	.showImageOnFail(R.drawable.thtp)
-	.considerExifParams(true)
 	.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 	.cacheOnDisc(true).build(); 
 	exchangedPrizeId=getIntent().getStringExtra("prizeID");

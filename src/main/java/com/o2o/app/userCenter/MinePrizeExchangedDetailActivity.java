@@ -59,7 +59,7 @@ public class MinePrizeExchangedDetailActivity extends ErrorActivity implements A
         // R.drawable.thtp is shown while loading, for an empty URI and on failure. RGB_565 uses 2
         // bytes per pixel instead of 4 for ARGB_8888, e.g. 200 KB rather than 400 KB for a 320x320
         // image. Images are cached in memory and on disk.
-        options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).showStubImage(R.drawable.thtp).showImageForEmptyUri(R.drawable.thtp).showImageOnFail(R.drawable.thtp).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+        options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).showStubImage(R.drawable.thtp).showImageForEmptyUri(R.drawable.thtp).showImageOnFail(R.drawable.thtp).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
                 .cacheOnDisc(true).build();
         Intent intent = getIntent();
         // Null when the extra is missing; it is sent as the "ID" parameter.

@@ -111,7 +111,6 @@ public class ReporterPutNewImgListActivity extends ErrorActivity implements
 				.cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.considerExifParams(true)
 				.displayer(new FadeInBitmapDisplayer(300))
 				.build();
 

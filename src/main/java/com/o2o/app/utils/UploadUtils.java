@@ -66,7 +66,9 @@ public class UploadUtils {
 			}
 		});
 
-		Intent intent = new Intent(TextUtils.isEmpty(action) ? DEFAULT_ACTION : action);
+		// The market screens name their task "market_X" and listen to "cn.abel.action.X".
+		Intent intent = new Intent(TextUtils.isEmpty(action) ? DEFAULT_ACTION
+				: action.startsWith("market_") ? "cn.abel.action." + action.substring(7) : action);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("res", code[0]);
 		context.sendBroadcast(intent);

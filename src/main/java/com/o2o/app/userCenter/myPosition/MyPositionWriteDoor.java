@@ -192,7 +192,7 @@ public class MyPositionWriteDoor extends Activity implements View.OnClickListene
 						PublicDataTool.userForm.setHomeAttr(homeAttr);
 						PublicDataTool.userForm.setBuildingId(String.valueOf(buildingId));
 						PublicDataTool.userForm.setBuildingName(buildingName);
-						PublicDataTool.userForm.setBuildingName(houseNo);
+						PublicDataTool.userForm.setHouseNo(houseNo);
 						PublicDataTool.userForm.setUnitId(String.valueOf(unitId));
 						PublicDataTool.userForm.setUnitName(unitName);
 						

@@ -1,0 +1,185 @@
+package com.o2o.app.newsfresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.o2o.app.AppStart;
+import com.o2o.app.R;
+import com.o2o.app.gridfavorite.MyLikeChoiceActivity;
+import com.o2o.app.pautochannel.AutoChannelActivity;
+import com.o2o.app.pagersceoller.ImagePagerOneActivity;
+import com.o2o.app.service.WebCarCommunityActivity;
+import com.o2o.app.service.HomeNewActivity;
+import com.o2o.app.userCenter.NewLoginActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** News and tip-offs (issue 10), from home as a logged-in resident of 望京花园 reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+	private static final long SLEEP_MS = 5;
+
+	/** The server, with its state set back to the seed for each test. */
+	@Before
+	public void startServer() throws Exception {
+		AppStart.startServer();
+	}
+
+	@Test
+	public void hotNewsListsTheCommunitysNewsAndTakesAComment() throws Exception {
+		Activity news = tap(home(), R.id.llt_xinxianshi);
+		assertTrue(news instanceof CommunityNewFreshActivity);
+		List<String> texts = texts(news);
+		assertTrue(texts.toString(), texts.contains("望京社区周末义诊"));
+		assertFalse(texts.contains("中关村社区图书角开放"));
+
+		ListView list = (ListView) news.findViewById(R.id.refreshlistviewnewsfresh);
+		list.performItemClick(null, 2, 0);
+		Activity item = next();
+		assertTrue(item instanceof CommunityNewFreshItem);
+		assertTrue(texts(item).contains("几点开始？"));
+
+		item.findViewById(R.id.btn_put).performClick();
+		assertEquals("评论内容不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		type(item, R.id.et_name1, "我也去");
+		click(item, R.id.btn_put);
+		assertTrue(texts(item).contains("我也去"));
+	}
+
+	@Test
+	public void choosingAnInterestTagShowsOnlyItsNews() throws Exception {
+		Activity news = tap(home(), R.id.llt_xinxianshi);
+		Activity choice = tap(news, R.id.layoutsetting);
+		assertTrue(choice instanceof MyLikeChoiceActivity);
+		ListView tags = (ListView) choice.findViewById(R.id.listviewtag);
+		assertEquals("全部", tags.getAdapter().getItem(0));
+		assertEquals("便民信息", tags.getAdapter().getItem(3));
+		GridView mine = (GridView) choice.findViewById(R.id.userGridView);
+		mine.performItemClick(mine.getChildAt(1), 1, 1);
+		AppStart.settle(SLEEP_MS);
+		assertEquals("删除成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertEquals("便民信息", tags.getAdapter().getItem(2));
+		tags.performItemClick(null, 2, 2);
+		assertTrue(choice.isFinishing());
+		Shadows.shadowOf(news).receiveResult(new Intent(news, MyLikeChoiceActivity.class),
+				Shadows.shadowOf(choice).getResultCode(), Shadows.shadowOf(choice).getResultIntent());
+		AppStart.settle(SLEEP_MS);
+		assertTrue(texts(news).contains("小区停车新规下月实施"));
+		assertFalse(texts(news).contains("望京社区周末义诊"));
+	}
+
+	@Test
+	public void aTipOffIsSupportedOnceAndItsPhotosOpenFullScreen() throws Exception {
+		Activity news = tap(home(), R.id.llt_xinxianshi);
+		((ViewPager) news.findViewById(R.id.main_viewpager)).setCurrentItem(1);
+		AppStart.settle(SLEEP_MS);
+		List<String> texts = texts(news);
+		assertTrue(texts.toString(), texts.contains("3号楼门口的路灯坏了好几天了"));
+		assertFalse(texts.contains("阳光小区的健身器材坏了"));
+
+		((ListView) news.findViewById(R.id.refreshlistviewestatecomplaint)).performItemClick(null, 2, 0);
+		Activity tipOff = next();
+		assertTrue(tipOff instanceof MakeComplaintsItemActivity);
+		assertTrue(texts(tipOff).contains("顶一下（2）"));
+		click(tipOff, R.id.rlt_01);
+		assertTrue(texts(tipOff).contains("顶一下（3）"));
+		click(tipOff, R.id.rlt_01);
+		assertEquals("您已经表过态了", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+		GridView photos = (GridView) tipOff.findViewById(R.id.gridcategory);
+		photos.performItemClick(null, 1, 1);
+		Activity pager = next();
+		assertTrue(pager instanceof ImagePagerOneActivity);
+		assertEquals("2", ((TextView) pager.findViewById(R.id.textViewCurLeft)).getText().toString());
+		assertEquals("2", ((TextView) pager.findViewById(R.id.textViewCurRight)).getText().toString());
+	}
+
+	@Test
+	public void myTipOffsListsMineAndTheChosenOneAndDeletes() throws Exception {
+		Activity mine = tap(tap(home(), R.id.llt_mine), R.id.rlt_disclose);
+		assertTrue(mine instanceof MineComplaintActivity);
+		ListView published = (ListView) mine.findViewById(R.id.refreshlistviewestatecomplaint);
+		assertTrue(AppStart.texts(published).contains("3号楼门口的路灯坏了好几天了"));
+		assertFalse(AppStart.texts(published).contains("小区里有人乱停车堵住了消防通道"));
+		assertTrue(AppStart.texts(mine.findViewById(R.id.refreshlistviewestatecomplaintright)).contains("电影票一张"));
+
+		published.getChildAt(1).findViewById(R.id.layoutRightClick).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		AppStart.settle(SLEEP_MS);
+		assertEquals("删除成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertFalse(AppStart.texts(published).contains("3号楼门口的路灯坏了好几天了"));
+	}
+
+	@Test
+	public void carLifeListsTheCarChannel() throws Exception {
+		Activity cars = tap(home(), R.id.btn_carlife);
+		assertTrue(cars instanceof AutoChannelActivity);
+		List<String> texts = texts(cars);
+		assertTrue(texts.toString(), texts.contains("车生活"));
+		assertTrue(texts.contains("周边洗车优惠"));
+		assertFalse(texts.contains("小户型收纳妙招"));
+		((ListView) cars.findViewById(R.id.refreshlistviewautochannel)).performItemClick(null, 2, 0);
+		Activity page = next();
+		assertTrue(page instanceof WebCarCommunityActivity);
+		assertTrue(page.getIntent().getStringExtra("url").contains("getCarListitem.html?userId=1"));
+	}
+
+	/** Home after logging in with the seed user. */
+	static Activity home() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+		AppStart.launch();
+		Activity login = next();
+		assertTrue(login instanceof NewLoginActivity);
+		AppStart.logIn(login, AppStart.SEED_PHONE, AppStart.SEED_PASSWORD);
+		Activity home = next();
+		assertTrue(home instanceof HomeNewActivity);
+		return home;
+	}
+
+	static Activity next() throws Exception {
+		Activity a = AppStart.next(8000, SLEEP_MS);
+		assertTrue("no next screen", a != null);
+		AppStart.settle(SLEEP_MS);
+		return a;
+	}
+
+	static Activity tap(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		return next();
+	}
+
+	static void click(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		AppStart.settle(SLEEP_MS);
+	}
+
+	/** Taps the field and types the text; the field has the focus, as under a finger. */
+	static void type(Activity a, int id, String text) {
+		EditText field = (EditText) a.findViewById(id);
+		field.performClick();
+		Shadows.shadowOf(a).setCurrentFocus(field);
+		field.setText(text);
+	}
+
+	static List<String> texts(Activity a) {
+		return AppStart.texts(a.getWindow().getDecorView());
+	}
+}

@@ -1,0 +1,114 @@
+package com.o2o.app.userCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.o2o.app.AppStart;
+import com.o2o.app.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 6-11 of account.md: the user centre, the profile, phone numbers, the QR card. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		AppStart.startServer();
+	}
+
+	@Before
+	public void seed() throws Exception {
+		AppStart.startServer();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void userCentreShowsTheUserAndShares() throws Exception {
+		Activity uc = Steps.userCentre();
+		assertEquals("张伟-女", text(uc, R.id.tv_name));
+		assertEquals("望京老张", text(uc, R.id.tv_nick));
+		Steps.click(uc, R.id.rlt_fenxiang);
+		assertEquals(View.VISIBLE, uc.findViewById(R.id.llt_share).getVisibility());
+		Steps.click(uc, R.id.btn_weixin);
+		assertEquals("分享成功", Steps.toast());
+	}
+
+	@Test
+	public void birthdayIsSavedFromTheDatePicker() throws Exception {
+		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
+		assertTrue(edit instanceof MineUserEditActivity);
+		Steps.click(edit, R.id.rlt_birthday);
+		((DatePicker) edit.findViewById(R.id.datepicker)).updateDate(1990, 0, 2);
+		Steps.click(edit, R.id.llt_save);
+		assertEquals("1990-1-2", text(edit, R.id.tv_birthday));
+	}
+
+	@Test
+	public void nicknameTooLongIsRefusedThenSaved() throws Exception {
+		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
+		Activity item = Steps.tap(edit, R.id.rlt_nickname);
+		assertEquals("昵称", text(item, R.id.tv_title));
+		android.widget.EditText f = (android.widget.EditText) item.findViewById(R.id.et_name);
+		System.out.println("FOCUS0 " + f.isFocusable() + " " + f.isFocusableInTouchMode() + " " + f.isInTouchMode() + " " + f.requestFocus() + " " + f.isFocused() + " " + item.getCurrentFocus() + " " + f.isShown() + " " + f.getWindowToken() + " att=" + f.isAttachedToWindow() + " root=" + (f.getRootView() == item.getWindow().getDecorView()) + " ff=" + item.getWindow().getDecorView().findFocus() + " cf=" + item.getWindow().getCurrentFocus() + " " + item.getClass() + " " + item.getWindow().getClass());
+		Steps.type(item, R.id.et_name, "一二三四五六七八九");
+		Steps.click(item, R.id.btn_publish);
+		assertEquals("超过了8个汉字", Steps.toast());
+		Steps.type(item, R.id.et_name, "楼下老张");
+		System.out.println("FOCUS " + item.getCurrentFocus() + " " + item.findViewById(R.id.et_name).isFocused() + " " + item.findViewById(R.id.et_name).hasFocus()+ " " + item.findViewById(R.id.et_name).isShown()+ " " + item.getWindow().getDecorView().findFocus());
+		Steps.click(item, R.id.btn_publish);
+		assertTrue(item.isFinishing());
+		assertEquals("楼下老张", text(Steps.back(), R.id.tv_nickname));
+	}
+
+	@Test
+	public void sexIsSaved() throws Exception {
+		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
+		assertEquals("女", text(edit, R.id.tv_sex));
+		Activity sex = Steps.tap(edit, R.id.rlt_sex);
+		Steps.click(sex, R.id.btn_man);
+		Steps.click(sex, R.id.btn_publish);
+		assertTrue(sex.isFinishing());
+		assertEquals("男", text(Steps.back(), R.id.tv_sex));
+	}
+
+	@Test
+	public void phoneNumberIsReplacedAfterItsCode() throws Exception {
+		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
+		Activity phones = Steps.tap(edit, R.id.rlt_phone);
+		assertTrue(Steps.shown(phones).contains(AppStart.SEED_PHONE));
+		((ViewGroup) ((ViewGroup) phones.findViewById(R.id.lly_all_content01)).getChildAt(0)).getChildAt(0).performClick();
+		Activity change = Steps.tap(phones, R.id.lly_change);
+		assertEquals("更换手机号", text(change, R.id.tv_title));
+		Steps.click(change, R.id.btn_code);
+		assertEquals("请填写手机号", Steps.toast());
+		Steps.type(change, R.id.et_mobileNo, "13700000000");
+		Steps.click(change, R.id.btn_code);
+		Steps.type(change, R.id.et_code, com.o2o.server.AccountHandler.lastCode("13700000000"));
+		Steps.click(change, R.id.btn_fpass);
+		assertTrue(change.isFinishing());
+		assertTrue(Steps.shown(Steps.back()).contains("13700000000"));
+	}
+
+	@Test
+	public void qrCardShowsTheUsersCode() throws Exception {
+		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
+		Activity card = Steps.tap(edit, R.id.rlt_code);
+		assertEquals("张伟", text(card, R.id.tv_name));
+		assertTrue(((ImageView) card.findViewById(R.id.pop_pic)).getDrawable() != null);
+	}
+}
