@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: every resource that res/ defines and the first commit's
-R.java names keeps R.java's id. Run it after adding or removing resources."""
+R.java names keeps R.java's id (ids: those declared in values/, as aapt takes no public id for an
+id that only a layout's @+id makes). Run it after adding or removing resources."""
 import glob, os, re
 
 ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
@@ -31,8 +32,6 @@ for path in glob.glob(RES + '/*/*'):
                 defined.add((kind, m.group(2)))
     else:
         defined.add((folder.split('-')[0], name.split('.')[0]))
-    for m in re.finditer(r'@\+id/(\w+)', text):
-        defined.add(('id', m.group(1)))
 
 rows = sorted((ids[k], k) for k in defined if k in ids)
 with open(RES + '/values/public.xml', 'w', encoding='utf-8') as out:

@@ -19,11 +19,10 @@ import java.net.URL;
 
 /**
  * Downloads the new package that getVersionNumber names (extra "url", else the url saved in the
- * prefs "downokhomeapk") into FileUtil.folderdown, then offers it to the installer. Stopping the
- * service (SplashActivity.onDestroy, BroadcastReceiverMgr) breaks the download off.
+ * prefs "downokhomeapk") into FileUtil.folderdown, then offers it to the installer. The download
+ * runs on when the service is stopped (the splash stops it as it leaves for home), as a thread does.
  */
 public class UpdateService extends Service {
-	private volatile boolean stopped;
 	private Handler handler = new Handler();
 
 	@Override
@@ -60,15 +59,12 @@ public class UpdateService extends Service {
 					OutputStream out = new FileOutputStream(apk);
 					byte[] buffer = new byte[8192];
 					int n;
-					while (!stopped && (n = in.read(buffer)) != -1) {
+					while ((n = in.read(buffer)) != -1) {
 						out.write(buffer, 0, n);
 					}
 					out.close();
 					in.close();
 					conn.disconnect();
-					if (stopped) {
-						apk.delete();
-					}
 				} catch (Exception e) {
 					LogUtils.D("UpdateService download failed " + e);
 					apk.delete();
@@ -84,18 +80,12 @@ public class UpdateService extends Service {
 	}
 
 	private void finishDownload(File apk) {
-		if (!stopped && apk.exists()) {
+		if (apk.exists()) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(install);
 		}
 		stopSelf();
-	}
-
-	@Override
-	public void onDestroy() {
-		stopped = true;
-		super.onDestroy();
 	}
 }

@@ -355,7 +355,7 @@ public class AccountHandler extends BaseHandler {
 			a.addProperty("name", q.need("realname"));
 			a.addProperty("cellphone", q.need("tel"));
 			a.addProperty("houseCode", q.need("houseCode"));
-			a.addProperty("address", str(e, "estateName") + str(b, "name") + str(unit, "name") + q.get("houseCode"));
+			a.addProperty("address", str(e, "estateName") + str(b, "name") + "号楼" + str(unit, "name") + q.get("houseCode"));
 			if (a == c) {
 				a.addProperty("userId", str(u, "userId"));
 				a.addProperty("type", addresses(u, str(e, "estateId")).isEmpty() ? 1 : 0);

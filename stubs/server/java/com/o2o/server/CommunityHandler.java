@@ -20,17 +20,17 @@ import static com.o2o.server.Store.str;
 /**
  * Collections: stationInfo (a station's page beside its stations record: stationId, staBrief, title,
  * content, serviceList, girls [{name, avatar, tel, userBrief, age}]), stationMessages (the message
- * wall: ID, stationId, userId, content, time), stationNotices (ID, stationId, title, brief, content, pic,
- * time, publisherName), propertyNotices (the same with proId), stationVotes (estateId, userId, type),
- * propertyManuals (proId, name, introduction, tel, portrait, bookList), repairTypes (proId, typeId,
- * typeName, desc), repairs (a user's repair requests, shared with the repair form), lifeTels (comId,
- * type 0 community lines / 1 public service, title, data [{telName, tel}]), newspapers (ID, comId,
- * title, pic, url), healthydiet and chinmedichenacare (articles: ID, title, label, pic, time, content),
- * actRegistrations (sign-ups: ID, actId, userId, brief, head, pics), signIns (userId, ID, day),
- * actPlayers (typeId, playerPhone and the player's team card), services (getServiceList) and
- * focusVisits. Articles keep supportUid [userId] and supports. Comments: serviceReviews by area
- * (station, property, healthydiet, chinmed, car, help; ID = the article), the news' newsComments
- * and the activities' timeGrabReviews; seek-help posts are the helps.
+ * wall: ID, stationId, userId, content, time), stationNotices (ID, stationId, title, brief, content,
+ * pic, time, publisherName), propertyNotices (the same with proId), stationVotes (estateId, userId,
+ * type), propertyManuals (proId, name, introduction, tel, portrait, bookList), repairTypes (proId,
+ * typeId, typeName, desc), repairStandards (proId, title, content), repairs (a user's repair requests,
+ * shared with the repair form), lifeTels (comId, type 0 community lines / 1 public service, title,
+ * data [{telName, tel}]), newspapers (ID, comId, title, pic, url), healthydiet and chinmedichenacare
+ * (articles: ID, title, label, pic, time, content), actRegistrations (sign-ups: ID, actId, userId,
+ * brief, head, pics), signIns (userId, ID, day), actPlayers (typeId, playerPhone and the player's team
+ * card), services (getServiceList) and focusVisits. Articles keep supportUid [userId] and supports.
+ * Comments: serviceReviews by area (station, property, healthydiet, chinmed, car, help; ID = the
+ * article), the news' newsComments and the activities' timeGrabReviews; seek-help posts are the helps.
  */
 public class CommunityHandler extends BaseHandler {
 
@@ -124,22 +124,24 @@ public class CommunityHandler extends BaseHandler {
 		}
 		case "findByUserRepair": {
 			String me = str(q.user(), "userId");
+			String state = "4".equals(q.get("type")) ? "2" : "1";
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject r : newestFirst(s.where("repairs", "userId", me), "ID")) {
-				String state = str(r, "state").isEmpty() ? "1" : str(r, "state");
-				if (q.get("type").isEmpty() || q.get("type").equals(state)) {
+				if (state.equals(str(r, "state").isEmpty() ? "1" : str(r, "state"))) {
 					JsonObject v = new JsonObject();
-					for (String k : new String[] {"ID", "brief", "time", "typeName"}) {
+					for (String k : new String[] {"ID", "brief", "time", "state"}) {
 						v.addProperty(k, str(r, k));
 					}
-					v.addProperty("type", state);
-					v.addProperty("state", state);
+					v.addProperty("type", str(r, "content").isEmpty() ? "1" : "0");
+					for (JsonObject t : s.where("repairTypes", "typeId", str(r, "type"))) {
+						v.addProperty("typeName", str(t, "typeName"));
+					}
 					v.addProperty("status", r.has("status") && r.get("status").getAsBoolean());
 					l.add(v);
 				}
 			}
 			JsonObject p = page(q, l);
-			p.addProperty("url", s.base + "/service/property/repairStandard.html");
+			p.addProperty("url", s.base + "/service/property/repairStandard.html?ID=" + q.get("propertyId"));
 			return ok("成功", p);
 		}
 		case "getPropertyRepairType":
@@ -469,9 +471,9 @@ public class CommunityHandler extends BaseHandler {
 			r.addProperty("userId", str(u, "userId"));
 			r.addProperty("content", q.need("content"));
 			r.addProperty("commentTime", now());
-			r.addProperty("replyId", q.get("replyId"));
+			r.addProperty("replyId", q.get("replyId").isEmpty() ? "0" : q.get("replyId"));
 			r.addProperty("replyName", q.get("replyName"));
-			r.addProperty("replyType", q.get("replyType"));
+			r.addProperty("replyType", q.get("replyType").isEmpty() ? "0" : q.get("replyType"));
 			if (area.equals("activity")) {
 				r.addProperty("actId", id);
 				store().add("timeGrabReviews", "ID", r);
@@ -550,7 +552,8 @@ public class CommunityHandler extends BaseHandler {
 			if (onlyUser == null || str(r, "userId").equals(onlyUser) || str(r, "replyId").equals(onlyUser)) {
 				JsonObject v = person(str(r, "userId"));
 				for (String k : new String[] {"content", "commentTime", "replyId", "replyName", "replyType"}) {
-					v.addProperty(k, str(r, k));
+					boolean code = k.equals("replyId") || k.equals("replyType");
+					v.addProperty(k, code && str(r, k).isEmpty() ? "0" : str(r, k));
 				}
 				l.add(v);
 			}
@@ -616,7 +619,7 @@ public class CommunityHandler extends BaseHandler {
 		v.addProperty("state", now.compareTo(str(a, "startTime")) < 0 ? "1" : now.compareTo(str(a, "endTime")) > 0 ? "2" : "0");
 		v.addProperty("brief", str(a, "content"));
 		v.addProperty("time", str(a, "startTime"));
-		v.addProperty("typeName", str(a, "placeName"));
+		v.addProperty("typeName", str(a, "title"));
 		return v;
 	}
 

@@ -295,9 +295,10 @@ public class DiscountHandler extends BaseHandler {
 				throw fail(400, "主题不存在");
 			}
 			List<JsonObject> l = new ArrayList<JsonObject>();
+			String estateId = str(s.user(me), "estateId");
 			for (JsonElement id : t.getAsJsonArray("coupons")) {
 				JsonObject o = coupon(id.getAsString());
-				l.add(listItem(o, meters(q.get("estateId"), o)));
+				l.add(listItem(o, meters(estateId, o)));
 			}
 			c.addProperty("PageState", false);
 			c.add("list", Store.array(l));
@@ -499,9 +500,10 @@ public class DiscountHandler extends BaseHandler {
 				throw fail(400, "该评论已删除");
 			}
 			JsonObject reply = new JsonObject();
-			for (String k : new String[] {"commentId", "replyId", "replyName", "replyType"}) {
+			for (String k : new String[] {"commentId", "replyName", "replyType"}) {
 				reply.addProperty(k, q.get(k));
 			}
+			reply.addProperty("replyId", q.get("replyId").isEmpty() ? "0" : q.get("replyId"));
 			reply.addProperty("userId", me);
 			reply.addProperty("content", q.need("content"));
 			reply.addProperty("commentTime", now());

@@ -8,6 +8,7 @@ package com.o2o.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -136,12 +137,12 @@ public class NewsHandler extends BaseHandler {
 			for (JsonObject t : tags(u, true)) {
 				mine.add(str(t, "tagId"));
 			}
-			boolean has = mine.contains(new com.google.gson.JsonPrimitive(tagId));
+			boolean has = mine.contains(new JsonPrimitive(tagId));
 			if (name.equals("addTag") == has) {
 				throw fail(400, has ? "已经订制了这个标签" : "没有订制这个标签");
 			}
 			if (has) {
-				mine.remove(new com.google.gson.JsonPrimitive(tagId));
+				mine.remove(new JsonPrimitive(tagId));
 			} else {
 				mine.add(tagId);
 			}

@@ -29,7 +29,8 @@ final class Routes {
 		add(r, new UserCenterHandler(), "findCommentByUser findInformationByUser informationAgreeAdd getTimeGrabAdviceByUserList"
 				+ " savetimeGrabAdvice findStationAdviceListByUser findExpressSpeedListByUser findPropertyComplaintListByUser"
 				+ " findExpressListByUser findPropertyAdvicen replyPropertyAdvice publishExpressEvaluation findListByUser"
-				+ " getAppPicAll releaseNews");
+				+ " getAppPicAll releaseNews findByUser getBrokeById replyBroke create joinFamily getFamilyInfo getFamilyMember"
+				+ " saveName saveInfo saveAvatar leave getPetList savePet");
 		add(r, new NewsHandler(), "findByNewsList supportJournalism sharesIncrease getNewsCommentById saveJournalismReview"
 				+ " newCommentSupports newsDelCommentId newsDelCommentIdReply readComment getNewsCommentReviewById saveJournalismReply"
 				+ " getMyTagList getMyTagAddList addTag delTag getBrokeList eval getDetailsById getBrokeReviewById savebrokeReview"
@@ -70,6 +71,7 @@ final class Routes {
 		page("chinmedichenacareDetails", "chinmedichenacare", "ID");
 		page("serviceDetails", "services", "ID");
 		page("getNewspaperById", "newspapers", "ID");
+		page("repairStandard", "repairStandards", "proId");
 		page("getSeekHelpDetailsByIdHTML", "helps", "ID");
 	}
 

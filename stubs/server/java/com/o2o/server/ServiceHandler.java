@@ -237,6 +237,17 @@ public class ServiceHandler extends BaseHandler {
 				if (!str(p, "userId").equals(owner)) {
 					throw fail(400, "只能修改自己发布的商品");
 				}
+				// the user centre's own items: submitType 0 stops one (dealState 3), 2 restores it, 3 deletes it
+				if (q.get("submitType").matches("[023]")) {
+					if (q.get("submitType").equals("3")) {
+						s.list("products").remove(p);
+						return ok("删除成功", null);
+					}
+					boolean stop = q.get("submitType").equals("0");
+					p.addProperty("dealState", stop ? "3" : "0");
+					p.addProperty("onSale", stop ? "0" : "1");
+					return ok(stop ? "已停止" : "已恢复", null);
+				}
 			} else {
 				p = new JsonObject();
 				p.addProperty("userId", owner);

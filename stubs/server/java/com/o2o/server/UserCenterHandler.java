@@ -23,7 +23,9 @@ import static com.o2o.server.Store.str;
  * timeGrabAdvice (a user's questions on an activity ID and the answers: content, replyConent),
  * complaints (feedback and complaints: userId, fbType, state 1 open / 2 done, brief, content, time,
  * pics, speechSounds and the thread detail [{role 0 user / 1 staff, type, content, time, ...}]),
- * expresses (a user's parcels), products (second-hand items), appPics and news.
+ * expresses (a user's parcels), products (second-hand items), appPics and news; brokes (a user's
+ * tip-offs, with their thread detail), families (familyId, familyIName, info, avatar, verifyCode,
+ * codeAddr, members [userId], pets [petName]) and petKinds.
  */
 public class UserCenterHandler extends BaseHandler {
 
@@ -80,9 +82,11 @@ public class UserCenterHandler extends BaseHandler {
 		case "findStationAdviceListByUser":
 		case "findExpressSpeedListByUser":
 		case "findPropertyComplaintListByUser": {
+			// the tabs: type 1 (advice) or 3 (complaints) lists the open ones, 2 or 4 the done ones
+			String state = q.need("type").matches("[24]") ? "2" : "1";
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : s.where("complaints", "userId", me)) {
-				if (str(o, "fbType").equals(q.need("fbType")) && str(o, "state").equals(q.need("type"))) {
+				if (str(o, "fbType").equals(q.need("fbType")) && str(o, "state").equals(state)) {
 					l.add(o);
 				}
 			}
@@ -103,11 +107,11 @@ public class UserCenterHandler extends BaseHandler {
 			JsonObject a = complaint(me, q.need("ID"));
 			JsonObject d = entry(u, q.need("type"));
 			if ("2".equals(q.get("type"))) {
-				if (q.files.isEmpty()) {
+				if (q.get("voice0").isEmpty()) {
 					throw fail(400, "请录音");
 				}
-				d.addProperty("speechSound", q.files.get(0));
-				d.addProperty("time", q.get("time").isEmpty() ? "1" : q.get("time"));
+				d.addProperty("speechSound", q.get("voice0"));
+				d.addProperty("time", q.get("voiceTime0").isEmpty() ? "1" : q.get("voiceTime0"));
 			} else {
 				d.addProperty("content", q.need("content"));
 			}
@@ -139,18 +143,201 @@ public class UserCenterHandler extends BaseHandler {
 			if (str(n, "title").isEmpty() || str(n, "content").isEmpty()) {
 				throw fail(400, "请填写标题和内容");
 			}
+			// the app sends its tags as "tagId:title,tagId:title"; news keeps the titles
+			n.addProperty("tag", q.get("tag").replaceAll("(^|,)[^,:]*:", "$1"));
 			JsonArray pics = new JsonArray();
 			for (String f : q.files) {
 				pics.add(f);
 			}
 			n.add("pics", pics);
 			n.addProperty("userId", me);
+			n.addProperty("avatar", str(u, "portrait"));
+			n.addProperty("type", "0");
 			n.addProperty("time", now());
+			n.addProperty("supports", 0);
+			n.addProperty("shares", 0);
 			s.add("news", "ID", n);
 			return ok("发布成功", null);
 		}
+		case "findByUser": {
+			// my tip-offs: type 1 all I sent, 2 those chosen as good tip-offs
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			for (JsonObject b : newestFirst(s.where("brokes", "publisherId", me), "ID")) {
+				if ("1".equals(q.need("type")) || b.has("selTime")) {
+					JsonObject v = new JsonObject();
+					v.add("ID", b.get("ID"));
+					v.add("brokeId", b.get("ID"));
+					v.addProperty("title", str(b, "prizeName"));
+					v.addProperty("brief", str(b, "content"));
+					v.addProperty("pic", b.has("pics") && b.getAsJsonArray("pics").size() > 0 ? b.getAsJsonArray("pics").get(0).getAsString() : "");
+					v.addProperty("publisherName", str(u, "nickname"));
+					v.addProperty("avatar", str(u, "portrait"));
+					v.addProperty("time", str(b, "time"));
+					v.addProperty("type", q.get("type"));
+					v.addProperty("status", false);
+					l.add(v);
+				}
+			}
+			return ok("成功", page(q, l));
+		}
+		case "getBrokeById": {
+			JsonObject b = broke(me, q.need("brokeId"));
+			JsonObject p = page(q, objects(b.getAsJsonArray("detail")));
+			p.add("detail", p.remove("list"));
+			JsonArray pics = new JsonArray();
+			for (JsonElement e : b.has("pics") ? b.getAsJsonArray("pics") : new JsonArray()) {
+				JsonObject pic = new JsonObject();
+				pic.add("pic", e);
+				pics.add(pic);
+			}
+			p.add("pics", pics);
+			p.add("speechSounds", new JsonArray());
+			p.addProperty("content", str(b, "content"));
+			p.addProperty("time", str(b, "time"));
+			return ok("成功", p);
+		}
+		case "replyBroke": {
+			JsonObject d = entry(u, "1");
+			d.addProperty("content", q.need("content"));
+			broke(me, q.need("ID")).getAsJsonArray("detail").add(d);
+			return ok("回复成功", null);
+		}
+		case "create": {
+			if (!"0".equals(str(u, "familyId")) && !str(u, "familyId").isEmpty()) {
+				throw fail(400, "您已经加入了一个家庭");
+			}
+			JsonObject f = new JsonObject();
+			f.addProperty("familyIName", q.need("familyName"));
+			f.addProperty("info", "");
+			f.addProperty("avatar", "");
+			f.addProperty("verifyCode", String.format("%06d", new java.util.Random().nextInt(1000000)));
+			f.add("members", new JsonArray());
+			f.add("pets", new JsonArray());
+			s.add("families", "familyId", f);
+			f.addProperty("codeAddr", s.base + "/img/family" + str(f, "familyId") + ".png");
+			join(f, u);
+			c.addProperty("familyId", str(f, "familyId"));
+			c.addProperty("codeAddr", str(f, "codeAddr"));
+			return ok("创建成功", c);
+		}
+		case "joinFamily": {
+			JsonObject f = s.find("families", "verifyCode", q.need("verifyCode"));
+			if (f == null) {
+				throw fail(400, "家庭邀请码不正确");
+			}
+			join(f, u);
+			return ok("加入成功", null);
+		}
+		case "getFamilyInfo": {
+			JsonObject f = family(u, q.need("familyId"));
+			for (String k : new String[] {"familyId", "familyIName", "info", "avatar", "verifyCode", "codeAddr"}) {
+				c.add(k, f.get(k));
+			}
+			JsonObject e = s.find("estates", "estateId", str(u, "estateId"));
+			c.addProperty("attr", str(e, "estateName") + (str(u, "buildingName").isEmpty() ? "" : str(u, "buildingName") + "号楼")
+					+ str(u, "unitName") + str(u, "houseNo"));
+			return ok("成功", c);
+		}
+		case "getFamilyMember": {
+			JsonArray members = new JsonArray();
+			for (JsonElement id : family(u, q.need("familyId")).getAsJsonArray("members")) {
+				JsonObject m = s.user(id.getAsString()), v = new JsonObject();
+				v.addProperty("avatar", str(m, "portrait"));
+				v.addProperty("realname", m.getAsJsonObject("realname").get("realname").getAsString().isEmpty()
+						? str(m, "nickname") : m.getAsJsonObject("realname").get("realname").getAsString());
+				v.addProperty("tel", str(m, "tel"));
+				members.add(v);
+			}
+			c.add("amilyIMembers", members);
+			return ok("成功", c);
+		}
+		case "saveName":
+			family(u, q.need("familyId")).addProperty("familyIName", q.need("name"));
+			return ok("保存成功", null);
+		case "saveInfo":
+			family(u, q.need("familyId")).addProperty("info", q.need("info"));
+			return ok("保存成功", null);
+		case "saveAvatar":
+			if (q.files.isEmpty()) {
+				throw fail(400, "请选择图片");
+			}
+			family(u, q.need("familyId")).addProperty("avatar", q.files.get(0));
+			return ok("上传成功", null);
+		case "leave": {
+			JsonObject f = family(u, q.need("familyId"));
+			JsonArray members = f.getAsJsonArray("members");
+			for (int i = members.size() - 1; i >= 0; i--) {
+				if (members.get(i).getAsString().equals(me)) {
+					members.remove(i);
+				}
+			}
+			u.addProperty("familyId", "0");
+			u.addProperty("familyNumber", "0");
+			u.addProperty("familyState", "0");
+			count(f);
+			return ok("已退出家庭", null);
+		}
+		case "getPetList": {
+			JsonArray chosen = family(u, q.need("familyId")).getAsJsonArray("pets"), pets = new JsonArray();
+			for (JsonObject kind : s.list("petKinds")) {
+				JsonObject v = new JsonObject();
+				v.addProperty("petName", str(kind, "petName"));
+				v.addProperty("state", chosen.contains(kind.get("petName")));
+				pets.add(v);
+			}
+			c.add("pet", pets);
+			return ok("成功", c);
+		}
+		case "savePet": {
+			JsonArray pets = new JsonArray();
+			for (String p : q.get("petIds").split(",")) {
+				if (!p.trim().isEmpty()) {
+					pets.add(p.trim());
+				}
+			}
+			family(u, q.need("familyId")).add("pets", pets);
+			return ok("保存成功", null);
+		}
 		default:
 			throw fail(404, "no endpoint " + name);
+		}
+	}
+
+	/** The user's own tip-off ID; 400 when there is none. */
+	private JsonObject broke(String me, String id) {
+		JsonObject b = store().find("brokes", "ID", id);
+		if (b == null || !str(b, "publisherId").equals(me)) {
+			throw fail(400, "没有这条爆料");
+		}
+		if (!b.has("detail")) {
+			b.add("detail", new JsonArray());
+		}
+		return b;
+	}
+
+	/** The user's family familyId; 400 when the user isn't in it. */
+	private JsonObject family(JsonObject u, String familyId) {
+		JsonObject f = store().find("families", "familyId", familyId);
+		if (f == null || !f.getAsJsonArray("members").contains(u.get("userId"))) {
+			throw fail(400, "您不在这个家庭中");
+		}
+		return f;
+	}
+
+	/** Puts the user into family f. */
+	private void join(JsonObject f, JsonObject u) {
+		if (!f.getAsJsonArray("members").contains(u.get("userId"))) {
+			f.getAsJsonArray("members").add(u.get("userId"));
+		}
+		u.addProperty("familyId", str(f, "familyId"));
+		u.addProperty("familyState", "1");
+		count(f);
+	}
+
+	/** Each member's familyNumber follows the family's size. */
+	private void count(JsonObject f) {
+		for (JsonElement id : f.getAsJsonArray("members")) {
+			store().user(id.getAsString()).addProperty("familyNumber", String.valueOf(f.getAsJsonArray("members").size()));
 		}
 	}
 

@@ -63,7 +63,7 @@ public class ProductPagerAdapter extends PagerAdapter {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.showStubImage(R.color.transparent) // 设置图片下载期间显示的图片
 				.showImageForEmptyUri(R.color.transparent) // 设置图片Uri为空或是错误的时候显示的图片
-				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.delayBeforeLoading(1000) // 下载前的延迟时间
 				.showImageOnFail(R.drawable.thtp) // 设置图片加载或解码过程中发生错误显示的图片
 				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中

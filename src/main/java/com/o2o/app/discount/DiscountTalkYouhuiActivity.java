@@ -346,8 +346,7 @@ public class DiscountTalkYouhuiActivity extends ErrorActivity implements Refresh
 			rlv_comment.onLoadMoreComplete(4);
 		}
 		
-		// An empty or missing page forces footer state 4 even when PageState is true. The adapter
-		// is notified only when rows were added.
+		// An empty or missing page forces footer state 4 even when PageState is true.
 		if (estateBeanTools.getContent()!=null
 				&& estateBeanTools.getContent().getList()!=null
 				&& estateBeanTools.getContent().getList().size() > 0) {
@@ -357,6 +356,7 @@ public class DiscountTalkYouhuiActivity extends ErrorActivity implements Refresh
 		} else {
 			rlv_comment.onRefreshComplete();
 			rlv_comment.onLoadMoreComplete(4);
+			discountAdapter.notifyDataSetChanged();
 		}
 	}
 	

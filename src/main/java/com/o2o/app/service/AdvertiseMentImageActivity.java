@@ -79,7 +79,6 @@ public class AdvertiseMentImageActivity extends ErrorActivity
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.showStubImage(R.color.transparent)
 			.showImageForEmptyUri(R.color.transparent)
-			.considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.delayBeforeLoading(1000)
 			.showImageOnFail(R.drawable.thtp)

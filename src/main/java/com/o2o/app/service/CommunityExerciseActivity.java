@@ -262,6 +262,7 @@ public class CommunityExerciseActivity extends ErrorActivity implements View.OnC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		position--; // the zone buttons' header takes a row before the activities, as the refresh header does
 
 		if(type.equals("1")&&!PublicDataTool.hasLogin){//未登录
 			//弹框未登录

@@ -36,6 +36,17 @@ public class KeywordsFlow extends FrameLayout {
 		super(context, attrs);
 	}
 
+	private boolean mPendingShow;
+	private int mPendingType;
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (mPendingShow && w > 0 && h > 0) {
+			go2Show(mPendingType);
+		}
+	}
+
 	public void setDuration(long duration) {
 		mDuration = duration;
 	}
@@ -53,14 +64,12 @@ public class KeywordsFlow extends FrameLayout {
 	 */
 	public void go2Show(final int animType) {
 		if (getWidth() == 0 || getHeight() == 0) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					go2Show(animType);
-				}
-			});
+			// shown once the view has its size (onSizeChanged)
+			mPendingShow = true;
+			mPendingType = animType;
 			return;
 		}
+		mPendingShow = false;
 		removeAllViews();
 		// One keyword a row; rows are at least 36dp, so a short view shows only the first ones.
 		int maxRows = Math.max(1, (int) (getHeight() / (36 * getResources().getDisplayMetrics().density)));

@@ -4,15 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,12 +53,27 @@ public final class Offers {
 
 	/** Opens a screen by intent, as Android starts one; the user is logged in first. */
 	public static Activity open(Class<? extends Activity> screen, String... extras) throws Exception {
-		Intent intent = new Intent(home(), screen);
+		home();
+		return start(screen, extras);
+	}
+
+	/** Starts a screen by intent with the extras given as name, value pairs. */
+	public static Activity start(Class<? extends Activity> screen, String... extras) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		return next();
+	}
+
+	/** What the QR code an ImageView shows says, read back with zxing as a scanner reads it. */
+	public static JSONObject qr(Activity a, int imageId) throws Exception {
+		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(imageId)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		LuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+		return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
 	}
 
 	/** The next screen the app starts, settled; fails when none comes. */
@@ -69,6 +94,19 @@ public final class Offers {
 		AppStart.settle(SLEEP_MS);
 	}
 
+	/** Back to the screen below the current one. */
+	public static Activity back() throws Exception {
+		Activity a = AppStart.back();
+		assertTrue("nothing to go back to", a != null);
+		AppStart.settle(SLEEP_MS);
+		return a;
+	}
+
+	/** Rows of the list, headers and footers counted. */
+	public static int rows(Activity a, int listId) {
+		return ((ListView) a.findViewById(listId)).getAdapter().getCount();
+	}
+
 	/** Taps the list's row (its headers counted). */
 	public static void tapRow(Activity a, int listId, int position) throws Exception {
 		ListView list = (ListView) a.findViewById(listId);
@@ -79,6 +117,8 @@ public final class Offers {
 	public static void type(Activity a, int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
 		field.requestFocus();
+		// Robolectric's activity reports the focus it is told, not the window's.
+		Shadows.shadowOf(a).setCurrentFocus(field);
 		field.setText(text);
 	}
 

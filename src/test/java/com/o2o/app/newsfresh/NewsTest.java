@@ -14,16 +14,23 @@ import android.widget.TextView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Session;
+import com.o2o.app.bean.TagsCategoryBean;
 import com.o2o.app.gridfavorite.MyLikeChoiceActivity;
-import com.o2o.app.pautochannel.AutoChannelActivity;
 import com.o2o.app.pagersceoller.ImagePagerOneActivity;
-import com.o2o.app.service.WebCarCommunityActivity;
+import com.o2o.app.pautochannel.AutoChannelActivity;
 import com.o2o.app.service.HomeNewActivity;
+import com.o2o.app.service.WebCarCommunityActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
+import com.o2o.app.utils.listener.DoubleClickListener;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +44,27 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsTest {
 	private static final long SLEEP_MS = 5;
 
-	/** The server, with its state set back to the seed for each test. */
-	@Before
-	public void startServer() throws Exception {
+	@BeforeClass
+	public static void startServer() throws Exception {
 		AppStart.startServer();
+	}
+
+	/**
+	 * Each test starts from the seed data, and with no tap remembered: Robolectric starts each
+	 * test's clock again, so a tap time kept from an earlier test would lie in the future.
+	 */
+	@Before
+	public void reset() throws Exception {
+		AppStart.startServer();
+		forgetTaps();
+	}
+
+	/** Leaves no tap time behind for the tests that come after. */
+	@After
+	public void forgetTaps() throws Exception {
+		Field clicked = DoubleClickListener.class.getDeclaredField("clicked");
+		clicked.setAccessible(true);
+		clicked.setBoolean(null, false);
 	}
 
 	@Test
@@ -52,6 +76,9 @@ public class NewsTest {
 		assertFalse(texts.contains("中关村社区图书角开放"));
 
 		ListView list = (ListView) news.findViewById(R.id.refreshlistviewnewsfresh);
+		list.getChildAt(2).findViewById(R.id.layoutLeftClick).performClick();
+		AppStart.settle(SLEEP_MS);
+		assertEquals("点赞成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		list.performItemClick(null, 2, 0);
 		Activity item = next();
 		assertTrue(item instanceof CommunityNewFreshItem);
@@ -87,23 +114,18 @@ public class NewsTest {
 	}
 
 	@Test
-	public void aTipOffIsSupportedOnceAndItsPhotosOpenFullScreen() throws Exception {
-		Activity news = tap(home(), R.id.llt_xinxianshi);
-		((ViewPager) news.findViewById(R.id.main_viewpager)).setCurrentItem(1);
-		AppStart.settle(SLEEP_MS);
-		List<String> texts = texts(news);
-		assertTrue(texts.toString(), texts.contains("3号楼门口的路灯坏了好几天了"));
-		assertFalse(texts.contains("阳光小区的健身器材坏了"));
-
-		((ListView) news.findViewById(R.id.refreshlistviewestatecomplaint)).performItemClick(null, 2, 0);
-		Activity tipOff = next();
-		assertTrue(tipOff instanceof MakeComplaintsItemActivity);
+	public void aTipOffOfTheEstateIsSupportedOnce() throws Exception {
+		Activity tipOff = firstTipOff();
 		assertTrue(texts(tipOff).contains("顶一下（2）"));
 		click(tipOff, R.id.rlt_01);
 		assertTrue(texts(tipOff).contains("顶一下（3）"));
 		click(tipOff, R.id.rlt_01);
 		assertEquals("您已经表过态了", String.valueOf(ShadowToast.getTextOfLatestToast()));
+	}
 
+	@Test
+	public void aTipOffsPhotoOpensFullScreenAtItsPlace() throws Exception {
+		Activity tipOff = firstTipOff();
 		GridView photos = (GridView) tipOff.findViewById(R.id.gridcategory);
 		photos.performItemClick(null, 1, 1);
 		Activity pager = next();
@@ -140,6 +162,39 @@ public class NewsTest {
 		Activity page = next();
 		assertTrue(page instanceof WebCarCommunityActivity);
 		assertTrue(page.getIntent().getStringExtra("url").contains("getCarListitem.html?userId=1"));
+	}
+
+	/** Not started by the app: the category pager HomeNewTabActivity fills (身边事, 爆料), by intent. */
+	@Test
+	public void theCategoryPagerShowsNewsAndTipOffs() throws Exception {
+		Activity home = home();
+		ArrayList<TagsCategoryBean> tags = new ArrayList<TagsCategoryBean>();
+		for (String[] t : new String[][] {{"1001", "身边事"}, {"1002", "爆料"}}) {
+			TagsCategoryBean tag = new TagsCategoryBean();
+			tag.setTagId(t[0]);
+			tag.setTitle(t[1]);
+			tags.add(tag);
+		}
+		Session.get(home).setTagsCategoryBeans(tags);
+		home.startActivity(new Intent(home, InformFragmentActivity.class));
+		Activity inform = next();
+		List<String> texts = texts(inform);
+		assertTrue(texts.toString(), texts.contains("望京社区周末义诊"));
+		assertTrue(texts.contains("3号楼门口的路灯坏了好几天了"));
+	}
+
+	/** The tip-offs tab of the news screen, then the older of the estate's two tip-offs (it has two photos). */
+	private static Activity firstTipOff() throws Exception {
+		Activity news = tap(home(), R.id.llt_xinxianshi);
+		((ViewPager) news.findViewById(R.id.main_viewpager)).setCurrentItem(1);
+		AppStart.settle(SLEEP_MS);
+		List<String> texts = texts(news);
+		assertTrue(texts.toString(), texts.contains("3号楼门口的路灯坏了好几天了"));
+		assertFalse(texts.contains("阳光小区的健身器材坏了"));
+		((ListView) news.findViewById(R.id.refreshlistviewestatecomplaint)).performItemClick(null, 2, 0);
+		Activity tipOff = next();
+		assertTrue(tipOff instanceof MakeComplaintsItemActivity);
+		return tipOff;
 	}
 
 	/** Home after logging in with the seed user. */

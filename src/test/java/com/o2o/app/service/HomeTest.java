@@ -2,14 +2,18 @@ package com.o2o.app.service;
 
 import static com.o2o.app.service.Walk.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.views.HorizontalListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,16 +34,41 @@ public class HomeTest {
 		View head = Walk.header(Walk.home());
 		assertEquals("26℃", text(head.findViewById(R.id.tv_tianqi)));
 		assertEquals("小区停车新规下月实施", text(head.findViewById(R.id.tv_toutiao_01)));
-		assertTrue(AppStart.texts(head.findViewById(R.id.lly_all_content01)).contains("双开门冰箱低价转让"));
-		assertTrue(AppStart.texts(head.findViewById(R.id.lly_all_content02)).contains("谁家有梯子借用一下？"));
+		assertTrue(Walk.texts(head.findViewById(R.id.lly_all_content01)).contains("双开门冰箱低价转让"));
+		assertTrue(Walk.texts(head.findViewById(R.id.lly_all_content02)).contains("谁家有梯子借用一下？"));
 	}
 
 	@Test
 	public void switchingEstateReopensHomeOnIt() throws Exception {
 		Activity estates = Walk.tap(Walk.home().findViewById(R.id.tv_title));
 		assertTrue(estates instanceof NewEtateManageActivity);
-		Walk.clickRow((ListView) estates.findViewById(R.id.user_center_s_z_lv), 1);
+		Walk.clickRow((ListView) estates.findViewById(R.id.user_center_s_z_lv), "花家地小区");
 		Activity home = Walk.next();
 		assertEquals("花家地小区", text(home.findViewById(R.id.tv_title)));
+	}
+
+	@Test
+	public void weatherShowsTheForecastAndItsPushTurnsOff() throws Exception {
+		Activity weather = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.llt_tianqi));
+		assertTrue(weather instanceof ServiceWeatherActivity);
+		assertEquals("26℃", text(weather.findViewById(R.id.tv_temperature)));
+		assertEquals("明天", text(weather.findViewById(R.id.tv_w02)));
+		Walk.click(weather.findViewById(R.id.tb_setting));
+		assertEquals("设置成功", Walk.toast());
+		assertFalse(((ToggleButton) weather.findViewById(R.id.tb_setting)).isChecked());
+	}
+
+	@Test
+	public void plateReminderAddsATailNumberAndRefusesALetter() throws Exception {
+		Activity limit = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.btn_12));
+		Walk.click(limit.findViewById(R.id.imageaddtailnumber));
+		Walk.clickRow((GridView) Walk.popup().findViewById(R.id.popugridview), "5");
+		assertEquals("添加成功", Walk.toast());
+		HorizontalListView numbers = (HorizontalListView) limit.findViewById(R.id.horizontalScrollViewLimit);
+		assertEquals("5", text(numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.textnumberhoritem)));
+		Walk.clickRow(numbers, "");
+		Walk.clickRow((GridView) Walk.popup().findViewById(R.id.popugridview), "字母");
+		assertEquals("尾号只能是0-9的一位数字", Walk.toast());
+		assertEquals(2, numbers.getAdapter().getCount());
 	}
 }

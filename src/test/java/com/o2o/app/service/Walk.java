@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +16,11 @@ import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.userCenter.NewLoginActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's steps through the home and service screens, on AppStart's host and the server replacement. */
@@ -38,7 +43,17 @@ final class Walk {
 
 	/** Home's list header (weather, headlines, service buttons, market and talk previews). */
 	static View header(Activity home) {
-		return ((ListView) home.findViewById(R.id.rlv_new_home)).getAdapter().getView(0, null, null);
+		return header((ListView) home.findViewById(R.id.rlv_new_home), R.id.tv_tianqi);
+	}
+
+	/** The list's header row that holds the view id. */
+	static View header(ListView list, int id) {
+		for (int i = 0;; i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (v.findViewById(id) != null) {
+				return v;
+			}
+		}
 	}
 
 	/** The next screen the app starts, settled; fails when none comes. */
@@ -68,14 +83,42 @@ final class Walk {
 		AppStart.settle(SLEEP_MS);
 	}
 
-	/** Taps row n of a list (header rows included) and lets the app answer. */
-	static void clickRow(AdapterView<?> list, int n) throws Exception {
-		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
-		AppStart.settle(SLEEP_MS);
+	/** Taps the list's row that shows text (header rows included) and lets the app answer. */
+	static void clickRow(AdapterView<?> list, String text) throws Exception {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, i);
+				AppStart.settle(SLEEP_MS);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	static void type(View field, String text) {
 		((EditText) field).setText(text);
+	}
+
+	/** Every text under view, shown or not (rows and headers the list hasn't drawn yet). */
+	static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView) {
+			out.add(text(view));
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** The texts of every row of a list. */
+	static List<String> rows(AdapterView<?> list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.addAll(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out;
 	}
 
 	static String text(View v) {
@@ -84,6 +127,11 @@ final class Walk {
 
 	static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The dialog the app opened last. */
+	static View dialog() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** The popup the screen opened last. */

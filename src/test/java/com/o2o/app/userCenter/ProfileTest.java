@@ -63,13 +63,10 @@ public class ProfileTest {
 		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
 		Activity item = Steps.tap(edit, R.id.rlt_nickname);
 		assertEquals("昵称", text(item, R.id.tv_title));
-		android.widget.EditText f = (android.widget.EditText) item.findViewById(R.id.et_name);
-		System.out.println("FOCUS0 " + f.isFocusable() + " " + f.isFocusableInTouchMode() + " " + f.isInTouchMode() + " " + f.requestFocus() + " " + f.isFocused() + " " + item.getCurrentFocus() + " " + f.isShown() + " " + f.getWindowToken() + " att=" + f.isAttachedToWindow() + " root=" + (f.getRootView() == item.getWindow().getDecorView()) + " ff=" + item.getWindow().getDecorView().findFocus() + " cf=" + item.getWindow().getCurrentFocus() + " " + item.getClass() + " " + item.getWindow().getClass());
 		Steps.type(item, R.id.et_name, "一二三四五六七八九");
 		Steps.click(item, R.id.btn_publish);
 		assertEquals("超过了8个汉字", Steps.toast());
 		Steps.type(item, R.id.et_name, "楼下老张");
-		System.out.println("FOCUS " + item.getCurrentFocus() + " " + item.findViewById(R.id.et_name).isFocused() + " " + item.findViewById(R.id.et_name).hasFocus()+ " " + item.findViewById(R.id.et_name).isShown()+ " " + item.getWindow().getDecorView().findFocus());
 		Steps.click(item, R.id.btn_publish);
 		assertTrue(item.isFinishing());
 		assertEquals("楼下老张", text(Steps.back(), R.id.tv_nickname));

@@ -1,6 +1,7 @@
 package com.o2o.app.userCenter;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -78,6 +79,7 @@ final class Steps {
 	static void type(Activity a, int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
 		field.requestFocus();
+		shadowOf(a).setCurrentFocus(field);
 		field.setText(text);
 	}
 
@@ -96,6 +98,48 @@ final class Steps {
 		return a;
 	}
 
+	/** Lets the app run until the screen shows text (an upload answers off the request pool). */
+	static void until(Activity a, String text) throws Exception {
+		for (int i = 0; i < 100 && !shown(a).contains(text); i++) {
+			Thread.sleep(50);
+			AppStart.settle(SLEEP_MS);
+		}
+		assertTrue(text + " not in " + shown(a), shown(a).contains(text));
+	}
+
+	/** Lets the app run until a row of the list (shown or scrolled away) holds text. */
+	static void untilRow(Activity a, int listId, String text) throws Exception {
+		ListView list = (ListView) a.findViewById(listId);
+		for (int i = 0; i < 100 && !rows(list).contains(text); i++) {
+			Thread.sleep(50);
+			AppStart.settle(SLEEP_MS);
+		}
+		assertTrue(text + " not in " + rows(list), rows(list).contains(text));
+	}
+
+	/** The texts of all the list's rows, as a user scrolling through would read them. */
+	static String rows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			visibleTexts(list.getAdapter().getView(i, null, list), out);
+		}
+		return out.toString();
+	}
+
+	private static void visibleTexts(View v, StringBuilder out) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof android.widget.TextView) {
+			out.append(((android.widget.TextView) v).getText()).append('|');
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				visibleTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
 	static void settle() throws Exception {
 		AppStart.settle(SLEEP_MS);
 	}
@@ -112,6 +156,12 @@ final class Steps {
 
 	static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps a view of the latest dialog (the app's own dialogs: R.id.btn_confirm, btn_cancel, btn_iknown). */
+	static void inDialog(int id) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		AppStart.settle(SLEEP_MS);
 	}
 
 	/** Taps a button of the latest AlertDialog (DialogInterface.BUTTON_...). */

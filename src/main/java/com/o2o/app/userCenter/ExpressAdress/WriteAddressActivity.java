@@ -124,7 +124,7 @@ public class WriteAddressActivity extends Activity implements OnClickListener {
         if (mUnitId == -1) {
             params.put("unitId", "");
         } else {
-            params.put("unitId", "");
+            params.put("unitId", mUnitId);
         }
         params.put("realname", mNameEt.getText().toString());
         params.put("tel", mPhoneEt.getText().toString());
@@ -211,10 +211,11 @@ public class WriteAddressActivity extends Activity implements OnClickListener {
         params.put("sessionid", PublicDataTool.userForm.getSessionid());
         params.put("estateId", PublicDataTool.userForm.getEstateId());
         params.put("buildtingId", mBuildId);
-        // unitId is sent, as an empty value, only when it is 0. Otherwise the request carries no
-        // unitId.
+        // unitId is sent empty when it is 0 (a building without units).
         if (mUnitId == 0) {
             params.put("unitId", "");
+        } else {
+            params.put("unitId", mUnitId);
         }
         params.put("realname", mNameEt.getText().toString());
         params.put("tel", mPhoneEt.getText().toString());
