@@ -202,9 +202,10 @@ public class ServiceHandler extends BaseHandler {
 			r.addProperty("content", need(q, "content", "请输入评论内容"));
 			r.addProperty("commentTime", now());
 			boolean reply = name.contains("Repl");
-			r.addProperty("replyId", reply ? q.need("replyId") : "");
+			// a comment that replies to no one has replyId 0, as the app's comment rows read it
+			r.addProperty("replyId", reply ? q.need("replyId") : "0");
 			r.addProperty("replyName", reply ? q.get("replyName") : "");
-			r.addProperty("replyType", reply ? q.get("replyType") : "");
+			r.addProperty("replyType", reply ? q.get("replyType") : "0");
 			s.add("serviceReviews", "reviewId", r);
 			c.addProperty("comments", String.valueOf(reviews(str(r, "area"), str(t, "ID"), null).size()));
 			return ok(reply ? "回复成功" : "评论成功", c);

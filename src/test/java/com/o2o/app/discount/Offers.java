@@ -18,12 +18,14 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.service.HomeNewActivity;
+import com.o2o.app.utils.listener.DoubleClickListener;
 import com.o2o.app.userCenter.NewLoginActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** A resident's steps through the discount, prize, activity and ticket screens (issue 11). */
@@ -36,6 +38,8 @@ public final class Offers {
 	/** Home, logged in as the seed user, with the server back at its seed. */
 	public static Activity home() throws Exception {
 		AppStart.startServer();
+		// The double-tap guard's last tap is a static of the JVM; each test's clock starts again.
+		ReflectionHelpers.setStaticField(DoubleClickListener.class, "clicked", false);
 		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
 		AppStart.launch();
 		Activity login = next();

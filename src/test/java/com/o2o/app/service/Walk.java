@@ -85,12 +85,20 @@ final class Walk {
 
 	/** Taps the list's row that shows text (header rows included) and lets the app answer. */
 	static void clickRow(AdapterView<?> list, String text) throws Exception {
+		int i = position(list, text);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		AppStart.settle(SLEEP_MS);
+	}
+
+	/** The list's row that shows text, as the adapter makes it. */
+	static View row(AdapterView<?> list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
+	}
+
+	private static int position(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, i);
-				AppStart.settle(SLEEP_MS);
-				return;
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
 			}
 		}
 		throw new AssertionError("no row " + text);
