@@ -104,7 +104,9 @@ final class Walk {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** Types into the field, which takes the focus as a tap would. */
 	static void type(View field, String text) {
+		field.requestFocus();
 		((EditText) field).setText(text);
 	}
 
