@@ -178,6 +178,7 @@ public class ServiceHomeActivity extends ErrorActivity implements RefreshListVie
          * 注册home Key 监听
          */
         registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        registerReceiver(registerReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         /**
          * 初始化ShareSDK
          */

@@ -104,9 +104,10 @@ final class Walk {
 		throw new AssertionError("no row " + text);
 	}
 
-	/** Types into the field, which takes the focus as a tap would. */
+	/** Types into the field, which takes the focus as a tap would (Robolectric's activity keeps its own). */
 	static void type(View field, String text) {
 		field.requestFocus();
+		shadowOf((Activity) field.getContext()).setCurrentFocus(field);
 		((EditText) field).setText(text);
 	}
 
