@@ -25,8 +25,8 @@ import static com.o2o.server.Store.str;
  * brokes (tip-offs: publisherId, content, estateId, comId, isNickname, isTope, time, pics [url],
  * loveCount, complaintCount, shares, supportUid, reportUid; selTime and prizeName once chosen as a
  * good tip-off), newsComments (comments on news and tip-offs: commentId, target news/broke, targetId,
- * userId, content, commentTime, supportUid), newsReplies (commentId, parentId, userId, content,
- * commentTime, replyId, replyName, replyType), channel (kind 1 cars / 2 home life: id, title, pic,
+ * userId, content, commentTime, supportUid; replyId, replyName, replyType on the older news screens'
+ * replies), newsReplies (commentId, parentId, userId, content, commentTime, replyId, replyName, replyType), channel (kind 1 cars / 2 home life: id, title, pic,
  * publishTime, type, typeName, url, content), channelAds (kind, ID, pic, title, type, url) and
  * newsFocus (Homead). A user's chosen tags are its newsTags [tagId] (all tags until it chooses).
  */
@@ -75,6 +75,11 @@ public class NewsHandler extends BaseHandler {
 			r.addProperty("userId", str(q.user(), "userId"));
 			r.addProperty("content", need(q, "content", "请输入评论内容"));
 			r.addProperty("commentTime", now());
+			for (String k : new String[] {"replyId", "replyName", "replyType"}) {
+				if (!q.get(k).isEmpty()) {
+					r.addProperty(k, q.get(k));
+				}
+			}
 			s.add("newsComments", "commentId", r);
 			return ok("评论成功", null);
 		}
@@ -111,6 +116,12 @@ public class NewsHandler extends BaseHandler {
 		}
 		case "saveJournalismReply":
 		case "savebrokeReply": {
+			if (name.equals("saveJournalismReply") && q.get("commentId").isEmpty()) {
+				// the older news screens (service.NewItemActivity, NewItemSendActivity) reply on the news ID:
+				// a comment that names whom it answers
+				handle("saveJournalismReview", q);
+				return ok("回复成功", null);
+			}
 			JsonObject r = record("newsComments", "commentId", q.need("commentId"));
 			JsonObject p = new JsonObject();
 			p.addProperty("parentId", str(r, "commentId"));

@@ -56,6 +56,12 @@ public class CommunityPagesTest {
 		assertFalse(rows(list).contains("中关村社区图书角开放"));
 		Walk.clickRow((AdapterView<?>) news.findViewById(R.id.horizontalScrollViewTitle), "便民信息");
 		assertFalse(rows(list).contains("望京社区周末义诊"));
+		com.google.gson.JsonObject other = new com.google.gson.JsonObject();
+		other.addProperty("target", "news");
+		other.addProperty("targetId", "2");
+		other.addProperty("userId", "2");
+		other.addProperty("content", "下月几号？");
+		com.o2o.server.Store.get().add("newsComments", "commentId", other);
 		Walk.clickRow(list, "小区停车新规下月实施");
 		Activity item = Walk.next();
 		assertTrue(item instanceof NewItemActivity);
@@ -66,7 +72,13 @@ public class CommunityPagesTest {
 		assertEquals("请输入评论内容", Walk.toast());
 		Walk.type(item.findViewById(R.id.et_name1), "车位怎么登记？");
 		Walk.click(item.findViewById(R.id.btn_put));
-		assertTrue(rows((ListView) item.findViewById(R.id.rlv_dialogue)).contains("车位怎么登记？"));
+		ListView comments = (ListView) item.findViewById(R.id.rlv_dialogue);
+		assertTrue(rows(comments).contains("车位怎么登记？"));
+		Walk.click(Walk.row(comments, "下月几号？").findViewById(R.id.btn_huifu));
+		Walk.type(item.findViewById(R.id.et_name1), "一号");
+		Walk.click(item.findViewById(R.id.btn_put));
+		assertEquals("回复成功", Walk.toast());
+		assertTrue(rows(comments).contains("回复记者小李:一号"));
 	}
 
 	@Test
