@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The start (issue 3): first run to login, login to home, a wrong password. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Screens {
 	private static final long SLEEP_MS = 10;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
 
 	private static Activity nextScreen() throws Exception {
 		return AppStart.next(6000, SLEEP_MS);
@@ -60,7 +53,7 @@ public class StartTest {
 		Activity home = nextScreen();
 		assertTrue(home instanceof HomeNewActivity);
 		AppStart.settle(SLEEP_MS);
-		assertEquals("望京花园", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("望京花园", text(home, R.id.tv_title));
 	}
 
 	@Test

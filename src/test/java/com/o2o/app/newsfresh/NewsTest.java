@@ -7,64 +7,36 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 import com.o2o.app.Session;
 import com.o2o.app.bean.TagsCategoryBean;
 import com.o2o.app.gridfavorite.MyLikeChoiceActivity;
 import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.pautochannel.AutoChannelActivity;
-import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.WebCarCommunityActivity;
-import com.o2o.app.userCenter.NewLoginActivity;
-import com.o2o.app.utils.listener.DoubleClickListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** News and tip-offs (issue 10), from home as a logged-in resident of 望京花园 reaches them. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-	private static final long SLEEP_MS = 5;
+public class NewsTest extends Screens {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
-
-	/**
-	 * Each test starts from the seed data, and with no tap remembered: Robolectric starts each
-	 * test's clock again, so a tap time kept from an earlier test would lie in the future.
-	 */
-	@Before
-	public void reset() throws Exception {
-		AppStart.startServer();
-		forgetTaps();
-	}
-
-	/** Leaves no tap time behind for the tests that come after. */
+	/** Leaves no tap time behind for the tests that come after (home() forgets the earlier ones). */
 	@After
-	public void forgetTaps() throws Exception {
-		Field clicked = DoubleClickListener.class.getDeclaredField("clicked");
-		clicked.setAccessible(true);
-		clicked.setBoolean(null, false);
+	public void leaveNoTaps() {
+		forgetTaps();
 	}
 
 	@Test
@@ -77,15 +49,16 @@ public class NewsTest {
 
 		ListView list = (ListView) news.findViewById(R.id.refreshlistviewnewsfresh);
 		list.getChildAt(2).findViewById(R.id.layoutLeftClick).performClick();
-		AppStart.settle(SLEEP_MS);
-		assertEquals("点赞成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals("点赞成功", toast());
 		list.performItemClick(null, 2, 0);
 		Activity item = next();
 		assertTrue(item instanceof CommunityNewFreshItem);
 		assertTrue(texts(item).contains("几点开始？"));
 
 		item.findViewById(R.id.btn_put).performClick();
-		assertEquals("评论内容不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertEquals("评论内容不能为空", toast());
+		item.findViewById(R.id.et_name1).performClick();
 		type(item, R.id.et_name1, "我也去");
 		click(item, R.id.btn_put);
 		assertTrue(texts(item).contains("我也去"));
@@ -101,14 +74,14 @@ public class NewsTest {
 		assertEquals("便民信息", tags.getAdapter().getItem(3));
 		GridView mine = (GridView) choice.findViewById(R.id.userGridView);
 		mine.performItemClick(mine.getChildAt(1), 1, 1);
-		AppStart.settle(SLEEP_MS);
-		assertEquals("删除成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals("删除成功", toast());
 		assertEquals("便民信息", tags.getAdapter().getItem(2));
 		tags.performItemClick(null, 2, 2);
 		assertTrue(choice.isFinishing());
 		Shadows.shadowOf(news).receiveResult(new Intent(news, MyLikeChoiceActivity.class),
 				Shadows.shadowOf(choice).getResultCode(), Shadows.shadowOf(choice).getResultIntent());
-		AppStart.settle(SLEEP_MS);
+		settle();
 		assertTrue(texts(news).contains("小区停车新规下月实施"));
 		assertFalse(texts(news).contains("望京社区周末义诊"));
 	}
@@ -120,7 +93,7 @@ public class NewsTest {
 		click(tipOff, R.id.rlt_01);
 		assertTrue(texts(tipOff).contains("顶一下（3）"));
 		click(tipOff, R.id.rlt_01);
-		assertEquals("您已经表过态了", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertEquals("您已经表过态了", toast());
 	}
 
 	@Test
@@ -130,8 +103,8 @@ public class NewsTest {
 		photos.performItemClick(null, 1, 1);
 		Activity pager = next();
 		assertTrue(pager instanceof ImagePagerOneActivity);
-		assertEquals("2", ((TextView) pager.findViewById(R.id.textViewCurLeft)).getText().toString());
-		assertEquals("2", ((TextView) pager.findViewById(R.id.textViewCurRight)).getText().toString());
+		assertEquals("2", text(pager, R.id.textViewCurLeft));
+		assertEquals("2", text(pager, R.id.textViewCurRight));
 	}
 
 	@Test
@@ -144,9 +117,8 @@ public class NewsTest {
 		assertTrue(AppStart.texts(mine.findViewById(R.id.refreshlistviewestatecomplaintright)).contains("电影票一张"));
 
 		published.getChildAt(1).findViewById(R.id.layoutRightClick).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		AppStart.settle(SLEEP_MS);
-		assertEquals("删除成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		inDialog(R.id.btn_confirm);
+		assertEquals("删除成功", toast());
 		assertFalse(AppStart.texts(published).contains("3号楼门口的路灯坏了好几天了"));
 	}
 
@@ -187,7 +159,7 @@ public class NewsTest {
 	private static Activity firstTipOff() throws Exception {
 		Activity news = tap(home(), R.id.llt_xinxianshi);
 		((ViewPager) news.findViewById(R.id.main_viewpager)).setCurrentItem(1);
-		AppStart.settle(SLEEP_MS);
+		settle();
 		List<String> texts = texts(news);
 		assertTrue(texts.toString(), texts.contains("3号楼门口的路灯坏了好几天了"));
 		assertFalse(texts.contains("阳光小区的健身器材坏了"));
@@ -195,46 +167,5 @@ public class NewsTest {
 		Activity tipOff = next();
 		assertTrue(tipOff instanceof MakeComplaintsItemActivity);
 		return tipOff;
-	}
-
-	/** Home after logging in with the seed user. */
-	static Activity home() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
-		AppStart.launch();
-		Activity login = next();
-		assertTrue(login instanceof NewLoginActivity);
-		AppStart.logIn(login, AppStart.SEED_PHONE, AppStart.SEED_PASSWORD);
-		Activity home = next();
-		assertTrue(home instanceof HomeNewActivity);
-		return home;
-	}
-
-	static Activity next() throws Exception {
-		Activity a = AppStart.next(8000, SLEEP_MS);
-		assertTrue("no next screen", a != null);
-		AppStart.settle(SLEEP_MS);
-		return a;
-	}
-
-	static Activity tap(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		return next();
-	}
-
-	static void click(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		AppStart.settle(SLEEP_MS);
-	}
-
-	/** Taps the field and types the text; the field has the focus, as under a finger. */
-	static void type(Activity a, int id, String text) {
-		EditText field = (EditText) a.findViewById(id);
-		field.performClick();
-		Shadows.shadowOf(a).setCurrentFocus(field);
-		field.setText(text);
-	}
-
-	static List<String> texts(Activity a) {
-		return AppStart.texts(a.getWindow().getDecorView());
 	}
 }

@@ -7,50 +7,37 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.o2o.app.AppStart;
 import com.o2o.app.R;
-import com.o2o.app.discount.Offers;
+import com.o2o.app.Screens;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 12-13 of features.md and the prize QR screens: claiming, delivery, redeeming. */
 @RunWith(RobolectricTestRunner.class)
-public class PrizeTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class PrizeTest extends Screens {
 
 	@Test
 	public void aPrizeIsClaimedWithANewDeliveryAddress() throws Exception {
-		Activity prizes = Offers.tap(Offers.userCentre(), R.id.llt_myprize);
+		Activity prizes = tap(userCentre(), R.id.llt_myprize);
 		assertTrue(prizes instanceof MinePrizeActivity);
-		assertTrue(Offers.shown(prizes), Offers.shown(prizes).contains("电饭煲"));
-		Offers.tapRow(prizes, R.id.refreshlistviewprize, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		Activity address = Offers.next();
+		assertTrue(shown(prizes), shown(prizes).contains("电饭煲"));
+		tapRow(prizes, R.id.refreshlistviewprize, 1);
+		inDialog(R.id.btn_confirm);
+		Activity address = next();
 		assertTrue(address instanceof PrizeAddAddressActivity);
 
-		Offers.click(address, R.id.buttonRightEdit);
-		assertTrue(Offers.dialog(), Offers.dialog().contains("请填写收货人信息"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_iknown).performClick();
-		Offers.type(address, R.id.editReceiver, "张伟");
+		click(address, R.id.buttonRightEdit);
+		assertTrue(dialog(), dialog().contains("请填写收货人信息"));
+		inDialog(R.id.btn_iknown);
+		type(address, R.id.editReceiver, "张伟");
 		((CheckBox) address.findViewById(R.id.checkboxtagMan)).setChecked(true);
-		Offers.type(address, R.id.edittextNum, "13800000000");
-		Offers.type(address, R.id.edittextAddress, "望京花园1号楼1单元101");
-		Activity detail = Offers.tap(address, R.id.buttonRightEdit);
+		type(address, R.id.edittextNum, "13800000000");
+		type(address, R.id.edittextAddress, "望京花园1号楼1单元101");
+		Activity detail = tap(address, R.id.buttonRightEdit);
 		assertTrue(detail instanceof MinePrizeDetailNewActivity);
 		assertEquals("电饭煲", text(detail, R.id.textViewTitle));
 		assertTrue(text(detail, R.id.textViewReceiver).contains("望京花园1号楼1单元101"));
@@ -59,51 +46,51 @@ public class PrizeTest {
 
 	@Test
 	public void aFetchedPrizeShowsWhereAndItsQrCode() throws Exception {
-		Activity prizes = Offers.tap(Offers.userCentre(), R.id.llt_myprize);
-		Offers.tapRow(prizes, R.id.refreshlistviewprize, 2);
-		Activity detail = Offers.next();
+		Activity prizes = tap(userCentre(), R.id.llt_myprize);
+		tapRow(prizes, R.id.refreshlistviewprize, 2);
+		Activity detail = next();
 		assertEquals("电影票两张", text(detail, R.id.textViewTitle));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutFetch).getVisibility());
-		Activity way = Offers.tap(detail, R.id.buttonAwardWay);
+		Activity way = tap(detail, R.id.buttonAwardWay);
 		assertTrue(way instanceof PrizeAwardWayActivity);
-		assertTrue(Offers.shown(way), Offers.shown(way).contains("望京社区驿站"));
+		assertTrue(shown(way), shown(way).contains("望京社区驿站"));
 	}
 
 	@Test
 	public void exchangedAndExpiredPrizesAreListedApart() throws Exception {
-		Activity prizes = Offers.tap(Offers.userCentre(), R.id.llt_myprize);
+		Activity prizes = tap(userCentre(), R.id.llt_myprize);
 		assertEquals("1", text(prizes, R.id.texttop_middle));
-		Activity exchanged = Offers.tap(prizes, R.id.layoutyituihuan);
+		Activity exchanged = tap(prizes, R.id.layoutyituihuan);
 		assertTrue(exchanged instanceof MinePrizeExchangedActivity);
-		assertTrue(Offers.shown(exchanged), Offers.shown(exchanged).contains("保温杯"));
-		assertFalse(Offers.shown(exchanged).contains("雨伞"));
+		assertTrue(shown(exchanged), shown(exchanged).contains("保温杯"));
+		assertFalse(shown(exchanged).contains("雨伞"));
 		exchanged.finish();
-		Activity expired = Offers.tap(Offers.back(), R.id.laytouyiguoqi);
+		Activity expired = tap(back(), R.id.laytouyiguoqi);
 		assertTrue(expired instanceof MinePrizeOverduedActivity);
-		assertTrue(Offers.shown(expired), Offers.shown(expired).contains("雨伞"));
+		assertTrue(shown(expired), shown(expired).contains("雨伞"));
 	}
 
 	@Test
 	public void theStationRedeemsTheWinnersQrCodeOnce() throws Exception {
-		Activity code = Offers.open(PrizeQRCodeActivity.class, "id", "1", "prizeName", "电影票两张", "isTime", "2099-12-31");
-		JSONObject scanned = Offers.qr(code, R.id.pop_pic);
+		Activity code = open(PrizeQRCodeActivity.class, "id", "1", "prizeName", "电影票两张", "isTime", "2099-12-31");
+		JSONObject scanned = qr(code, R.id.pop_pic);
 		assertEquals("6", scanned.getString("type"));
 		String[] extras = {"id", scanned.getString("ID"), "honoreeId", scanned.getString("honoreeId"), "honoreeSessionid", ""};
-		Activity check = Offers.start(PrizeExchangeActivity.class, extras);
+		Activity check = start(PrizeExchangeActivity.class, extras);
 		assertEquals("电影票两张", text(check, R.id.tv_name));
 		assertEquals("昵称：望京老张", text(check, R.id.tv_user_nick));
-		Offers.click(check, R.id.btn_login);
-		assertEquals("兑换成功", Offers.toast());
+		click(check, R.id.btn_login);
+		assertEquals("兑换成功", toast());
 		assertTrue(check.isFinishing());
 
-		Activity again = Offers.start(PrizeExchangeActivity.class, extras);
+		Activity again = start(PrizeExchangeActivity.class, extras);
 		assertEquals("奖品已兑换", text(again, R.id.tv_state));
 		assertEquals(View.GONE, again.findViewById(R.id.btn_login).getVisibility());
 	}
 
 	@Test
 	public void aQrCodeOfSomeoneElsesPrizeIsRefused() throws Exception {
-		Activity check = Offers.open(PrizeExchangeActivity.class, "id", "1", "honoreeId", "2", "honoreeSessionid", "");
+		Activity check = open(PrizeExchangeActivity.class, "id", "1", "honoreeId", "2", "honoreeSessionid", "");
 		assertEquals(View.VISIBLE, check.findViewById(R.id.llt_error).getVisibility());
 	}
 }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.igexin.sdk.PushConsts;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 import com.o2o.app.SplashActivity;
 import com.o2o.app.UpdateService;
 import com.o2o.app.discount.DiscountDetailActivity;
 import com.o2o.app.expressService.ExpressQueryItemActivity;
-import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.userCenter.MineSystemActivity;
 import com.o2o.app.userCenter.MineUserCenterActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
@@ -34,7 +34,6 @@ import java.io.File;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +46,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** Push messages, the re-login push, "kill.activity" and the update download (issue 13). */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends Screens {
 	private static final long SLEEP_MS = 5;
 	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
 
 	/** The server back to its seed (a test raises its version), the app past its first run. */
 	@Before
@@ -62,22 +56,6 @@ public class PushTest {
 		AppStart.startServer();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
-	}
-
-	private static Activity next() throws Exception {
-		Activity a = AppStart.next(8000, SLEEP_MS);
-		assertNotNull("no next screen", a);
-		AppStart.settle(SLEEP_MS);
-		return a;
-	}
-
-	/** Home, logged in as the seed user from the start. */
-	private static Activity home() throws Exception {
-		AppStart.launch();
-		AppStart.logIn(next(), AppStart.SEED_PHONE, AppStart.SEED_PASSWORD);
-		Activity home = next();
-		assertTrue(home instanceof HomeNewActivity);
-		return home;
 	}
 
 	/** What Getui hands the app: a broadcast to PushDemoReceiver. */
@@ -105,7 +83,7 @@ public class PushTest {
 	public void clientIdIsStoredForTheUser() throws Exception {
 		home();
 		broadcast(PushConsts.GET_CLIENTID, "clientid", "cid-42");
-		AppStart.settle(SLEEP_MS);
+		settle();
 		JsonObject user = Store.get().find("users", "tel", AppStart.SEED_PHONE);
 		assertEquals("cid-42", Store.str(user, "baiduId"));
 		assertEquals("3", Store.str(user, "deviceType"));
@@ -121,7 +99,7 @@ public class PushTest {
 		assertTrue(next() instanceof SplashActivity);
 		Activity coupon = next();
 		assertTrue(coupon instanceof DiscountDetailActivity);
-		assertTrue(AppStart.texts(coupon.getWindow().getDecorView()).contains("满100减20代金券"));
+		assertTrue(texts(coupon).contains("满100减20代金券"));
 	}
 
 	@Test
@@ -140,19 +118,18 @@ public class PushTest {
 		express.getAsJsonArray("list").add(track);
 		express.addProperty("type", "4");
 		push("{\"messageType\":23,\"ID\":\"1\"}");
-		AppStart.settle(SLEEP_MS);
+		settle();
 		assertEquals("快递投诉", button.getText().toString());
-		assertTrue(AppStart.texts(parcel.getWindow().getDecorView()).contains("快件已由家人代签"));
+		assertTrue(texts(parcel).contains("快件已由家人代签"));
 	}
 
 	@Test
 	public void sameAccountElsewhereShowsTheReloginDialogOverHome() throws Exception {
 		Activity home = home();
-		home.findViewById(R.id.llt_mine).performClick();
-		Activity centre = next();
+		Activity centre = tap(home, R.id.llt_mine);
 		assertTrue(centre instanceof MineUserCenterActivity);
 		push("{\"messageType\":15,\"message\":\"您的账号已在另一台手机登录\"}");
-		AppStart.settle(SLEEP_MS);
+		settle();
 		assertTrue(dialogTexts().contains("您的账号已在另一台手机登录"));
 		assertTrue(centre.isFinishing());
 		assertFalse(home.isFinishing());
@@ -168,8 +145,7 @@ public class PushTest {
 	@Test
 	public void killActivityFinishesAllButHome() throws Exception {
 		Activity home = home();
-		home.findViewById(R.id.llt_mine).performClick();
-		Activity centre = next();
+		Activity centre = tap(home, R.id.llt_mine);
 		app.sendBroadcast(new Intent("kill.activity"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(centre.isFinishing());
@@ -184,7 +160,7 @@ public class PushTest {
 		version.addProperty("content", "新版本 2.0");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), freeMb * 256, freeMb * 256, freeMb * 256);
 		AppStart.launch();
-		AppStart.settle(SLEEP_MS);
+		settle();
 		assertTrue(dialogTexts().contains("新版本 2.0"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 	}
@@ -220,7 +196,7 @@ public class PushTest {
 	@Test
 	public void anUpdateWithoutRoomIsRefused() throws Exception {
 		splashOfferingAnUpdate(100);
-		AppStart.settle(SLEEP_MS);
+		settle();
 		assertTrue(dialogTexts().contains("内存空间不足"));
 		assertNull(shadowOf(app).getNextStartedService());
 	}

@@ -8,103 +8,87 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 6-11 of account.md: the user centre, the profile, phone numbers, the QR card. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
-
-	@Before
-	public void seed() throws Exception {
-		AppStart.startServer();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class ProfileTest extends Screens {
 
 	@Test
 	public void userCentreShowsTheUserAndShares() throws Exception {
-		Activity uc = Steps.userCentre();
+		Activity uc = userCentre();
 		assertEquals("张伟-女", text(uc, R.id.tv_name));
 		assertEquals("望京老张", text(uc, R.id.tv_nick));
-		Steps.click(uc, R.id.rlt_fenxiang);
+		click(uc, R.id.rlt_fenxiang);
 		assertEquals(View.VISIBLE, uc.findViewById(R.id.llt_share).getVisibility());
-		Steps.click(uc, R.id.btn_weixin);
-		assertEquals("分享成功", Steps.toast());
+		click(uc, R.id.btn_weixin);
+		assertEquals("分享成功", toast());
 	}
 
 	@Test
 	public void birthdayIsSavedFromTheDatePicker() throws Exception {
-		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
+		Activity edit = tap(userCentre(), R.id.llt_minesetting);
 		assertTrue(edit instanceof MineUserEditActivity);
-		Steps.click(edit, R.id.rlt_birthday);
+		click(edit, R.id.rlt_birthday);
 		((DatePicker) edit.findViewById(R.id.datepicker)).updateDate(1990, 0, 2);
-		Steps.click(edit, R.id.llt_save);
+		click(edit, R.id.llt_save);
 		assertEquals("1990-1-2", text(edit, R.id.tv_birthday));
 	}
 
 	@Test
 	public void nicknameTooLongIsRefusedThenSaved() throws Exception {
-		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
-		Activity item = Steps.tap(edit, R.id.rlt_nickname);
+		Activity edit = tap(userCentre(), R.id.llt_minesetting);
+		Activity item = tap(edit, R.id.rlt_nickname);
 		assertEquals("昵称", text(item, R.id.tv_title));
-		Steps.type(item, R.id.et_name, "一二三四五六七八九");
-		Steps.click(item, R.id.btn_publish);
-		assertEquals("超过了8个汉字", Steps.toast());
-		Steps.type(item, R.id.et_name, "楼下老张");
-		Steps.click(item, R.id.btn_publish);
+		type(item, R.id.et_name, "一二三四五六七八九");
+		click(item, R.id.btn_publish);
+		assertEquals("超过了8个汉字", toast());
+		type(item, R.id.et_name, "楼下老张");
+		click(item, R.id.btn_publish);
 		assertTrue(item.isFinishing());
-		assertEquals("楼下老张", text(Steps.back(), R.id.tv_nickname));
+		assertEquals("楼下老张", text(back(), R.id.tv_nickname));
 	}
 
 	@Test
 	public void sexIsSaved() throws Exception {
-		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
+		Activity edit = tap(userCentre(), R.id.llt_minesetting);
 		assertEquals("女", text(edit, R.id.tv_sex));
-		Activity sex = Steps.tap(edit, R.id.rlt_sex);
-		Steps.click(sex, R.id.btn_man);
-		Steps.click(sex, R.id.btn_publish);
+		Activity sex = tap(edit, R.id.rlt_sex);
+		click(sex, R.id.btn_man);
+		click(sex, R.id.btn_publish);
 		assertTrue(sex.isFinishing());
-		assertEquals("男", text(Steps.back(), R.id.tv_sex));
+		assertEquals("男", text(back(), R.id.tv_sex));
 	}
 
 	@Test
 	public void phoneNumberIsReplacedAfterItsCode() throws Exception {
-		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
-		Activity phones = Steps.tap(edit, R.id.rlt_phone);
-		assertTrue(Steps.shown(phones).contains(AppStart.SEED_PHONE));
+		Activity edit = tap(userCentre(), R.id.llt_minesetting);
+		Activity phones = tap(edit, R.id.rlt_phone);
+		assertTrue(shown(phones).contains(AppStart.SEED_PHONE));
 		((ViewGroup) ((ViewGroup) phones.findViewById(R.id.lly_all_content01)).getChildAt(0)).getChildAt(0).performClick();
-		Activity change = Steps.tap(phones, R.id.lly_change);
+		Activity change = tap(phones, R.id.lly_change);
 		assertEquals("更换手机号", text(change, R.id.tv_title));
-		Steps.click(change, R.id.btn_code);
-		assertEquals("请填写手机号", Steps.toast());
-		Steps.type(change, R.id.et_mobileNo, "13700000000");
-		Steps.click(change, R.id.btn_code);
-		Steps.type(change, R.id.et_code, com.o2o.server.AccountHandler.lastCode("13700000000"));
-		Steps.click(change, R.id.btn_fpass);
+		click(change, R.id.btn_code);
+		assertEquals("请填写手机号", toast());
+		type(change, R.id.et_mobileNo, "13700000000");
+		click(change, R.id.btn_code);
+		type(change, R.id.et_code, com.o2o.server.AccountHandler.lastCode("13700000000"));
+		click(change, R.id.btn_fpass);
 		assertTrue(change.isFinishing());
-		assertTrue(Steps.shown(Steps.back()).contains("13700000000"));
+		assertTrue(shown(back()).contains("13700000000"));
 	}
 
 	@Test
 	public void qrCardShowsTheUsersCode() throws Exception {
-		Activity edit = Steps.tap(Steps.userCentre(), R.id.llt_minesetting);
-		Activity card = Steps.tap(edit, R.id.rlt_code);
+		Activity edit = tap(userCentre(), R.id.llt_minesetting);
+		Activity card = tap(edit, R.id.rlt_code);
 		assertEquals("张伟", text(card, R.id.tv_name));
 		assertTrue(((ImageView) card.findViewById(R.id.pop_pic)).getDrawable() != null);
 	}

@@ -6,30 +6,25 @@ import android.app.Activity;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** An expired session (issue 5): the server answers 405 and the app asks the user to log in again. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
+public class SessionTest extends Screens {
 
 	@Test
 	public void aCallWithAForgottenSessionAsksToLogInAgain() throws Exception {
-		Activity uc = Steps.userCentre();
+		Activity uc = userCentre();
 		// The server restarts from its seed: it no longer knows the app's session.
 		AppStart.startServer();
-		Activity messages = Steps.tap(uc, R.id.rlt_message1);
+		Activity messages = tap(uc, R.id.rlt_message1);
 		assertTrue(messages instanceof MineSystemActivity);
-		assertTrue(Steps.dialog(), Steps.dialog().contains("您的登录已失效，请重新登录"));
-		Steps.inDialog(R.id.btn_iknown);
-		assertTrue(Steps.next() instanceof NewLoginActivity);
+		assertTrue(dialog(), dialog().contains("您的登录已失效，请重新登录"));
+		inDialog(R.id.btn_iknown);
+		assertTrue(next() instanceof NewLoginActivity);
 	}
 }

@@ -14,6 +14,7 @@ import android.text.style.ImageSpan;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.o2o.app.AppStart;
+import com.o2o.app.Screens;
 import com.o2o.app.bean.InformationByUserBeanTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.server.Store;
@@ -30,7 +31,6 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,13 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The rules of the shared utils and beans (issue 4), against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedRulesTest {
+public class SharedRulesTest extends Screens {
 	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
 
 	@Before
 	public void seed() throws Exception {

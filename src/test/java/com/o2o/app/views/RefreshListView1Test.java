@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 import com.o2o.app.userCenter.MineSystemActivity;
 import com.o2o.server.Store;
 
@@ -21,26 +22,18 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The list's load-more footer (issue 4), as the system messages screen drives it: 23 messages, 10 a page. */
 @RunWith(RobolectricTestRunner.class)
-public class RefreshListView1Test {
-	private static final long SLEEP_MS = 5;
+public class RefreshListView1Test extends Screens {
 	private RefreshListView1 list;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
 
 	@Before
 	public void systemMessages() throws Exception {
-		AppStart.startServer();
+		Activity centre = userCentre();
 		for (int i = 1; i <= 21; i++) {
 			JsonObject o = new JsonObject();
 			o.addProperty("userId", 1);
@@ -50,25 +43,14 @@ public class RefreshListView1Test {
 			o.addProperty("time", "2016-06-01 10:00");
 			Store.get().add("informations", "id", o);
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
-		AppStart.launch();
-		AppStart.logIn(next(), AppStart.SEED_PHONE, AppStart.SEED_PASSWORD);
-		next().findViewById(R.id.llt_mine).performClick();
-		next().findViewById(R.id.rlt_message1).performClick();
-		Activity screen = next();
+		Activity screen = tap(centre, R.id.rlt_message1);
 		assertTrue(screen instanceof MineSystemActivity);
 		list = (RefreshListView1) screen.findViewById(R.id.rlv_comment1);
 	}
 
-	private static Activity next() throws Exception {
-		Activity a = AppStart.next(8000, SLEEP_MS);
-		AppStart.settle(SLEEP_MS);
-		return a;
-	}
-
 	/** What the list shows: its rows in view, and the footer's text when it is in view. */
 	private String footer() {
-		return String.valueOf(AppStart.texts(list));
+		return shown(list);
 	}
 
 	/** The screen's own rows, header and footer left out. */
@@ -79,7 +61,7 @@ public class RefreshListView1Test {
 	/** Scrolls to the last row, so the footer row comes into view under it. */
 	private void scrollToEnd() throws Exception {
 		list.setSelection(list.getAdapter().getCount() - 2);
-		AppStart.settle(SLEEP_MS);
+		settle();
 	}
 
 	@Test
@@ -117,7 +99,7 @@ public class RefreshListView1Test {
 		View row = find(list, text);
 		assertTrue(text + " not in " + footer(), row != null);
 		((View) row.getParent()).performClick();
-		AppStart.settle(SLEEP_MS);
+		settle();
 	}
 
 	private static View find(View v, String text) {

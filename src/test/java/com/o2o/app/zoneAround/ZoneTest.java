@@ -2,85 +2,69 @@ package com.o2o.app.zoneAround;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
-import com.o2o.app.expressService.Walk;
+import com.o2o.app.Screens;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 24-27 of features.md: the neighbourhood around the user's estate. */
 @RunWith(RobolectricTestRunner.class)
-public class ZoneTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class ZoneTest extends Screens {
 
 	/** The category list from home, then the category's screen. */
 	private static Activity category(String name) throws Exception {
-		Activity types = Walk.fromHome(R.id.btn_06);
+		Activity types = fromHome(R.id.btn_06);
 		assertTrue(types instanceof ZoneTypeExpanListActivity);
-		Walk.clickInRow((AdapterView<?>) types.findViewById(R.id.expandablelistview), name, R.id.rlt_item);
-		return Walk.next();
+		tapInRow((AdapterView<?>) types.findViewById(R.id.expandablelistview), name, R.id.rlt_item);
+		return next();
 	}
 
 	@Test
 	public void policeStationsComeFromTheServerWithTheirDetails() throws Exception {
 		Activity police = category("警务服务");
 		assertTrue(police instanceof ZoneTypeValueActivity);
-		String shown = Walk.shown(police);
+		String shown = shown(police);
 		assertTrue(shown, shown.contains("望京派出所, 朝阳区望京西路"));
 		assertTrue(shown, !shown.contains("中关村派出所"));
-		Walk.clickRow((AdapterView<?>) police.findViewById(R.id.zone_around_list), "望京派出所");
-		Activity detail = Walk.next();
+		tapRow((AdapterView<?>) police.findViewById(R.id.zone_around_list), "望京派出所");
+		Activity detail = next();
 		assertTrue(detail instanceof ZoneDetailNomalActivity);
 		assertEquals("望京派出所", text(detail, R.id.zone_around_pop_name_tv));
-		assertTrue(Walk.shown(detail).contains("电话, 010-64701110, 营业时间, 周一至周日全天"));
+		assertTrue(shown(detail).contains("电话, 010-64701110, 营业时间, 周一至周日全天"));
 	}
 
 	@Test
 	public void busStopsNearbyShowTheirLines() throws Exception {
 		Activity bus = category("附近公交");
-		String shown = Walk.shown(bus);
+		String shown = shown(bus);
 		assertTrue(shown, shown.contains("望京花园东门") && shown.contains("望京西园") && !shown.contains("天安门"));
-		Walk.clickRow((AdapterView<?>) bus.findViewById(R.id.zone_around_list), "望京花园东门");
-		Activity stop = Walk.next();
+		tapRow((AdapterView<?>) bus.findViewById(R.id.zone_around_list), "望京花园东门");
+		Activity stop = next();
 		assertTrue(stop instanceof ZoneDetailBusActivity);
-		assertTrue(Walk.shown(stop).contains("公交线路, 421路, 471路"));
-		Walk.clickRow((AdapterView<?>) stop.findViewById(R.id.listviewbus), "421路");
-		Activity line = Walk.next();
+		assertTrue(shown(stop).contains("公交线路, 421路, 471路"));
+		tapRow((AdapterView<?>) stop.findViewById(R.id.listviewbus), "421路");
+		Activity line = next();
 		assertTrue(line instanceof BusStationLineActivity);
-		assertTrue(Walk.shown(line).contains("05:30 - 23:00"));
+		assertTrue(shown(line).contains("05:30 - 23:00"));
 	}
 
 	@Test
 	public void noGasStationNearbyIsSaid() throws Exception {
 		category("加油站");
-		assertTrue(Walk.dialog(), Walk.dialog().contains("在您的小区周边没有找到加油站信息。"));
+		assertTrue(dialog(), dialog().contains("在您的小区周边没有找到加油站信息。"));
 	}
 
 	@Test
@@ -88,7 +72,7 @@ public class ZoneTest {
 		Activity subway = category("北京地铁");
 		assertTrue(subway instanceof ZoneSubWayActivity);
 		// not on Wi-Fi: the user allows the download
-		Walk.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		answer(DialogInterface.BUTTON_POSITIVE);
 		ImageView map = (ImageView) subway.findViewById(R.id.subwayimage);
 		for (int i = 0; i < 100 && !(map.getDrawable() instanceof BitmapDrawable && width(map) == 160); i++) {
 			AppStart.settle(50);
@@ -103,37 +87,37 @@ public class ZoneTest {
 
 	@Test
 	public void youthCentresNearbyAndOneOfThem() throws Exception {
-		Activity centres = Walk.fromHome(R.id.btn_qnh);
+		Activity centres = fromHome(R.id.btn_qnh);
 		assertTrue(centres instanceof ZoneYoungServicestationActivity);
-		String shown = Walk.shown(centres);
+		String shown = shown(centres);
 		assertTrue(shown, shown.contains("在您的小区周边有 1 个活动正在报名"));
 		assertTrue(shown, shown.contains("望京青年汇") && shown.contains("花家地青年汇"));
-		Walk.clickRow((AdapterView<?>) centres.findViewById(R.id.zone_young_list), "望京青年汇");
-		Activity centre = Walk.next();
+		tapRow((AdapterView<?>) centres.findViewById(R.id.zone_young_list), "望京青年汇");
+		Activity centre = next();
 		assertTrue(centre instanceof ZoneYoungServiceDetailActivity);
-		assertTrue(Walk.shown(centre).contains("周末读书会, 2016-05-14 14:00, 社工, 刘老师"));
+		assertTrue(shown(centre).contains("周末读书会, 2016-05-14 14:00, 社工, 刘老师"));
 	}
 
 	@Test
 	public void communityStationsNearbyOpenTheStation() throws Exception {
 		Activity stations = category("社区驿站");
 		assertTrue(stations instanceof ZoneCommunityStationActivity);
-		String shown = Walk.shown(stations);
+		String shown = shown(stations);
 		assertTrue(shown, shown.contains("望京社区驿站") && !shown.contains("中关村社区驿站"));
-		Walk.clickRow((AdapterView<?>) stations.findViewById(R.id.zone_around_list), "望京社区驿站");
-		assertEquals("com.o2o.app.service.ServiceGirlNewActivity", Walk.next().getClass().getName());
+		tapRow((AdapterView<?>) stations.findViewById(R.id.zone_around_list), "望京社区驿站");
+		assertEquals("com.o2o.app.service.ServiceGirlNewActivity", next().getClass().getName());
 	}
 
 	@Test
 	public void aroundMapShowsTheBanksNearbyAndOnesDetails() throws Exception {
-		Walk.home();
-		Activity around = Walk.start(new Intent(RuntimeEnvironment.getApplication(), ZoneAroundNewActivity.class));
-		assertTrue(Walk.shown(around).contains("ATM"));
+		home();
+		Activity around = start(ZoneAroundNewActivity.class);
+		assertTrue(shown(around).contains("ATM"));
 		MapView map = (MapView) around.findViewById(R.id.bmapView);
 		tapMarker(map, "中国建设银行(望京支行)");
-		Walk.click(map.getChildAt(map.getChildCount() - 1));
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertTrue(Walk.shown(pop), Walk.shown(pop).contains("北京市朝阳区望京西路"));
+		click(map.getChildAt(map.getChildCount() - 1));
+		View pop = popup();
+		assertTrue(shown(pop), shown(pop).contains("北京市朝阳区望京西路"));
 	}
 
 	/** Taps the map where its marker is, found by the info window the tap opens. */
@@ -141,8 +125,8 @@ public class ZoneTest {
 		for (int y = 0; y < map.getHeight(); y += 4) {
 			for (int x = 0; x < map.getWidth(); x += 4) {
 				map.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-				if (Walk.shown(map).contains(title)) {
-					AppStart.settle(5);
+				if (shown(map).contains(title)) {
+					settle();
 					return;
 				}
 			}
