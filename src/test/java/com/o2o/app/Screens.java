@@ -83,11 +83,19 @@ public abstract class Screens {
 
 	/** Taps one of home's service buttons (they sit in its list header) and returns the screen it opens. */
 	public static Activity fromHome(int button) throws Exception {
-		ListView list = (ListView) home().findViewById(R.id.rlv_new_home);
+		return fromHome(home(), button);
+	}
+
+	public static Activity fromHome(Activity home, int button) throws Exception {
+		return tap(header((ListView) home.findViewById(R.id.rlv_new_home), button).findViewById(button));
+	}
+
+	/** The list's header row that holds the view id. */
+	public static View header(ListView list, int id) {
 		for (int i = 0;; i++) {
-			View v = list.getAdapter().getView(i, null, list).findViewById(button);
-			if (v != null) {
-				return tap(v);
+			View v = list.getAdapter().getView(i, null, list);
+			if (v.findViewById(id) != null) {
+				return v;
 			}
 		}
 	}
@@ -171,7 +179,12 @@ public abstract class Screens {
 
 	/** Taps the view with id inside the list's row that holds text, and lets the app answer. */
 	public static void tapInRow(AdapterView<?> list, String text, int id) throws Exception {
-		click(list.getAdapter().getView(position(list, text), null, list).findViewById(id));
+		click(row(list, text).findViewById(id));
+	}
+
+	/** The list's row that holds text, as the adapter makes it. */
+	public static View row(AdapterView<?> list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
 	}
 
 	private static int position(AdapterView<?> list, String text) {
@@ -184,7 +197,7 @@ public abstract class Screens {
 	}
 
 	/** Every text under view, shown or not (rows a list hasn't laid out). */
-	private static List<String> allTexts(View view) {
+	public static List<String> allTexts(View view) {
 		List<String> out = new ArrayList<String>();
 		if (view instanceof TextView) {
 			out.add(((TextView) view).getText().toString());
@@ -226,6 +239,15 @@ public abstract class Screens {
 		assertTrue(text + " not in " + rows(list), rows(list).contains(text));
 	}
 
+	/** Every text of every row of the list, shown or not. */
+	public static List<String> rowTexts(AdapterView<?> list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.addAll(allTexts(list.getAdapter().getView(i, null, list)));
+		}
+		return out;
+	}
+
 	/** The texts of all the list's rows, as a user scrolling through would read them. */
 	private static String rows(ListView list) {
 		StringBuilder out = new StringBuilder();
@@ -263,7 +285,11 @@ public abstract class Screens {
 	}
 
 	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.findViewById(id));
+	}
+
+	public static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	/** What the latest dialog shows, joined. */

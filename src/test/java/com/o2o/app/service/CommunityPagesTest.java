@@ -1,48 +1,28 @@
 package com.o2o.app.service;
 
-import static com.o2o.app.service.Walk.rows;
-import static com.o2o.app.service.Walk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** service.md jobs 14 and 19-23: older news, activity pages and sign-up, youth-club activities, the estate map, health articles, the old help page. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityPagesTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
-
-	/** Logs in, then Android starts the screen by the intent its caller sends. */
-	private static Activity open(Class<?> screen, String... extras) throws Exception {
-		Walk.home();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		for (int i = 0; i + 1 < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return Walk.start(intent);
-	}
+public class CommunityPagesTest extends Screens {
 
 	private static String loaded(Activity screen, int webView) {
 		return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
@@ -52,61 +32,61 @@ public class CommunityPagesTest {
 	public void newsListFiltersByTagAndANewsPageTakesAComment() throws Exception {
 		Activity news = open(NewsFreshActivity.class);
 		AdapterView<?> list = (AdapterView<?>) news.findViewById(R.id.refreshlistviewnewsfresh);
-		assertTrue(rows(list).containsAll(Arrays.asList("望京社区周末义诊", "小区停车新规下月实施")));
-		assertFalse(rows(list).contains("中关村社区图书角开放"));
-		Walk.clickRow((AdapterView<?>) news.findViewById(R.id.horizontalScrollViewTitle), "便民信息");
-		assertFalse(rows(list).contains("望京社区周末义诊"));
+		assertTrue(rowTexts(list).containsAll(Arrays.asList("望京社区周末义诊", "小区停车新规下月实施")));
+		assertFalse(rowTexts(list).contains("中关村社区图书角开放"));
+		tapRow((AdapterView<?>) news.findViewById(R.id.horizontalScrollViewTitle), "便民信息");
+		assertFalse(rowTexts(list).contains("望京社区周末义诊"));
 		com.google.gson.JsonObject other = new com.google.gson.JsonObject();
 		other.addProperty("target", "news");
 		other.addProperty("targetId", "2");
 		other.addProperty("userId", "2");
 		other.addProperty("content", "下月几号？");
 		com.o2o.server.Store.get().add("newsComments", "commentId", other);
-		Walk.clickRow(list, "小区停车新规下月实施");
-		Activity item = Walk.next();
+		tapRow(list, "小区停车新规下月实施");
+		Activity item = next();
 		assertTrue(item instanceof NewItemActivity);
 		assertTrue(loaded(item, R.id.wbView222).contains("getJournalismDetailsById.html"));
-		Walk.click(item.findViewById(R.id.rlt_pinglun));
+		click(item, R.id.rlt_pinglun);
 		shadowOf(item).setCurrentFocus(item.findViewById(R.id.et_name1));
-		Walk.click(item.findViewById(R.id.btn_put));
-		assertEquals("请输入评论内容", Walk.toast());
-		Walk.type(item.findViewById(R.id.et_name1), "车位怎么登记？");
-		Walk.click(item.findViewById(R.id.btn_put));
+		click(item, R.id.btn_put);
+		assertEquals("请输入评论内容", toast());
+		type(item, R.id.et_name1, "车位怎么登记？");
+		click(item, R.id.btn_put);
 		ListView comments = (ListView) item.findViewById(R.id.rlv_dialogue);
-		assertTrue(rows(comments).contains("车位怎么登记？"));
-		Walk.click(Walk.row(comments, "下月几号？").findViewById(R.id.btn_huifu));
-		Walk.type(item.findViewById(R.id.et_name1), "一号");
-		Walk.click(item.findViewById(R.id.btn_put));
-		assertEquals("回复成功", Walk.toast());
-		assertTrue(rows(comments).contains("回复记者小李:一号"));
+		assertTrue(rowTexts(comments).contains("车位怎么登记？"));
+		tapInRow(comments, "下月几号？", R.id.btn_huifu);
+		type(item, R.id.et_name1, "一号");
+		click(item, R.id.btn_put);
+		assertEquals("回复成功", toast());
+		assertTrue(rowTexts(comments).contains("回复记者小李:一号"));
 	}
 
 	@Test
 	public void activityPageSharesAndOpensTheSignUpThatWantsACover() throws Exception {
 		Activity page = open(WebCarCommunityActivity.class, "name", "信息详情", "id", "1", "type", "1",
 				"url", com.o2o.app.constant.Constant.getActivitiesDetailsById + "?ID=1");
-		assertEquals("信息详情", text(page.findViewById(R.id.tv_title)));
+		assertEquals("信息详情", text(page, R.id.tv_title));
 		assertTrue(loaded(page, R.id.wbView).endsWith("getActivitiesDetailsById.html?ID=1"));
-		Walk.click(page.findViewById(R.id.btn_publish));
+		click(page, R.id.btn_publish);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.llt_fenxiang).getVisibility());
 		Object bridge = shadowOf((WebView) page.findViewById(R.id.wbView)).getJavascriptInterface("MyBrowserAPI");
 		bridge.getClass().getMethod("CapturePhoto", String.class).invoke(bridge, "");
-		Activity signUp = Walk.next();
+		Activity signUp = next();
 		assertTrue(signUp instanceof H5PutPicNewActivity);
-		assertTrue(text(signUp.findViewById(R.id.tv_des)).startsWith("请上传社区跑步活动的报名照片"));
-		assertEquals("《活动报名须知》", text(signUp.findViewById(R.id.tv_agreement)));
-		Walk.click(signUp.findViewById(R.id.btn_fpass));
-		assertEquals("请添加图片封面", Walk.toast());
+		assertTrue(text(signUp, R.id.tv_des).startsWith("请上传社区跑步活动的报名照片"));
+		assertEquals("《活动报名须知》", text(signUp, R.id.tv_agreement));
+		click(signUp, R.id.btn_fpass);
+		assertEquals("请添加图片封面", toast());
 	}
 
 	@Test
 	public void youthClubListsItsActivitiesAndOpensOne() throws Exception {
 		Activity club = open(CommunityExerciseActivity.class, "name", "附近青年汇活动", "type", "2");
 		AdapterView<?> list = (AdapterView<?>) club.findViewById(R.id.rlv_comment);
-		assertTrue(rows(list).contains("社区跑步活动进行中，截止时间："));
-		assertFalse(rows(list).contains("超市周末特价进行中，截止时间："));
-		Walk.clickRow(list, "社区跑步活动进行中，截止时间：");
-		Activity page = Walk.next();
+		assertTrue(rowTexts(list).contains("社区跑步活动进行中，截止时间："));
+		assertFalse(rowTexts(list).contains("超市周末特价进行中，截止时间："));
+		tapRow(list, "社区跑步活动进行中，截止时间：");
+		Activity page = next();
 		assertTrue(page instanceof WebCommunityActivity);
 		assertTrue(loaded(page, R.id.wbView).contains("getActivitiesDetailsById.html?userId=1&"));
 	}
@@ -115,54 +95,53 @@ public class CommunityPagesTest {
 	public void estateMapLoadsOnceTheUserAllowsItOffWifi() throws Exception {
 		Activity map = open(CommunityMapActivity.class);
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && Walk.texts(d.getWindow().getDecorView()).contains("提示")) {
+			if (d.isShowing() && allTexts(d.getWindow().getDecorView()).contains("提示")) {
 				((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 			}
 		}
-		AppStart.settle(5);
+		settle();
 		android.widget.ImageView image = (android.widget.ImageView) map.findViewById(R.id.home_address_img);
 		int stub = map.getResources().getDrawable(R.drawable.thtp).getIntrinsicWidth();
 		for (int i = 0; i < 100 && image.getDrawable().getIntrinsicWidth() == stub; i++) {
 			Thread.sleep(100); // the image loader waits two seconds before it fetches, in real time
-			AppStart.settle(5);
+			settle();
 		}
 		assertTrue(image.getDrawable().getIntrinsicWidth() != stub);
-		Walk.click(map.findViewById(R.id.btn_publish));
-		assertTrue(Walk.next() instanceof com.o2o.app.expressService.ExpressServiceComplain);
+		click(map, R.id.btn_publish);
+		assertTrue(next() instanceof com.o2o.app.expressService.ExpressServiceComplain);
 	}
 
 	@Test
 	public void healthArticleTakesACommentAndOneLike() throws Exception {
 		Activity diet = open(ServiewHealthydietActivity.class);
-		Walk.clickRow((AdapterView<?>) diet.findViewById(R.id.rlv_comment), "夏季饮食宜清淡");
-		Activity article = Walk.next();
+		tapRow((AdapterView<?>) diet.findViewById(R.id.rlv_comment), "夏季饮食宜清淡");
+		Activity article = next();
 		assertTrue(article instanceof JkysItemActivity);
-		Walk.click(article.findViewById(R.id.rlt_zam));
-		assertEquals("1", text(article.findViewById(R.id.tv_num)));
-		Walk.click(article.findViewById(R.id.rlt_zam));
-		assertEquals("您已经支持过了", Walk.toast());
-		Activity send = Walk.tap(article.findViewById(R.id.rlt_pinglun));
+		click(article, R.id.rlt_zam);
+		assertEquals("1", text(article, R.id.tv_num));
+		click(article, R.id.rlt_zam);
+		assertEquals("您已经支持过了", toast());
+		Activity send = tap(article, R.id.rlt_pinglun);
 		shadowOf(send).setCurrentFocus(send.findViewById(R.id.et_name1));
-		Walk.type(send.findViewById(R.id.et_name1), "少油少盐");
-		Walk.click(send.findViewById(R.id.btn_publish));
-		assertEquals("评论成功", Walk.toast());
-		assertTrue(AppStart.back() == article);
-		AppStart.settle(5);
-		assertTrue(rows((ListView) article.findViewById(R.id.rlv_dialogue)).contains("少油少盐"));
+		type(send, R.id.et_name1, "少油少盐");
+		click(send, R.id.btn_publish);
+		assertEquals("评论成功", toast());
+		assertTrue(back() == article);
+		assertTrue(rowTexts((ListView) article.findViewById(R.id.rlv_dialogue)).contains("少油少盐"));
 	}
 
 	@Test
 	public void helpPostShowsItsCommentsAndTakesOne() throws Exception {
 		Activity help = open(ServiceHelpItemActivity.class, "ID", "1", "type", "1");
 		ListView list = (ListView) help.findViewById(R.id.rlv_help);
-		assertTrue(rows(list).contains("谁家有梯子借用一下？"));
-		assertTrue(rows(list).toString().contains("我家有，来2号楼拿"));
-		Walk.click(help.findViewById(R.id.btn_fasong));
-		assertEquals("请输入回复内容", Walk.toast());
+		assertTrue(rowTexts(list).contains("谁家有梯子借用一下？"));
+		assertTrue(rowTexts(list).toString().contains("我家有，来2号楼拿"));
+		click(help, R.id.btn_fasong);
+		assertEquals("请输入回复内容", toast());
 		shadowOf(help).setCurrentFocus(help.findViewById(R.id.et_01));
-		Walk.type(help.findViewById(R.id.et_01), "借到了，谢谢");
-		Walk.click(help.findViewById(R.id.btn_fasong));
-		assertTrue(rows(list).toString().contains("借到了，谢谢"));
+		type(help, R.id.et_01, "借到了，谢谢");
+		click(help, R.id.btn_fasong);
+		assertTrue(rowTexts(list).toString().contains("借到了，谢谢"));
 	}
 
 	@Test
@@ -170,24 +149,23 @@ public class CommunityPagesTest {
 		Activity article = open(ZyysItemActivity.class, "id", "1", "type", "2", "title", "中医坐堂义诊：调理脾胃",
 				"url", com.o2o.app.constant.Constant.chinmedichenacareDetails + "?ID=1");
 		ListView comments = (ListView) article.findViewById(R.id.rlv_dialogue);
-		assertFalse(rows(comments).contains("每周三几点开始？"));
-		Activity send = Walk.tap(article.findViewById(R.id.rlt_pinglun));
+		assertFalse(rowTexts(comments).contains("每周三几点开始？"));
+		Activity send = tap(article, R.id.rlt_pinglun);
 		shadowOf(send).setCurrentFocus(send.findViewById(R.id.et_name1));
-		Walk.type(send.findViewById(R.id.et_name1), "我想预约");
-		Walk.click(send.findViewById(R.id.btn_publish));
-		assertTrue(AppStart.back() == article);
-		AppStart.settle(5);
-		assertTrue(rows(comments).contains("我想预约"));
-		assertFalse(rows(comments).contains("每周三几点开始？"));
+		type(send, R.id.et_name1, "我想预约");
+		click(send, R.id.btn_publish);
+		assertTrue(back() == article);
+		assertTrue(rowTexts(comments).contains("我想预约"));
+		assertFalse(rowTexts(comments).contains("每周三几点开始？"));
 	}
 
 	@Test
 	public void dailySignInCountsOncePerDay() throws Exception {
 		Activity sign = open(ActivityDailySign.class, "id", "1");
 		assertEquals(View.VISIBLE, sign.findViewById(R.id.llt_01).getVisibility());
-		assertEquals("1", text(sign.findViewById(R.id.tv_des_01)));
-		Walk.click(sign.findViewById(R.id.btn_sure));
-		sign = Walk.start(new Intent(RuntimeEnvironment.getApplication(), ActivityDailySign.class).putExtra("id", "1"));
+		assertEquals("1", text(sign, R.id.tv_des_01));
+		click(sign, R.id.btn_sure);
+		sign = start(ActivityDailySign.class, "id", "1");
 		assertEquals(View.VISIBLE, sign.findViewById(R.id.llt_04).getVisibility());
 		assertEquals(View.GONE, sign.findViewById(R.id.llt_01).getVisibility());
 	}

@@ -1,6 +1,5 @@
 package com.o2o.app.service;
 
-import static com.o2o.app.service.Walk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,64 +10,59 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 import com.o2o.app.views.HorizontalListView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** service.md jobs 2-5: the home screen, switching estate, the weather, the number-plate reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
+public class HomeTest extends Screens {
 
 	@Test
 	public void homeShowsTheServersWeatherHeadlinesAndPreviews() throws Exception {
-		View head = Walk.header(Walk.home());
+		View head = header((ListView) home().findViewById(R.id.rlv_new_home), R.id.tv_tianqi);
 		assertEquals("26℃", text(head.findViewById(R.id.tv_tianqi)));
 		assertEquals("小区停车新规下月实施", text(head.findViewById(R.id.tv_toutiao_01)));
-		assertTrue(Walk.texts(head.findViewById(R.id.lly_all_content01)).contains("双开门冰箱低价转让"));
-		assertTrue(Walk.texts(head.findViewById(R.id.lly_all_content02)).contains("谁家有梯子借用一下？"));
+		assertTrue(allTexts(head.findViewById(R.id.lly_all_content01)).contains("双开门冰箱低价转让"));
+		assertTrue(allTexts(head.findViewById(R.id.lly_all_content02)).contains("谁家有梯子借用一下？"));
 	}
 
 	@Test
 	public void switchingEstateReopensHomeOnIt() throws Exception {
-		Activity estates = Walk.tap(Walk.home().findViewById(R.id.tv_title));
+		Activity estates = tap(home(), R.id.tv_title);
 		assertTrue(estates instanceof NewEtateManageActivity);
-		Walk.clickRow((ListView) estates.findViewById(R.id.user_center_s_z_lv), "花家地小区");
-		Activity home = Walk.next();
-		assertEquals("花家地小区", text(home.findViewById(R.id.tv_title)));
+		tapRow((ListView) estates.findViewById(R.id.user_center_s_z_lv), "花家地小区");
+		Activity home = next();
+		assertEquals("花家地小区", text(home, R.id.tv_title));
 	}
 
 	@Test
 	public void weatherShowsTheForecastAndItsPushTurnsOff() throws Exception {
-		Activity weather = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.llt_tianqi));
+		Activity weather = fromHome(R.id.llt_tianqi);
 		assertTrue(weather instanceof ServiceWeatherActivity);
-		assertEquals("26℃", text(weather.findViewById(R.id.tv_temperature)));
-		assertEquals("明天", text(weather.findViewById(R.id.tv_w02)));
-		Walk.click(weather.findViewById(R.id.tb_setting));
-		assertEquals("设置成功", Walk.toast());
+		assertEquals("26℃", text(weather, R.id.tv_temperature));
+		assertEquals("明天", text(weather, R.id.tv_w02));
+		click(weather, R.id.tb_setting);
+		assertEquals("设置成功", toast());
 		assertFalse(((ToggleButton) weather.findViewById(R.id.tb_setting)).isChecked());
 	}
 
 	@Test
 	public void plateReminderAddsATailNumberAndRefusesALetter() throws Exception {
-		Activity limit = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.btn_12));
-		Walk.click(limit.findViewById(R.id.imageaddtailnumber));
-		Walk.clickRow((GridView) Walk.popup().findViewById(R.id.popugridview), "5");
-		assertEquals("添加成功", Walk.toast());
+		Activity limit = fromHome(R.id.btn_12);
+		click(limit, R.id.imageaddtailnumber);
+		tapRow((GridView) popup().findViewById(R.id.popugridview), "5");
+		assertEquals("添加成功", toast());
 		HorizontalListView numbers = (HorizontalListView) limit.findViewById(R.id.horizontalScrollViewLimit);
 		assertEquals("5", text(numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.textnumberhoritem)));
-		Walk.clickRow(numbers, "");
-		Walk.clickRow((GridView) Walk.popup().findViewById(R.id.popugridview), "字母");
-		assertEquals("尾号只能是0-9的一位数字", Walk.toast());
+		numbers.performItemClick(numbers.getAdapter().getView(1, null, numbers), 1, 1); // the empty cell after the 5
+		settle();
+		tapRow((GridView) popup().findViewById(R.id.popugridview), "字母");
+		assertEquals("尾号只能是0-9的一位数字", toast());
 		assertEquals(2, numbers.getAdapter().getCount());
 	}
 }

@@ -5,30 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Home's scanner (btn_saoyisao) and the plate-reminder push screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
+public class ScanTest extends Screens {
 
 	/** An NV21 preview frame of the camera's size showing a QR code of text. */
 	private static byte[] frame(Camera camera, String text) throws Exception {
@@ -46,25 +38,23 @@ public class ScanTest {
 
 	@Test
 	public void theScannerReadsAQrCodeAndOpensItsPage() throws Exception {
-		Activity scan = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.btn_saoyisao));
+		Activity scan = fromHome(R.id.btn_saoyisao);
 		assertTrue(scan instanceof MipcaActivityCapture);
 		Camera camera = ReflectionHelpers.getField(scan, "camera");
 		shadowOf(camera).invokePreviewCallback(new byte[camera.getParameters().getPreviewSize().width
 				* camera.getParameters().getPreviewSize().height * 3 / 2]);
-		assertEquals("将二维码放入框内，即可自动扫描", Walk.text(scan.findViewById(R.id.tv_des)));
+		assertEquals("将二维码放入框内，即可自动扫描", text(scan, R.id.tv_des));
 		String page = System.getProperty("o2o.server") + "/service/seekHelp/getSeekHelpDetailsByIdHTML.html?ID=1";
 		shadowOf(camera).invokePreviewCallback(frame(camera, page));
-		assertEquals(page, Walk.text(scan.findViewById(R.id.tv_des)));
-		Activity web = Walk.next();
+		assertEquals(page, text(scan, R.id.tv_des));
+		Activity web = next();
 		assertEquals(page, web.getIntent().getStringExtra("url"));
 	}
 
 	@Test
 	public void aPlatePushShowsTheNumberAndLeadsToTheReminder() throws Exception {
-		Walk.home();
-		Activity push = Walk.start(new Intent(RuntimeEnvironment.getApplication(), LimitLinePush.class)
-				.putExtra("number", "6").putExtra("week", "一"));
-		assertEquals("您的车辆尾号：6", Walk.text(push.findViewById(R.id.tv_number)));
-		assertTrue(Walk.tap(push.findViewById(R.id.btn_sure)) instanceof LimitLineRemind);
+		Activity push = open(LimitLinePush.class, "number", "6", "week", "一");
+		assertEquals("您的车辆尾号：6", text(push, R.id.tv_number));
+		assertTrue(tap(push, R.id.btn_sure) instanceof LimitLineRemind);
 	}
 }

@@ -1,7 +1,5 @@
 package com.o2o.app.service;
 
-import static com.o2o.app.service.Walk.rows;
-import static com.o2o.app.service.Walk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +11,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** service.md jobs 15-18: the station page and its wall, station notices, the station poll, property notices. */
 @RunWith(RobolectricTestRunner.class)
-public class StationTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
+public class StationTest extends Screens {
 
 	/** The texts of the dialogs the screen shows. */
-	static List<String> dialog() {
+	static List<String> dialogs() {
 		List<String> out = new java.util.ArrayList<String>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
-				out.addAll(Walk.texts(d.getWindow().getDecorView()));
+				out.addAll(allTexts(d.getWindow().getDecorView()));
 			}
 		}
 		return out;
@@ -46,86 +38,83 @@ public class StationTest {
 
 	@Test
 	public void stationPageShowsItsGirlsAndTheWallTakesAMessage() throws Exception {
-		Activity station = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.btn_nvhai));
+		Activity station = fromHome(R.id.btn_nvhai);
 		assertTrue(station instanceof ServiceGirlNewActivity);
 		ListView wall = (ListView) station.findViewById(R.id.listviewgril);
-		assertTrue(rows(wall).containsAll(java.util.Arrays.asList("望京社区驿站", "小美", "驿站代收快递须知", "驿站服务很周到，谢谢小美！")));
-		Activity say = Walk.tap(station.findViewById(R.id.layoutpostiwantsay));
-		Walk.click(say.findViewById(R.id.buttonsend));
-		assertTrue(dialog().contains("您还没有留下建议"));
-		Walk.type(say.findViewById(R.id.edittextcontent), "周末几点开门？");
-		Walk.click(say.findViewById(R.id.buttonsend));
-		assertEquals("发送成功", Walk.toast());
-		assertTrue(AppStart.back() == station);
-		AppStart.settle(5);
-		assertTrue(rows(wall).contains("周末几点开门？"));
+		assertTrue(rowTexts(wall).containsAll(java.util.Arrays.asList("望京社区驿站", "小美", "驿站代收快递须知", "驿站服务很周到，谢谢小美！")));
+		Activity say = tap(station, R.id.layoutpostiwantsay);
+		click(say, R.id.buttonsend);
+		assertTrue(dialogs().contains("您还没有留下建议"));
+		type(say, R.id.edittextcontent, "周末几点开门？");
+		click(say, R.id.buttonsend);
+		assertEquals("发送成功", toast());
+		assertTrue(back() == station);
+		assertTrue(rowTexts(wall).contains("周末几点开门？"));
 	}
 
 	@Test
 	public void noticeTakesACommentAndALikeButNoReplyToOneself() throws Exception {
-		Activity notices = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.btn_09));
+		Activity notices = fromHome(R.id.btn_09);
 		assertTrue(notices instanceof PutMessageActivity);
 		AdapterView<?> list = (AdapterView<?>) notices.findViewById(R.id.rlv_comment);
-		assertFalse(rows(list).contains("中关村驿站开业"));
-		Walk.clickRow(list, "驿站端午节营业时间");
-		Activity notice = Walk.next();
+		assertFalse(rowTexts(list).contains("中关村驿站开业"));
+		tapRow(list, "驿站端午节营业时间");
+		Activity notice = next();
 		assertTrue(notice instanceof PostItemActivity);
-		Activity send = Walk.tap(notice.findViewById(R.id.rlt_pinglun));
+		Activity send = tap(notice, R.id.rlt_pinglun);
 		shadowOf(send).setCurrentFocus(send.findViewById(R.id.et_name1));
-		Walk.type(send.findViewById(R.id.et_name1), "端午节驿站几点关门？");
-		Walk.click(send.findViewById(R.id.btn_publish));
-		assertEquals("评论成功", Walk.toast());
-		assertTrue(AppStart.back() == notice);
-		AppStart.settle(5);
+		type(send, R.id.et_name1, "端午节驿站几点关门？");
+		click(send, R.id.btn_publish);
+		assertEquals("评论成功", toast());
+		assertTrue(back() == notice);
 		ListView comments = (ListView) notice.findViewById(R.id.rlv_dialogue);
-		assertTrue(rows(comments).contains("端午节驿站几点关门？"));
-		assertEquals(" 1", text(notice.findViewById(R.id.tv_pinglun_num)));
-		Walk.click(notice.findViewById(R.id.rlt_zam));
-		assertEquals("2", text(notice.findViewById(R.id.tv_num)));
+		assertTrue(rowTexts(comments).contains("端午节驿站几点关门？"));
+		assertEquals(" 1", text(notice, R.id.tv_pinglun_num));
+		click(notice, R.id.rlt_zam);
+		assertEquals("2", text(notice, R.id.tv_num));
 		for (int i = 0; i < comments.getAdapter().getCount(); i++) {
 			View row = comments.getAdapter().getView(i, null, comments);
-			if (Walk.texts(row).contains("端午节驿站几点关门？")) {
-				Walk.click(row.findViewById(R.id.btn_huifu));
+			if (allTexts(row).contains("端午节驿站几点关门？")) {
+				click(row.findViewById(R.id.btn_huifu));
 			}
 		}
-		assertEquals("您不能自己回复自己", Walk.toast());
+		assertEquals("您不能自己回复自己", toast());
 	}
 
 	@Test
 	public void withoutAStationNeighboursVoteOnce() throws Exception {
-		Activity estates = Walk.tap(Walk.home().findViewById(R.id.tv_title));
-		Walk.clickRow((ListView) estates.findViewById(R.id.user_center_s_z_lv), "花家地小区");
-		Activity poll = Walk.tap(Walk.header(Walk.next()).findViewById(R.id.btn_09));
+		Activity estates = tap(home(), R.id.tv_title);
+		tapRow((ListView) estates.findViewById(R.id.user_center_s_z_lv), "花家地小区");
+		Activity poll = fromHome(next(), R.id.btn_09);
 		assertTrue(poll instanceof PollActivity);
-		assertEquals("1", text(poll.findViewById(R.id.pollcounts)));
-		Walk.click(poll.findViewById(R.id.pollclick));
-		assertTrue(dialog().contains("投票成功，感谢您的支持！"));
-		assertEquals("2", text(poll.findViewById(R.id.pollcounts)));
-		assertEquals("已投票", text(poll.findViewById(R.id.pollclick)));
-		Walk.click(poll.findViewById(R.id.pollclick));
-		assertTrue(dialog().contains("您已经投过票了"));
-		assertTrue(Walk.tap(poll.findViewById(R.id.textzhuyibottom)) instanceof PollPictureActivity);
+		assertEquals("1", text(poll, R.id.pollcounts));
+		click(poll, R.id.pollclick);
+		assertTrue(dialogs().contains("投票成功，感谢您的支持！"));
+		assertEquals("2", text(poll, R.id.pollcounts));
+		assertEquals("已投票", text(poll, R.id.pollclick));
+		click(poll, R.id.pollclick);
+		assertTrue(dialogs().contains("您已经投过票了"));
+		assertTrue(tap(poll, R.id.textzhuyibottom) instanceof PollPictureActivity);
 	}
 
 	@Test
 	public void propertyNoticeListsTheEstatesNoticesAndTakesAComment() throws Exception {
-		Activity notices = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.btn_07));
+		Activity notices = fromHome(R.id.btn_07);
 		assertTrue(notices instanceof WuyeNotificationActivity);
 		AdapterView<?> list = (AdapterView<?>) notices.findViewById(R.id.rlv_comment);
-		assertTrue(rows(list).containsAll(java.util.Arrays.asList("6月1日停水通知", "电梯年检安排")));
-		assertFalse(rows(list).contains("花家地小区绿化养护"));
-		Walk.clickRow(list, "6月1日停水通知");
-		Activity notice = Walk.next();
+		assertTrue(rowTexts(list).containsAll(java.util.Arrays.asList("6月1日停水通知", "电梯年检安排")));
+		assertFalse(rowTexts(list).contains("花家地小区绿化养护"));
+		tapRow(list, "6月1日停水通知");
+		Activity notice = next();
 		assertTrue(notice instanceof WuYeNoItemActivity);
-		Activity send = Walk.tap(notice.findViewById(R.id.rlt_pinglun));
+		Activity send = tap(notice, R.id.rlt_pinglun);
 		shadowOf(send).setCurrentFocus(send.findViewById(R.id.et_name1));
-		Walk.click(send.findViewById(R.id.btn_publish));
-		assertTrue(dialog().contains("您好像忘记说点什么了。"));
-		Walk.type(send.findViewById(R.id.et_name1), "停水期间有送水吗？");
-		Walk.click(send.findViewById(R.id.btn_publish));
-		assertEquals("评论成功", Walk.toast());
-		assertTrue(AppStart.back() == notice);
-		AppStart.settle(5);
-		assertTrue(rows((ListView) notice.findViewById(R.id.rlv_dialogue)).contains("停水期间有送水吗？"));
+		click(send, R.id.btn_publish);
+		assertTrue(dialogs().contains("您好像忘记说点什么了。"));
+		type(send, R.id.et_name1, "停水期间有送水吗？");
+		click(send, R.id.btn_publish);
+		assertEquals("评论成功", toast());
+		assertTrue(back() == notice);
+		assertTrue(rowTexts((ListView) notice.findViewById(R.id.rlv_dialogue)).contains("停水期间有送水吗？"));
 	}
 }

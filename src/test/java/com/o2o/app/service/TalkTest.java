@@ -1,6 +1,5 @@
 package com.o2o.app.service;
 
-import static com.o2o.app.service.Walk.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,25 +8,19 @@ import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.o2o.app.AppStart;
 import com.o2o.app.R;
+import com.o2o.app.Screens;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** service.md jobs 9-11: the neighbours' talk posts, reading and commenting one, writing one. */
 @RunWith(RobolectricTestRunner.class)
-public class TalkTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppStart.startServer();
-	}
+public class TalkTest extends Screens {
 
 	private static Activity talk() throws Exception {
-		Activity talk = Walk.tap(Walk.header(Walk.home()).findViewById(R.id.rlt_jiaodian_04));
+		Activity talk = fromHome(R.id.rlt_jiaodian_04);
 		assertTrue(talk instanceof NewTalkActivity);
 		return talk;
 	}
@@ -36,49 +29,48 @@ public class TalkTest {
 	public void talkListsTheCommunitysPostsByKindAndTakesOneLikeEach() throws Exception {
 		Activity talk = talk();
 		AdapterView<?> list = (AdapterView<?>) talk.findViewById(R.id.rlv_new_talk);
-		assertTrue(rows(list).containsAll(java.util.Arrays.asList("2号楼两居室出租，可短租", "谁家有梯子借用一下？")));
-		assertFalse(rows(list).contains("中关村的早高峰太堵了"));
-		Walk.click(Walk.row(list, "谁家有梯子借用一下？").findViewById(R.id.tv_zan));
-		assertEquals("点赞成功", Walk.toast());
-		assertTrue(Walk.texts(Walk.row(list, "谁家有梯子借用一下？")).contains(" 3"));
-		Walk.click(Walk.row(list, "谁家有梯子借用一下？").findViewById(R.id.tv_zan));
-		assertEquals("您已经赞过了", Walk.toast());
-		Walk.clickRow((AdapterView<?>) talk.findViewById(R.id.horizontalScrollViewTitle), "房屋租赁");
-		assertTrue(rows(list).contains("2号楼两居室出租，可短租"));
-		assertFalse(rows(list).contains("谁家有梯子借用一下？"));
+		assertTrue(rowTexts(list).containsAll(java.util.Arrays.asList("2号楼两居室出租，可短租", "谁家有梯子借用一下？")));
+		assertFalse(rowTexts(list).contains("中关村的早高峰太堵了"));
+		tapInRow(list, "谁家有梯子借用一下？", R.id.tv_zan);
+		assertEquals("点赞成功", toast());
+		assertTrue(allTexts(row(list, "谁家有梯子借用一下？")).contains(" 3"));
+		tapInRow(list, "谁家有梯子借用一下？", R.id.tv_zan);
+		assertEquals("您已经赞过了", toast());
+		tapRow((AdapterView<?>) talk.findViewById(R.id.horizontalScrollViewTitle), "房屋租赁");
+		assertTrue(rowTexts(list).contains("2号楼两居室出租，可短租"));
+		assertFalse(rowTexts(list).contains("谁家有梯子借用一下？"));
 	}
 
 	@Test
 	public void aPostShowsItsCommentsAndTakesANewOne() throws Exception {
 		Activity talk = talk();
-		Walk.clickRow((AdapterView<?>) talk.findViewById(R.id.rlv_new_talk), "谁家有梯子借用一下？");
-		Activity post = Walk.next();
+		tapRow((AdapterView<?>) talk.findViewById(R.id.rlv_new_talk), "谁家有梯子借用一下？");
+		Activity post = next();
 		assertTrue(post instanceof NewTalkItemActivity);
 		AdapterView<?> comments = (AdapterView<?>) post.findViewById(R.id.rlv_dialogue);
-		assertTrue(rows(comments).contains("我家有，来2号楼拿"));
-		Activity send = Walk.tap(post.findViewById(R.id.rlt_pinglun));
-		Walk.type(send.findViewById(R.id.et_name1), "");
-		Walk.click(send.findViewById(R.id.btn_publish));
-		assertTrue(Walk.texts(Walk.dialog()).contains("您好像忘记说点什么了。"));
-		Walk.type(send.findViewById(R.id.et_name1), "谢谢，马上去拿");
-		Walk.click(send.findViewById(R.id.btn_publish));
-		assertEquals("评论成功", Walk.toast());
-		assertTrue(AppStart.back() == post);
-		AppStart.settle(5);
-		assertTrue(rows(comments).contains("谢谢，马上去拿"));
+		assertTrue(rowTexts(comments).contains("我家有，来2号楼拿"));
+		Activity send = tap(post, R.id.rlt_pinglun);
+		type(send, R.id.et_name1, "");
+		click(send, R.id.btn_publish);
+		assertTrue(dialog().contains("您好像忘记说点什么了。"));
+		type(send, R.id.et_name1, "谢谢，马上去拿");
+		click(send, R.id.btn_publish);
+		assertEquals("评论成功", toast());
+		assertTrue(back() == post);
+		assertTrue(rowTexts(comments).contains("谢谢，马上去拿"));
 	}
 
 	@Test
 	public void aNewPostGoesUnderItsKindAndOnTheList() throws Exception {
-		Activity write = Walk.tap(talk().findViewById(R.id.btn_talk));
-		Walk.click(write.findViewById(R.id.common_head_right_tv));
-		assertTrue(Walk.texts(Walk.dialog()).contains("您好像忘记说点什么了。"));
-		Walk.type(write.findViewById(R.id.et_name1), "周六一起打羽毛球吗");
-		Activity kinds = Walk.tap(write.findViewById(R.id.common_head_right_tv));
-		Walk.clickRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
-		Activity sure = Walk.next();
-		Activity list = Walk.tap(sure.findViewById(R.id.buttonpulish));
+		Activity write = tap(talk(), R.id.btn_talk);
+		click(write, R.id.common_head_right_tv);
+		assertTrue(dialog().contains("您好像忘记说点什么了。"));
+		type(write, R.id.et_name1, "周六一起打羽毛球吗");
+		Activity kinds = tap(write, R.id.common_head_right_tv);
+		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
+		Activity sure = next();
+		Activity list = tap(sure, R.id.buttonpulish);
 		assertTrue(list instanceof NewTalkActivity);
-		assertTrue(rows((AdapterView<?>) list.findViewById(R.id.rlv_new_talk)).contains("周六一起打羽毛球吗"));
+		assertTrue(rowTexts((AdapterView<?>) list.findViewById(R.id.rlv_new_talk)).contains("周六一起打羽毛球吗"));
 	}
 }
