@@ -5,10 +5,14 @@
 package com.o2o.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +24,35 @@ import java.util.Map;
 public abstract class BaseHandler {
 
 	static final Gson GSON = new Gson();
+
+	/** The time now, as the app shows it. */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+
+	/** A record's numeric field; 0 when it is absent or no number. */
+	static long num(JsonObject o, String field) {
+		try {
+			return Long.parseLong(Store.str(o, field));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The records, largest idField first (the newest comes first). */
+	static List<JsonObject> newestFirst(List<JsonObject> l, String idField) {
+		List<JsonObject> out = new ArrayList<JsonObject>(l);
+		Collections.sort(out, (a, b) -> Long.compare(num(b, idField), num(a, idField)));
+		return out;
+	}
+
+	static List<JsonObject> objects(JsonArray a) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonElement e : a) {
+			l.add(e.getAsJsonObject());
+		}
+		return l;
+	}
 
 	/** Answers the endpoint name: an envelope from ok(..), or throws fail(..). */
 	protected abstract JsonObject handle(String name, Req q) throws Exception;

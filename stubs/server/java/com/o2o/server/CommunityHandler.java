@@ -698,29 +698,7 @@ public class CommunityHandler extends BaseHandler {
 		return v;
 	}
 
-	private static List<JsonObject> newestFirst(List<JsonObject> l, String idField) {
-		List<JsonObject> out = new ArrayList<JsonObject>(l);
-		out.sort((a, b) -> Long.compare(num(b, idField), num(a, idField)));
-		return out;
-	}
 
-	private static List<JsonObject> objects(JsonArray a) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonElement e : a) {
-			l.add(e.getAsJsonObject());
-		}
-		return l;
-	}
 
-	private static long num(JsonObject o, String field) {
-		try {
-			return Long.parseLong(str(o, field));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 }

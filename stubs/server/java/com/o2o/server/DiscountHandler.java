@@ -788,7 +788,7 @@ public class DiscountHandler extends BaseHandler {
 		return r;
 	}
 
-	private static String now() {
+	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 

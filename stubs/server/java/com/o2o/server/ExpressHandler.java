@@ -8,9 +8,7 @@ package com.o2o.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.o2o.server.Store.str;
@@ -352,9 +350,7 @@ public class ExpressHandler extends BaseHandler {
 	}
 
 	private static List<JsonObject> newestFirst(List<JsonObject> l) {
-		List<JsonObject> out = new ArrayList<JsonObject>(l);
-		out.sort((a, b) -> Long.compare(Long.parseLong(str(b, "expressId")), Long.parseLong(str(a, "expressId"))));
-		return out;
+		return newestFirst(l, "expressId");
 	}
 
 	/** {k1: v1, k2: v2, ...} with string values. */
@@ -366,7 +362,4 @@ public class ExpressHandler extends BaseHandler {
 		return o;
 	}
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 }

@@ -10,10 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import static com.o2o.server.Store.str;
@@ -424,14 +422,6 @@ public class NewsHandler extends BaseHandler {
 		return false;
 	}
 
-	private static int num(JsonObject o, String field) {
-		try {
-			return Integer.parseInt(str(o, field));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private static String need(Req q, String key, String message) {
 		if (q.get(key).isEmpty()) {
 			throw fail(400, message);
@@ -439,13 +429,5 @@ public class NewsHandler extends BaseHandler {
 		return q.get(key);
 	}
 
-	private static List<JsonObject> newestFirst(List<JsonObject> l, String idField) {
-		List<JsonObject> out = new ArrayList<JsonObject>(l);
-		Collections.sort(out, (a, b) -> Long.compare(Long.parseLong("0" + str(b, idField)), Long.parseLong("0" + str(a, idField))));
-		return out;
-	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 }

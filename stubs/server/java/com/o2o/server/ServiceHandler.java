@@ -10,11 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -519,21 +517,6 @@ public class ServiceHandler extends BaseHandler {
 		return l.subList(0, Math.min(n, l.size()));
 	}
 
-	private static List<JsonObject> newestFirst(List<JsonObject> l, String idField) {
-		List<JsonObject> out = new ArrayList<JsonObject>(l);
-		Collections.sort(out, (a, b) -> Long.compare(num(b, idField), num(a, idField)));
-		return out;
-	}
 
-	private static long num(JsonObject o, String field) {
-		try {
-			return Long.parseLong(str(o, field));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 }

@@ -9,10 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import static com.o2o.server.Store.str;
@@ -364,30 +362,7 @@ public class UserCenterHandler extends BaseHandler {
 		return d;
 	}
 
-	/** The records, largest idField first (the newest comes first). */
-	private static List<JsonObject> newestFirst(List<JsonObject> l, final String idField) {
-		List<JsonObject> out = new ArrayList<JsonObject>(l);
-		Collections.sort(out, (a, b) -> Long.compare(num(b, idField), num(a, idField)));
-		return out;
-	}
 
-	private static long num(JsonObject o, String field) {
-		try {
-			return Long.parseLong(str(o, field));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 
-	private static List<JsonObject> objects(JsonArray a) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonElement e : a) {
-			l.add(e.getAsJsonObject());
-		}
-		return l;
-	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
 }
