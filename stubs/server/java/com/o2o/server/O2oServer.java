@@ -22,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -105,12 +107,15 @@ public final class O2oServer {
 				name = endpoint(q.get("url"));
 			}
 			String[] page = Routes.PAGES.get(name);
-			if (page != null) {
-				JsonObject r;
+			String[] list = Routes.LISTS.get(name);
+			if (page != null || list != null) {
+				List<JsonObject> rs;
 				synchronized (store) {
-					r = store.find(page[0], page[1], q.get("ID"));
+					JsonObject r = page == null ? null : store.find(page[0], page[1], q.get("ID"));
+					rs = page == null ? store.where(list[0], list[1], q.get(list[1]))
+							: r == null ? Collections.<JsonObject>emptyList() : Collections.singletonList(r);
 				}
-				send(ex, r == null ? 404 : 200, "text/html; charset=utf-8", html(r).getBytes(StandardCharsets.UTF_8));
+				send(ex, rs.isEmpty() ? 404 : 200, "text/html; charset=utf-8", html(rs).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			BaseHandler h = routes.get(name);
@@ -222,14 +227,15 @@ public final class O2oServer {
 		return out.toByteArray();
 	}
 
-	/** A record as a plain page: titles and names as headings, image URLs as images, other text as paragraphs. */
-	static String html(JsonObject r) {
+	/** Records as a plain page: titles and names as headings, image URLs as images, other text as paragraphs. */
+	static String html(List<JsonObject> rs) {
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
 				+ "<meta name=\"viewport\" content=\"width=device-width\"></head><body>");
-		if (r == null) {
+		if (rs.isEmpty()) {
 			b.append("<p>没有找到</p>");
 		}
-		for (Map.Entry<String, JsonElement> e : r == null ? new JsonObject().entrySet() : r.entrySet()) {
+		for (JsonObject r : rs)
+		for (Map.Entry<String, JsonElement> e : r.entrySet()) {
 			Iterable<JsonElement> vs = e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : Arrays.asList(e.getValue());
 			for (JsonElement v : vs) {
 				if (!v.isJsonPrimitive() || e.getKey().matches("(?i).*id")) {

@@ -75,6 +75,13 @@ final class Routes {
 		page("getSeekHelpDetailsByIdHTML", "helps", "ID");
 	}
 
+	/** H5 list pages: page name -> {collection, field}; the records whose field equals that param. */
+	static final Map<String, String[]> LISTS = new HashMap<String, String[]>();
+
+	static {
+		LISTS.put("getShopListPage", new String[] {"shops", "estateId"});
+	}
+
 	private static void page(String name, String coll, String idField) {
 		PAGES.put(name, new String[] {coll, idField});
 	}

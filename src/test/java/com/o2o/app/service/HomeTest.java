@@ -10,6 +10,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.app.views.HorizontalListView;
@@ -29,6 +32,16 @@ public class HomeTest extends Screens {
 		assertEquals("小区停车新规下月实施", text(head.findViewById(R.id.tv_toutiao_01)));
 		assertTrue(allTexts(head.findViewById(R.id.lly_all_content01)).contains("双开门冰箱低价转让"));
 		assertTrue(allTexts(head.findViewById(R.id.lly_all_content02)).contains("谁家有梯子借用一下？"));
+	}
+
+	@Test
+	public void theMallButtonOpensThePageOfTheEstatesShops() throws Exception {
+		Activity web = fromHome(R.id.btn_19);
+		assertTrue(web instanceof WebViewActivity);
+		Scanner page = new Scanner(new URL(web.getIntent().getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A");
+		String html = page.next();
+		page.close();
+		assertTrue(html, html.contains("望京便利店") && !html.contains("阳光水果店"));
 	}
 
 	@Test
