@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
@@ -81,5 +82,21 @@ public class ByIntentTest extends Screens {
 		assertTrue(shown(search).contains("阳光小区"));
 		tapRow(search, R.id.user_center_s_z_lv, 0);
 		assertTrue(next() instanceof HomeNewActivity);
+	}
+
+	@Test
+	public void prizeDetailHasItsBarOnTopAndAsksAFriendToFetchIt() throws Exception {
+		home();
+		Activity detail = start(MinePrizeDetailActivity.class, "prizeID", "1");
+		assertTrue(y(detail.findViewById(R.id.top_bar_title)) < y(detail.findViewById(R.id.textViewTitle)));
+		assertTrue(shown(detail), shown(detail).startsWith("[我的奖品, 朋友代领, 电影票两张, 领取时间：, 2016-05-01 至 2099-12-31"));
+		click(detail, R.id.buttonsend);
+		assertEquals("分享成功", toast());
+	}
+
+	private static int y(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1];
 	}
 }
