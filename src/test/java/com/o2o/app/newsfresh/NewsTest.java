@@ -2,13 +2,17 @@ package com.o2o.app.newsfresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
@@ -134,6 +138,11 @@ public class NewsTest extends Screens {
 		Activity page = next();
 		assertTrue(page instanceof WebCarCommunityActivity);
 		assertTrue(page.getIntent().getStringExtra("url").contains("getCarListitem.html?userId=1"));
+		ListView list = (ListView) back().findViewById(R.id.refreshlistviewautochannel);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		int read = ((TextView) rows.getView(0, null, list).findViewById(R.id.textVieTitle)).getCurrentTextColor();
+		int unread = ((TextView) rows.getView(1, null, list).findViewById(R.id.textVieTitle)).getCurrentTextColor();
+		assertNotEquals("a read title looks like an unread one", unread, read);
 	}
 
 	/** Not started by the app: the category pager HomeNewTabActivity fills (身边事, 爆料), by intent. */

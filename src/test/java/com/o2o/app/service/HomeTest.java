@@ -21,9 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** service.md jobs 2-5: the home screen, switching estate, the weather, the number-plate reminder. */
+/** service.md jobs 1-5: the launch ad, the home screen, switching estate, the weather, the number-plate reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends Screens {
+
+	/** The ad SDK stand-ins answer no ad, so the splash never opens it: by intent, with an image as the splash hands one. */
+	@Test
+	public void theLaunchAdFillsTheScreenAndSkipsToHome() throws Exception {
+		Activity ad = open(AdvertiseMentImageActivity.class, "adverimageurl", System.getProperty("o2o.server") + "/img/ad.png");
+		until(ad, "跳过");
+		View screen = ad.findViewById(android.R.id.content);
+		View image = ad.findViewById(R.id.adverImage);
+		assertEquals(screen.getWidth(), image.getWidth());
+		assertEquals(screen.getHeight(), image.getHeight());
+		assertTrue(tap(ad, R.id.buttonBreak) instanceof HomeNewActivity);
+	}
 
 	@Test
 	public void homeShowsTheServersWeatherHeadlinesAndPreviews() throws Exception {
