@@ -46,13 +46,13 @@ public class AccountHandler extends BaseHandler {
 	private static final String NEW_USER = "{userType:'1',isWorker:'0',portrait:'',nickname:'',realname:{realname:'',state:'0'},"
 			+ "signatrue:'',sex:'',birthday:'',familyId:'0',familyNumber:'0',familyState:'0',buildingId:'',buildingName:'',"
 			+ "unitId:'',unitName:'',houseNo:'',homeAttr:'',isDoor:'0',isQNH:'0',isstaff:'0',telState:'0',informationState:false,"
-			+ "seekHelpMessageReply:true,secondaryMarketMessageReply:true,expressSwitch:true,serviceSwitch:true,"
+			+ "SeekHelpMessageReply:true,SecondaryMarketMessageReply:true,expressSwitch:true,serviceSwitch:true,"
 			+ "brokeSwitch:true,weatherSwitch:true,limitSwitch:true}";
 	private static final Random RANDOM = new Random();
 
 	static {
-		for (String s : ("setBrokeSwitch brokeSwitch setSecondaryMarketMessageReply secondaryMarketMessageReply"
-				+ " setSeekHelpMessageReply seekHelpMessageReply setExpressSwitch expressSwitch setServiceSwitch serviceSwitch")
+		for (String s : ("setBrokeSwitch brokeSwitch setSecondaryMarketMessageReply SecondaryMarketMessageReply"
+				+ " setSeekHelpMessageReply SeekHelpMessageReply setExpressSwitch expressSwitch setServiceSwitch serviceSwitch")
 				.replaceAll("(\\w+) (\\w+)", "$1=$2").split(" ")) {
 			SWITCHES.put(s.split("=")[0], s.split("=")[1]);
 		}
@@ -100,11 +100,9 @@ public class AccountHandler extends BaseHandler {
 			return ok("成功", estates("estateList", near, null));
 		}
 		case "findCounty":
-			q.sessionUser();
 			c.add("list", Store.array(s.where("counties", "cyCode", q.need("cyCode"))));
 			return ok("成功", c);
 		case "findEstateByCounty":
-			q.sessionUser();
 			return ok("成功", estates("list", s.where("estates", "countyId", q.need("countyId")), null));
 		case "search":
 		case "search_new": {

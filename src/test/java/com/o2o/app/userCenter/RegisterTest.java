@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.DatePicker;
+import android.widget.ListView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
@@ -53,6 +54,16 @@ public class RegisterTest extends Screens {
 		Activity home = next();
 		assertTrue(home instanceof HomeNewActivity);
 		assertEquals("花家地小区（游客）", text(home, R.id.tv_title));
+	}
+
+	@Test
+	public void newUserChoosesAnEstateByHand() throws Exception {
+		Activity zones = tap(login(), R.id.rlt_new_user);
+		click(zones, R.id.user_center_common_headbtn_manual_btn);
+		tapRow((ListView) zones.findViewById(R.id.user_center_s_z_lv), "海淀区");
+		Activity estates = next();
+		tapRow((ListView) estates.findViewById(R.id.user_center_selected_lv), "阳光小区");
+		assertEquals("阳光小区", text(next(), R.id.user_home));
 	}
 
 	@Test

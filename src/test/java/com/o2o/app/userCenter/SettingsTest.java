@@ -35,7 +35,9 @@ public class SettingsTest extends Screens {
 	public void tipOffSwitchIsTurnedOffOnTheServer() throws Exception {
 		Activity settings = settings();
 		Activity switches = tap(settings, R.id.rlt_01);
-		assertTrue(((ToggleButton) switches.findViewById(R.id.buttonBaoliao)).isChecked());
+		for (int id : new int[] {R.id.buttonBaoliao, R.id.tbn_tiaozao, R.id.buttonQiuzhu, R.id.buttonKuaiJian, R.id.tbn_systemMessage}) {
+			assertTrue(((ToggleButton) switches.findViewById(id)).isChecked());
+		}
 		click(switches, R.id.buttonBaoliao);
 		assertEquals("设置成功", toast());
 		switches.finish();
