@@ -21,7 +21,7 @@ import static com.o2o.server.Store.str;
  * comName, nickname, avatar, appPic, type 0 reporter / 1 resident, mold, quotations, time, supports,
  * shares, supportUid [userIds]; the reporter's releaseNews adds here too), newsTags {tagId, title},
  * brokes (tip-offs: publisherId, content, estateId, comId, isNickname, isTope, time, pics [url],
- * loveCount, complaintCount, shares, supportUid, reportUid; selTime and prizeName once chosen as a
+ * speechSounds [{speechSound, time}], loveCount, complaintCount, shares, supportUid, reportUid; selTime and prizeName once chosen as a
  * good tip-off), newsComments (comments on news and tip-offs: commentId, target news/broke, targetId,
  * userId, content, commentTime, supportUid; replyId, replyName, replyType on the older news screens'
  * replies), newsReplies (commentId, parentId, userId, content, commentTime, replyId, replyName, replyType), channel (kind 1 cars / 2 home life: id, title, pic,
@@ -207,13 +207,16 @@ public class NewsHandler extends BaseHandler {
 		case "publishBroke": {
 			JsonObject u = q.user();
 			JsonObject b = new JsonObject();
-			JsonArray pics = new JsonArray();
+			JsonArray pics = new JsonArray(), sounds = new JsonArray();
 			for (String f : q.files) {
 				if (f.matches("(?i).*\\.(jpe?g|png|gif)")) {
 					pics.add(f);
 				}
 			}
-			if (q.get("content").isEmpty() && pics.size() == 0) {
+			for (int i = 0; !q.get("voice" + i).isEmpty(); i++) {
+				sounds.add(ExpressHandler.obj("speechSound", q.get("voice" + i), "time", q.get("voiceTime" + i)));
+			}
+			if (q.get("content").isEmpty() && pics.size() == 0 && sounds.size() == 0) {
 				throw fail(400, "请输入爆料内容");
 			}
 			b.addProperty("publisherId", str(u, "userId"));
@@ -223,6 +226,7 @@ public class NewsHandler extends BaseHandler {
 			b.addProperty("isNickname", q.get("isNickname"));
 			b.addProperty("time", now());
 			b.add("pics", pics);
+			b.add("speechSounds", sounds);
 			s.add("brokes", "ID", b);
 			return ok("发布成功", null);
 		}

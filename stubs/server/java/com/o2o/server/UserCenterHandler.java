@@ -171,7 +171,7 @@ public class UserCenterHandler extends BaseHandler {
 					v.addProperty("publisherName", str(u, "nickname"));
 					v.addProperty("avatar", str(u, "portrait"));
 					v.addProperty("time", str(b, "time"));
-					v.addProperty("type", q.get("type"));
+					v.addProperty("type", b.has("speechSounds") && b.getAsJsonArray("speechSounds").size() > 0 ? "1" : "0");
 					v.addProperty("status", false);
 					l.add(v);
 				}
@@ -189,7 +189,7 @@ public class UserCenterHandler extends BaseHandler {
 				pics.add(pic);
 			}
 			p.add("pics", pics);
-			p.add("speechSounds", new JsonArray());
+			p.add("speechSounds", b.has("speechSounds") ? b.get("speechSounds") : new JsonArray());
 			p.addProperty("content", str(b, "content"));
 			p.addProperty("time", str(b, "time"));
 			return ok("成功", p);

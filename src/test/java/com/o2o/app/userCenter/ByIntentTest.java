@@ -5,20 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.app.bean.VoiceBean;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.HomeNewTabActivity;
+import com.o2o.app.utils.FileUtil;
 import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The account screens nothing in the program starts, started by intent as Android would. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,30 @@ public class ByIntentTest extends Screens {
 		type(thread, R.id.et_01, "谢谢物业");
 		click(thread, R.id.btn_fasong);
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
+	}
+
+	@Test
+	public void myTipOffsShowTheirTextAndPlayBackTheirVoice() throws Exception {
+		home();
+		Activity tipOffs = start(MineDiscloseListActivity.class);
+		untilRow(tipOffs, R.id.rlv_comment, "3号楼门口的路灯坏了好几天了");
+		Activity form = tap(tipOffs, R.id.btn_publish);
+		File clip = new File(FileUtil.mkdirBluetooth(FileUtil.foldervoice), "bqvoice1.mp3");
+		Files.write(clip.toPath(), new byte[] {1});
+		VoiceBean note = new VoiceBean(); // what the record button keeps of a 3-second clip
+		note.setFilePath(clip.getPath());
+		note.setTime("3");
+		ReflectionHelpers.<List<VoiceBean>>getField(form, "voiceList").add(note);
+		type(form, R.id.expr_service_received_et, "");
+		click(form, R.id.common_head_right_tv);
+		inDialog(R.id.btn_confirm);
+		for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		ListView rows = (ListView) back().findViewById(R.id.rlv_comment);
+		click(rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_voice));
+		until(next(), "3”");
 	}
 
 	@Test
