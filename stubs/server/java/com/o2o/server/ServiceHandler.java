@@ -463,7 +463,7 @@ public class ServiceHandler extends BaseHandler {
 		JsonObject v = obj("userId", str(r, "userId"), "content", str(r, "content"), "commentTime", str(r, "commentTime"));
 		v.addProperty("name", str(a, "nickname").isEmpty() ? str(a, "tel") : str(a, "nickname"));
 		v.addProperty("avatar", str(a, "portrait"));
-		v.addProperty("userType", str(a, "userType"));
+		v.addProperty("userType", "0");
 		for (String k : new String[] {"replyId", "replyName", "replyType"}) {
 			v.addProperty(k, str(r, k));
 		}

@@ -52,6 +52,7 @@ public class MarketTest extends Screens {
 		assertEquals("200元", text(head.findViewById(R.id.tv_money)));
 		assertEquals("李先生", text(head.findViewById(R.id.tv_lianxipersondes)));
 		assertTrue(rowTexts(list).contains("还在吗？想要"));
+		assertTrue(rowTexts(list).contains("望京老张"));
 		click(item, R.id.btn_put);
 		assertTrue(dialog().contains(item.getString(R.string.textcontentnull)));
 		type(item, R.id.et_name1, "周末可以看车吗");
