@@ -227,6 +227,7 @@ public class ExpressHandler extends BaseHandler {
 				for (String k : new String[] {"company", "logo", "orderCode", "expressId"}) {
 					a.addProperty(k, str(p, k));
 				}
+				a.addProperty("type", str(p, "expType"));
 			}
 			s.add("complaints", "ID", a);
 			return ok("提交成功", null);

@@ -85,7 +85,12 @@ public class UserCenterHandler extends BaseHandler {
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : s.where("complaints", "userId", me)) {
 				if (str(o, "fbType").equals(q.need("fbType")) && str(o, "state").equals(state)) {
-					l.add(o);
+					JsonObject v = o.deepCopy();
+					if (state.equals("2") && o.has("expressId")) {
+						// a parcel's kind, type 0 coming / 1 sent, reads 1 coming / 2 sent on the done tab
+						v.addProperty("type", String.valueOf(num(o, "type") + 1));
+					}
+					l.add(v);
 				}
 			}
 			return ok("成功", page(q, newestFirst(l, "ID")));

@@ -157,6 +157,10 @@ public class ParcelTest extends Screens {
 		JsonObject complaint = Store.get().find("complaints", "brief", "快件放在门口就走了");
 		assertEquals("4", Store.str(complaint, "fbType"));
 		assertEquals("YT5005", Store.str(complaint, "orderCode"));
+		until(progress, "（发件）");
+		complaint.addProperty("state", "2"); // rated, as the thread's rating closes it
+		click(progress, R.id.rlt_title02);
+		until(progress, "（发件）");
 	}
 
 	@Test
