@@ -85,7 +85,12 @@ public class UserCenterHandler extends BaseHandler {
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : s.where("complaints", "userId", me)) {
 				if (str(o, "fbType").equals(q.need("fbType")) && str(o, "state").equals(state)) {
-					l.add(o);
+					JsonObject v = o.deepCopy();
+					if (state.equals("2") && o.has("expressId")) {
+						// a parcel's kind, type 0 coming / 1 sent, reads 1 coming / 2 sent on the done tab
+						v.addProperty("type", String.valueOf(num(o, "type") + 1));
+					}
+					l.add(v);
 				}
 			}
 			return ok("成功", page(q, newestFirst(l, "ID")));
@@ -171,7 +176,7 @@ public class UserCenterHandler extends BaseHandler {
 					v.addProperty("publisherName", str(u, "nickname"));
 					v.addProperty("avatar", str(u, "portrait"));
 					v.addProperty("time", str(b, "time"));
-					v.addProperty("type", q.get("type"));
+					v.addProperty("type", b.has("speechSounds") && b.getAsJsonArray("speechSounds").size() > 0 ? "1" : "0");
 					v.addProperty("status", false);
 					l.add(v);
 				}
@@ -189,7 +194,7 @@ public class UserCenterHandler extends BaseHandler {
 				pics.add(pic);
 			}
 			p.add("pics", pics);
-			p.add("speechSounds", new JsonArray());
+			p.add("speechSounds", b.has("speechSounds") ? b.get("speechSounds") : new JsonArray());
 			p.addProperty("content", str(b, "content"));
 			p.addProperty("time", str(b, "time"));
 			return ok("成功", p);
