@@ -54,6 +54,13 @@ public abstract class BaseHandler {
 		return l;
 	}
 
+	/** Raises user to's red dot key (Store.prompt) for what user from did, unless they are the same user. */
+	static void tell(String to, String from, String key) {
+		if (!to.equals(from)) {
+			Store.get().prompt(to, key, 1);
+		}
+	}
+
 	/** Answers the endpoint name: an envelope from ok(..), or throws fail(..). */
 	protected abstract JsonObject handle(String name, Req q) throws Exception;
 

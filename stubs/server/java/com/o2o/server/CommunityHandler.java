@@ -482,6 +482,7 @@ public class CommunityHandler extends BaseHandler {
 				r.addProperty("ID", id);
 				store().add("serviceReviews", "reviewId", r);
 			}
+			tell(str(r, "replyId"), str(u, "userId"), "info1");
 			JsonObject c = new JsonObject();
 			c.addProperty("comments", String.valueOf(reviews(area, id, null).size()));
 			return ok(q.get("replyId").isEmpty() ? "评论成功" : "回复成功", c);

@@ -153,6 +153,7 @@ public class DiscountHandler extends BaseHandler {
 			r.addProperty("replyName", q.get("replyName"));
 			r.addProperty("replyType", q.get("replyType"));
 			s.add("saleReviews", "ID", r);
+			tell(q.get("replyId"), me, "info1");
 			return ok("评论成功", null);
 		}
 		case "getEvaluationList": {
@@ -508,6 +509,7 @@ public class DiscountHandler extends BaseHandler {
 			reply.addProperty("content", q.need("content"));
 			reply.addProperty("commentTime", now());
 			s.add("timeGrabReplies", "ID", reply);
+			tell(str(r, "userId"), me, "info1");
 			return ok("回复成功", null);
 		}
 		case "timeGrabcommentSupports": {

@@ -47,6 +47,7 @@ public class ExpressHandler extends BaseHandler {
 		switch (name) {
 		case "IExpress": {
 			String type = q.need("type");
+			s.prompt(me, "IExpress" + type, 0);
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject p : s.where("expresses", "userId", me)) {
 				if (inList(p, type)) {

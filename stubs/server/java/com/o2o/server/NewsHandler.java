@@ -66,7 +66,7 @@ public class NewsHandler extends BaseHandler {
 		case "saveJournalismReview":
 		case "savebrokeReview": {
 			boolean isNews = name.equals("saveJournalismReview");
-			record(isNews ? "news" : "brokes", "ID", q.need("ID"));
+			JsonObject t = record(isNews ? "news" : "brokes", "ID", q.need("ID"));
 			JsonObject r = new JsonObject();
 			r.addProperty("target", isNews ? "news" : "broke");
 			r.addProperty("targetId", q.get("ID"));
@@ -79,6 +79,8 @@ public class NewsHandler extends BaseHandler {
 				}
 			}
 			s.add("newsComments", "commentId", r);
+			tell(q.get("replyId"), me, "info1");
+			tell(str(t, "publisherId"), me, "broke");
 			return ok("评论成功", null);
 		}
 		case "newCommentSupports":
@@ -98,6 +100,7 @@ public class NewsHandler extends BaseHandler {
 			s.remove("newsReplies", "commentId", own(record("newsReplies", "commentId", q.need("ID")), q));
 			return ok("删除成功", null);
 		case "readComment":
+			UserCenterHandler.read(q.user(), q.get("newsId"));
 			return ok("成功", null);
 		case "getNewsCommentReviewById":
 		case "getBrokeReviewByCommentId": {
@@ -130,6 +133,7 @@ public class NewsHandler extends BaseHandler {
 			p.addProperty("replyName", q.get("replyName"));
 			p.addProperty("replyType", q.get("replyType").isEmpty() ? "0" : q.get("replyType"));
 			s.add("newsReplies", "commentId", p);
+			tell(str(r, "userId"), me, "info1");
 			return ok("回复成功", null);
 		}
 		case "getMyTagList":
@@ -185,6 +189,7 @@ public class NewsHandler extends BaseHandler {
 		}
 		case "getMyBrokeList":
 		case "getMySelBrokeList": {
+			s.prompt(me, "broke", 0);
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject b : newestFirst(s.where("brokes", "publisherId", str(q.user(), "userId")), "ID")) {
 				if (name.equals("getMyBrokeList") || !str(b, "selTime").isEmpty()) {

@@ -205,6 +205,8 @@ public class ServiceHandler extends BaseHandler {
 			r.addProperty("replyName", reply ? q.get("replyName") : "");
 			r.addProperty("replyType", reply ? q.get("replyType") : "0");
 			s.add("serviceReviews", "reviewId", r);
+			tell(str(r, "replyId"), str(r, "userId"), "info1");
+			tell(str(t, "userId"), str(r, "userId"), market ? "secondryMarket" : "help");
 			c.addProperty("comments", String.valueOf(reviews(str(r, "area"), str(t, "ID"), null).size()));
 			return ok(reply ? "回复成功" : "评论成功", c);
 		}
@@ -283,6 +285,9 @@ public class ServiceHandler extends BaseHandler {
 		}
 		case "findBySeekHelp":
 		case "findSeekHelpListByUser": {
+			if (name.equals("findSeekHelpListByUser")) {
+				s.prompt(me, "help", 0);
+			}
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			String comId = q.get("comId").isEmpty() ? str(s.find("estates", "estateId", q.get("estateId")), "comId") : q.get("comId");
 			for (JsonObject h : name.equals("findBySeekHelp") ? helps(comId, q.get("typeId")) : newestFirst(s.where("helps", "userId", me), "ID")) {

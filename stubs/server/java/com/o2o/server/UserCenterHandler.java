@@ -11,13 +11,16 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.o2o.server.Store.str;
 
 /**
- * Collections: comments (what others wrote to a user: userId, type, ID, newsId, title, content,
- * count, newCount), informations (messages to a user: userId, type, id, title, content, time),
+ * Collections: the comments a user received come from each area's comments and replies (SOURCES; the
+ * user's readReplies keeps how many of each row's replies were read); informations (messages to a
+ * user: userId, type, id, title, content, time),
  * timeGrabAdvice (a user's questions on an activity ID and the answers: content, replyConent),
  * complaints (feedback and complaints: userId, fbType, state 1 open / 2 done, brief, content, time,
  * pics, speechSounds and the thread detail [{role 0 user / 1 staff, type, content, time, ...}]),
@@ -27,6 +30,18 @@ import static com.o2o.server.Store.str;
  */
 public class UserCenterHandler extends BaseHandler {
 
+	/**
+	 * Where 我收到的回复 looks: the row type (as MineNewReplyActivity opens it), the comments' collection,
+	 * the field naming their item, a field and the value an area's comments carry there ("-" for all),
+	 * the items' collection and the item's title field.
+	 */
+	private static final String[] SOURCES = {"0 newsComments targetId target news news title",
+			"13 newsComments targetId target broke brokes content", "1 timeGrabReviews actId - - timeGrabs title",
+			"8 serviceReviews ID area market products brief", "7 serviceReviews ID area help helps content",
+			"3 serviceReviews ID area property propertyNotices title", "4 serviceReviews ID area station stationNotices title",
+			"9 serviceReviews ID area chinmed chinmedichenacare title", "10 serviceReviews ID area healthydiet healthydiet title",
+			"11 saleReviews saleId - - coupons title", "14 timeGrabAdvice ID - - timeGrabs title"};
+
 	@Override
 	protected JsonObject handle(String name, Req q) {
 		Store s = store();
@@ -35,7 +50,8 @@ public class UserCenterHandler extends BaseHandler {
 		JsonObject c = new JsonObject();
 		switch (name) {
 		case "findCommentByUser":
-			return ok("成功", page(q, newestFirst(s.where("comments", "userId", me), "commentId")));
+			s.prompt(me, "info1", 0);
+			return ok("成功", page(q, received(u)));
 		case "findInformationByUser": {
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : s.where("informations", "userId", me)) {
@@ -126,6 +142,7 @@ public class UserCenterHandler extends BaseHandler {
 			return ok("评价成功", null);
 		}
 		case "findListByUser":
+			s.prompt(me, "secondryMarket", 0);
 			return ok("成功", page(q, newestFirst(s.where("products", "userId", me), "ID")));
 		case "getAppPicAll":
 			c.add("list", Store.array(s.list("appPics")));
@@ -299,6 +316,79 @@ public class UserCenterHandler extends BaseHandler {
 		default:
 			throw fail(404, "no endpoint " + name);
 		}
+	}
+
+	/**
+	 * 我收到的回复: a row per item the user commented on, the newest comment first, with the user's newest
+	 * comment there; count is the others' replies to the user there (flat ones name the user in replyId,
+	 * threaded ones answer one of the user's comments, a question's answer is its replyConent), newCount
+	 * those not read yet. ID is the item, or the comment whose thread the row opens (types 13, and 0 and
+	 * 1 once replied to); newsId (type-item) names the row to readComment.
+	 */
+	static List<JsonObject> received(JsonObject u) {
+		Store s = Store.get();
+		String me = str(u, "userId");
+		Map<String, JsonObject> rows = new HashMap<String, JsonObject>();
+		Map<String, Integer> got = new HashMap<String, Integer>();
+		for (String source : SOURCES) {
+			String[] f = source.split(" ");
+			for (JsonObject o : s.list(f[1])) {
+				String key = f[0] + "-" + str(o, f[2]), time = str(o, o.has("createTime") ? "createTime" : "commentTime");
+				if (!f[3].equals("-") && !str(o, f[3]).equals(f[4])) {
+					continue;
+				}
+				if (!str(o, "userId").equals(me)) {
+					got.merge(key, str(o, "replyId").equals(me) ? 1 : 0, Integer::sum);
+					continue;
+				}
+				// the replies under this comment: news and tip-off comments' newsReplies, activity comments' timeGrabReplies
+				List<JsonObject> replies = f[1].equals("newsComments") ? s.where("newsReplies", "parentId", str(o, "commentId"))
+						: f[1].equals("timeGrabReviews") ? s.where("timeGrabReplies", "commentId", str(o, "ID")) : new ArrayList<JsonObject>();
+				for (JsonObject p : replies) {
+					got.merge(key, str(p, "userId").equals(me) ? 0 : 1, Integer::sum);
+				}
+				got.merge(key, str(o, "replyConent").isEmpty() ? 0 : 1, Integer::sum);
+				if (!rows.containsKey(key) || time.compareTo(str(rows.get(key), "time")) > 0) {
+					JsonObject v = new JsonObject();
+					v.addProperty("type", f[0]);
+					v.addProperty("ID", str(o, f[1].equals("newsComments") ? "commentId" : "ID"));
+					v.addProperty("newsId", key);
+					v.addProperty("title", str(s.find(f[5], "ID", str(o, f[2])), f[6]));
+					v.addProperty("content", str(o, "content"));
+					v.addProperty("time", time);
+					rows.put(key, v);
+				}
+			}
+		}
+		List<JsonObject> l = new ArrayList<JsonObject>(rows.values());
+		for (JsonObject v : l) {
+			int n = got.get(str(v, "newsId"));
+			if (!str(v, "type").equals("13") && (n == 0 || !str(v, "type").matches("[01]"))) {
+				v.addProperty("ID", str(v, "newsId").substring(str(v, "type").length() + 1));
+			}
+			v.addProperty("count", String.valueOf(n));
+			v.addProperty("newCount", String.valueOf(Math.max(0, n - num(reads(u), str(v, "newsId")))));
+		}
+		Collections.sort(l, (a, b) -> str(b, "time").compareTo(str(a, "time")));
+		return l;
+	}
+
+	/** readComment: the user has read the replies of the row newsId; the red dot drops by as many. */
+	static void read(JsonObject u, String newsId) {
+		for (JsonObject v : received(u)) {
+			if (str(v, "newsId").equals(newsId) && num(v, "newCount") > 0) {
+				Store.get().prompt(str(u, "userId"), "info1", (int) -num(v, "newCount"));
+				reads(u).addProperty(newsId, num(v, "count"));
+			}
+		}
+	}
+
+	/** How many replies of each row of 我收到的回复 the user has read, by newsId. */
+	private static JsonObject reads(JsonObject u) {
+		if (!u.has("readReplies")) {
+			u.add("readReplies", new JsonObject());
+		}
+		return u.getAsJsonObject("readReplies");
 	}
 
 	/** The user's own tip-off ID; 400 when there is none. */

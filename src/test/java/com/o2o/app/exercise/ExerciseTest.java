@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14-16 of features.md: community activities, my activities, an activity's comment thread. */
+/** Jobs 14-16 of features.md: community activities, my activities, an activity's comment thread (from 我收到的回复). */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest extends Screens {
 
@@ -53,7 +53,10 @@ public class ExerciseTest extends Screens {
 
 	@Test
 	public void aReplyJoinsTheCommentThread() throws Exception {
-		Activity thread = open(ExerciseItemActivity.class, "commentId", "1", "newsId", "1");
+		Activity replies = tap(userCentre(), R.id.rlt_message);
+		tapRow(replies, R.id.rlv_info, 5);
+		Activity thread = next();
+		assertTrue(thread instanceof ExerciseItemActivity);
 		assertTrue(shown(thread), shown(thread).contains("活动几点集合？"));
 		assertTrue(shown(thread).contains("早上八点在小区南门集合"));
 		click(thread, R.id.btn_put);
