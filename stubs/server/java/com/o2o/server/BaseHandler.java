@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * One handler per area. {@link Routes} maps each endpoint name (the last path segment without its
@@ -25,9 +26,19 @@ public abstract class BaseHandler {
 
 	static final Gson GSON = new Gson();
 
+	/** The app's time zone (its DateUtils): the server's dates and weekdays are the app's. */
+	static final TimeZone ZONE = TimeZone.getTimeZone("GMT+8");
+
 	/** The time now, as the app shows it. */
 	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		return at("yyyy-MM-dd HH:mm", 0);
+	}
+
+	/** The time days from now in the app's zone, in the pattern. */
+	static String at(String pattern, int days) {
+		SimpleDateFormat f = new SimpleDateFormat(pattern);
+		f.setTimeZone(ZONE);
+		return f.format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
 
 	/** A record's numeric field; 0 when it is absent or no number. */

@@ -10,9 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.o2o.server.Store.str;
@@ -291,7 +289,7 @@ public class CommunityHandler extends BaseHandler {
 		case "signInQNH": {
 			String me = str(q.user(), "userId");
 			String id = q.need("ID");
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			String day = at("yyyy-MM-dd", 0);
 			int count = 0;
 			for (JsonObject o : s.where("signIns", "ID", id)) {
 				if (str(o, "userId").equals(me)) {
@@ -615,7 +613,7 @@ public class CommunityHandler extends BaseHandler {
 		for (String k : new String[] {"ID", "title", "pic", "startTime", "endTime", "url"}) {
 			v.addProperty(k, str(a, k));
 		}
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = at("yyyy-MM-dd HH:mm:ss", 0);
 		v.addProperty("state", now.compareTo(str(a, "startTime")) < 0 ? "1" : now.compareTo(str(a, "endTime")) > 0 ? "2" : "0");
 		v.addProperty("brief", str(a, "content"));
 		v.addProperty("time", str(a, "startTime"));

@@ -10,12 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import static com.o2o.server.Store.str;
@@ -789,7 +787,7 @@ public class DiscountHandler extends BaseHandler {
 	}
 
 	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return at("yyyy-MM-dd HH:mm:ss", 0);
 	}
 
 	private static String today() {
@@ -797,6 +795,6 @@ public class DiscountHandler extends BaseHandler {
 	}
 
 	private static String plusDays(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
+		return at("yyyy-MM-dd HH:mm:ss", days);
 	}
 }

@@ -344,7 +344,7 @@ public class ServiceHandler extends BaseHandler {
 		JsonObject e = s.find("estates", "estateId", str(u, "estateId"));
 		JsonObject w = e == null ? null : s.find("weather", "countyId", str(e, "countyId"));
 		w = w != null ? w : s.list("weather").get(0);
-		LocalDate d = LocalDate.now();
+		LocalDate d = LocalDate.now(ZONE.toZoneId());
 		JsonObject c = new JsonObject();
 		for (String k : new String[] {"nowTemp", "weath", "wind", "pm25", "pm25Key"}) {
 			c.addProperty(k, str(w, k));
@@ -364,7 +364,7 @@ public class ServiceHandler extends BaseHandler {
 	/** Today's and tomorrow's restricted tail numbers by the weekday rules, with the user's own numbers. */
 	private JsonObject limit(JsonObject u) {
 		JsonObject c = new JsonObject();
-		LocalDate d = LocalDate.now();
+		LocalDate d = LocalDate.now(ZONE.toZoneId());
 		String[] day = {"today", "tomorrow"};
 		for (int i = 0; i < 2; i++) {
 			JsonObject r = store().find("limitRules", "week", String.valueOf(d.plusDays(i).getDayOfWeek().getValue()));

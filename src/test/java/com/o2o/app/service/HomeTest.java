@@ -11,12 +11,17 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.app.utils.DateUtils;
 import com.o2o.app.views.HorizontalListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 /** service.md jobs 2-5: the home screen, switching estate, the weather, the number-plate reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends Screens {
+
+	private static final TimeZone JVM_ZONE = TimeZone.getDefault();
+
+	/** Puts the JVM a whole day off the app's GMT+8, so a server date in the JVM's zone is always wrong. */
+	private static void dayOffTheAppsZone() {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-16:00"));
+	}
+
+	@After
+	public void zoneBack() {
+		TimeZone.setDefault(JVM_ZONE);
+	}
 
 	@Test
 	public void homeShowsTheServersWeatherHeadlinesAndPreviews() throws Exception {
@@ -55,8 +72,11 @@ public class HomeTest extends Screens {
 
 	@Test
 	public void weatherShowsTheForecastAndItsPushTurnsOff() throws Exception {
+		dayOffTheAppsZone();
 		Activity weather = fromHome(R.id.llt_tianqi);
 		assertTrue(weather instanceof ServiceWeatherActivity);
+		LocalDate today = LocalDate.now(ZoneId.of("GMT+8"));
+		assertTrue(text(weather, R.id.tv_data).startsWith(today.getMonthValue() + "月" + today.getDayOfMonth() + "日 "));
 		assertEquals("26℃", text(weather, R.id.tv_temperature));
 		assertEquals("明天", text(weather, R.id.tv_w02));
 		click(weather, R.id.tb_setting);
@@ -66,7 +86,10 @@ public class HomeTest extends Screens {
 
 	@Test
 	public void plateReminderAddsATailNumberAndRefusesALetter() throws Exception {
+		dayOffTheAppsZone();
 		Activity limit = fromHome(R.id.btn_12);
+		int weekday = "一二三四五".indexOf(DateUtils.StringDataToday()) + 1; // the seed restricts tail N (and N+5) on weekday N, none at weekends
+		assertEquals(weekday == 0 ? "不限行" : "" + weekday, text(limit, weekday == 0 ? R.id.texttodaycontrols : R.id.textnumberleft));
 		click(limit, R.id.imageaddtailnumber);
 		tapRow((GridView) popup().findViewById(R.id.popugridview), "5");
 		assertEquals("添加成功", toast());
