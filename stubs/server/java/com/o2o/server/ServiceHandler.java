@@ -386,7 +386,8 @@ public class ServiceHandler extends BaseHandler {
 
 	/**
 	 * Items on sale, newest first. area: 0 everywhere, 1 the community (comId),
-	 * 2 the estate (estateId); dealType 1 wanted items only; typeId 0 every category; like a word in the text.
+	 * 2 the estate (estateId); dealType 1 wanted items only; typeId 0 every category; like a word in the
+	 * text or the category's name (productKeywordList suggests those names).
 	 */
 	private List<JsonObject> products(Req q, String area, String dealType, String typeId, String like) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
@@ -394,7 +395,8 @@ public class ServiceHandler extends BaseHandler {
 			boolean here = area.equals("1") ? str(p, "comId").equals(q.get("comId"))
 					: !area.equals("2") || str(p, "estateId").equals(q.get("estateId"));
 			if (here && !str(p, "onSale").equals("0") && (!dealType.equals("1") || str(p, "type").equals("1"))
-					&& (typeId.matches("0?") || str(p, "typeId").equals(typeId)) && str(p, "brief").contains(like)) {
+					&& (typeId.matches("0?") || str(p, "typeId").equals(typeId))
+					&& (str(p, "brief").contains(like) || str(p, "typeName").contains(like))) {
 				l.add(p);
 			}
 		}

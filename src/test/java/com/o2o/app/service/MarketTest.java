@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -35,11 +36,21 @@ public class MarketTest extends Screens {
 		assertTrue(rowTexts(list).contains("求购儿童安全座椅"));
 		assertFalse(rowTexts(list).contains("双开门冰箱低价转让"));
 		Activity search = tap(market, R.id.buttonsearch);
-		type(search, R.id.editsearchcontent, "冰箱");
+		type(search, R.id.editsearchcontent, "座椅");
 		click(search, R.id.buttonsearch);
 		assertTrue(back() == market);
+		assertTrue(rowTexts(list).contains("求购儿童安全座椅"));
+		assertFalse(rowTexts(list).contains("双开门冰箱低价转让"));
+		// a suggested keyword (a category) finds the items of that category
+		ViewGroup keywords = (ViewGroup) tap(market, R.id.buttonsearch).findViewById(R.id.layoutsearchfly);
+		for (int i = 0; i < keywords.getChildCount(); i++) {
+			if (text(keywords.getChildAt(i)).equals("家具家电")) {
+				click(keywords.getChildAt(i));
+			}
+		}
+		assertTrue(back() == market);
 		assertTrue(rowTexts(list).contains("双开门冰箱低价转让"));
-		assertFalse(rowTexts(list).contains("九成新自行车，骑了半年"));
+		assertFalse(rowTexts(list).contains("求购儿童安全座椅"));
 	}
 
 	@Test
