@@ -260,14 +260,16 @@ public class ServiceHandler extends BaseHandler {
 					p.addProperty(k.split(":")[0], k.split(":")[1]);
 				}
 			}
-			if (!q.get("type").matches("[01]")) {
+			// an edit that names no sale (0) or wanted (1) keeps the item's own
+			String type = q.get("type").matches("[01]") || name.equals("addProduct") ? q.get("type") : str(p, "type");
+			if (!type.matches("[01]")) {
 				throw fail(400, "请选择出售或求购");
 			}
 			String price = q.get("price").isEmpty() ? "0" : q.get("price");
 			if (!price.matches("\\d+(\\.\\d+)?")) {
 				throw fail(400, "价格只能输入数字");
 			}
-			p.addProperty("type", q.get("type"));
+			p.addProperty("type", type);
 			p.addProperty("brief", need(q, "desc", "请填写描述"));
 			p.addProperty("price", price);
 			p.addProperty("contact", q.get("contact"));

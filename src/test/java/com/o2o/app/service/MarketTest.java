@@ -88,6 +88,15 @@ public class MarketTest extends Screens {
 		click(post, R.id.btn_fpass);
 		inDialog(R.id.btn_confirm);
 		Activity mine = next();
-		assertTrue(rowTexts((AdapterView<?>) mine.findViewById(R.id.refListView)).contains("求购一辆儿童自行车"));
+		AdapterView<?> mineList = (AdapterView<?>) mine.findViewById(R.id.refListView);
+		assertTrue(rowTexts(mineList).contains("求购一辆儿童自行车"));
+		// 修改: the editor sends no sale/wanted type; the item stays wanted
+		tapInRow(mineList, "求购一辆儿童自行车", R.id.layoutupdate);
+		Activity edit = next();
+		type(edit, R.id.expr_service_received_et, "求购一辆儿童滑板车");
+		click(edit, R.id.btn_fpass);
+		inDialog(R.id.btn_confirm);
+		assertTrue(back() == mine);
+		assertTrue(rowTexts(mineList).contains("求购一辆儿童滑板车"));
 	}
 }
