@@ -25,8 +25,8 @@ import static com.o2o.server.Store.str;
  * shared with the repair form), lifeTels (comId, type 0 community lines / 1 public service, title,
  * data [{telName, tel}]), newspapers (ID, comId, title, pic, url), healthydiet and chinmedichenacare
  * (articles: ID, title, label, pic, time, content), actRegistrations (sign-ups: ID, actId, userId,
- * brief, head, pics), signIns (userId, ID, day), actPlayers (typeId, playerPhone and the player's team
- * card), services (getServiceList) and focusVisits. Articles keep supportUid [userId] and supports.
+ * brief, head = the cover's place from 1, pics [{pic, brief = its caption}]), signIns (userId, ID, day),
+ * actPlayers (typeId, playerPhone and the player's team card), services (getServiceList) and focusVisits. Articles keep supportUid [userId] and supports.
  * Comments: serviceReviews by area (station, property, healthydiet, chinmed, car, help; ID = the
  * article), the news' newsComments and the activities' timeGrabReviews; seek-help posts are the helps.
  */
@@ -233,9 +233,9 @@ public class CommunityHandler extends BaseHandler {
 		case "getActivitiesDetails": {
 			q.sessionUser();
 			JsonObject a = record("timeGrabs", q.need("ID"));
-			c.addProperty("imageCount", str(a, "imageCount").isEmpty() ? "3" : str(a, "imageCount"));
-			c.addProperty("discTitle", "活动报名须知");
-			c.addProperty("discUrl", s.base + "/service/activities/getActivitiesDetailsById.html?ID=" + str(a, "ID"));
+			for (String k : new String[] {"imageCount", "discTitle", "discUrl"}) {
+				c.addProperty(k, str(a, k));
+			}
 			return ok("成功", c);
 		}
 		case "getActivitiesPrompt": {
@@ -261,9 +261,13 @@ public class CommunityHandler extends BaseHandler {
 			r.addProperty("userId", me);
 			r.addProperty("brief", name.equals("saveActRegAnd") ? q.get("brief") : q.get("content"));
 			r.addProperty("head", q.get("head"));
+			// each picture (pic0..) with its caption (brief1..)
 			JsonArray pics = new JsonArray();
-			for (String f : q.files) {
-				pics.add(f);
+			for (int i = 0; !q.get("pic" + i).isEmpty(); i++) {
+				JsonObject p = new JsonObject();
+				p.addProperty("pic", q.get("pic" + i));
+				p.addProperty("brief", q.get("brief" + (i + 1)));
+				pics.add(p);
 			}
 			r.add("pics", pics);
 			r.addProperty("time", now());

@@ -31,7 +31,8 @@ import static com.o2o.server.Store.str;
  * / 1 delivered, state 2 won / 1 redeemed, endReceiveTime, receiveTime, addrList (pick-up points),
  * the chosen receiver and the logistics}; prizeAddrs {addrId, userId, consignee, consigneeTel,
  * consigneeAttr, sex, isDefault}; timeGrabs (community activities: ID, comId 0 for all, title, pic,
- * typeId, startTime, endTime, url, placeName, lat, lon, tel, content, players [userId]);
+ * typeId, startTime, endTime, url, placeName, lat, lon, tel, content, players [userId], and for a sign-up
+ * with photos imageCount, discTitle and discUrl, its terms' page);
  * timeGrabReviews {ID, actId, userId, content, commentTime, supporters} and timeGrabReplies {ID,
  * commentId, userId, replyId, replyName, replyType, content, commentTime}; tickets {ID, userId, actId,
  * ticketName, price, useCode, state 1 unused / 2 used / 3 expired, time}. Reviews of people who have

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.o2o.app.BQApplication;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -74,9 +80,33 @@ public class CommunityPagesTest extends Screens {
 		Activity signUp = next();
 		assertTrue(signUp instanceof H5PutPicNewActivity);
 		assertTrue(text(signUp, R.id.tv_des).startsWith("请上传社区跑步活动的报名照片"));
-		assertEquals("《活动报名须知》", text(signUp, R.id.tv_agreement));
+		assertEquals("《跑步活动报名须知》", text(signUp, R.id.tv_agreement));
 		click(signUp, R.id.btn_fpass);
 		assertEquals("请添加图片封面", toast());
+		// a photo from the camera screen, captioned and made the cover, then sent
+		File photo = new File(signUp.getCacheDir(), "run.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		click(signUp, R.id.imageaddpicnumber);
+		click(signUp, R.id.lly_pic);
+		((BQApplication) signUp.getApplication()).setBitmapPaths(new ArrayList<String>(Arrays.asList(photo.getPath())));
+		shadowOf(signUp).receiveResult(shadowOf(signUp).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		settle();
+		click(((ViewGroup) signUp.findViewById(R.id.lly_all_content01)).getChildAt(0).findViewById(-3)); // its caption
+		type(popup().findViewById(R.id.et_name1), "起点合影");
+		click(popup().findViewById(R.id.btn_publish));
+		click(((ViewGroup) signUp.findViewById(R.id.lly_all_content01)).getChildAt(0).findViewById(R.id.cb_ding));
+		click(signUp, R.id.parking_info);
+		click(signUp, R.id.btn_fpass);
+		inDialog(R.id.btn_confirm);
+		for (int i = 0; i < 100 && !"报名申请已提交".equals(toast()); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals("报名申请已提交", toast());
+		com.google.gson.JsonObject pic = com.o2o.server.Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
+		assertEquals("起点合影", com.o2o.server.Store.str(pic, "brief"));
 	}
 
 	@Test
