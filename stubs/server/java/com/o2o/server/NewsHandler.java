@@ -305,7 +305,8 @@ public class NewsHandler extends BaseHandler {
 		c.addProperty("comments", String.valueOf(l.size()));
 		c.addProperty("title", target.equals("news") ? str(t, "title") : str(t, "content"));
 		c.addProperty("appPic", str(t, "appPic"));
-		c.addProperty("url", store().base + "/service/journalism/getJournalismDetailsById.html?ID=" + str(t, "ID"));
+		String page = target.equals("news") ? "/service/journalism/getJournalismDetailsById.html" : "/service/broke/getBrokeDetailsById.html";
+		c.addProperty("url", store().base + page + "?ID=" + str(t, "ID"));
 		return c;
 	}
 

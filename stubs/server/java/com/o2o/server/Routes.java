@@ -61,6 +61,7 @@ final class Routes {
 
 	static {
 		page("getJournalismDetailsById", "news", "ID");
+		page("getBrokeDetailsById", "brokes", "ID");
 		page("getCarListitem", "channel", "id");
 		page("getActivitiesDetailsById", "timeGrabs", "ID");
 		page("getPrizePage", "prizes", "ID");

@@ -20,8 +20,13 @@ import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.pautochannel.AutoChannelActivity;
 import com.o2o.app.service.WebCarCommunityActivity;
 
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,13 +92,21 @@ public class NewsTest extends Screens {
 	}
 
 	@Test
-	public void aTipOffOfTheEstateIsSupportedOnce() throws Exception {
+	public void aTipOffOfTheEstateIsSupportedOnceAndShared() throws Exception {
 		Activity tipOff = firstTipOff();
 		assertTrue(texts(tipOff).contains("顶一下（2）"));
 		click(tipOff, R.id.rlt_01);
 		assertTrue(texts(tipOff).contains("顶一下（3）"));
 		click(tipOff, R.id.rlt_01);
 		assertEquals("您已经表过态了", toast());
+		// shared, its link opens a page made from the tip-off
+		click(tipOff, R.id.rlt_03);
+		click(tipOff, R.id.btn_weixin);
+		List<HashMap<String, Object>> shared = ShareSDK.getSharedContents();
+		Scanner page = new Scanner(new URL((String) shared.get(shared.size() - 1).get("url")).openStream(), "UTF-8").useDelimiter("\\A");
+		String html = page.next();
+		page.close();
+		assertTrue(html, html.contains("3号楼门口的路灯坏了好几天了"));
 	}
 
 	@Test
