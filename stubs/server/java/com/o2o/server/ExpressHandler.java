@@ -54,7 +54,9 @@ public class ExpressHandler extends BaseHandler {
 				}
 			}
 			JsonObject page = page(q, newestFirst(l));
-			page.addProperty("tel", str(s.find("stations", "stationId", str(u, "stationId")), "tel"));
+			// the station of the user's estate
+			JsonObject estate = s.find("estates", "estateId", str(u, "estateId"));
+			page.addProperty("tel", str(s.find("stations", "stationId", str(estate, "stationId")), "tel"));
 			return ok("成功", page);
 		}
 		case "IExpressDetails": {

@@ -47,6 +47,8 @@ public class ParcelTest extends Screens {
 		assertTrue(shown, shown.contains("顺丰速运, [尚未发出快件], 预约上门取件：2016.5.8 任何时间均可"));
 		assertTrue(shown, shown.contains("圆通速递, [未签收快件]"));
 		assertFalse(shown, shown.contains("中通快递"));
+		click(hub, R.id.gostage_phone_btn); // the station of the user's estate
+		assertTrue(dialog(), dialog().contains("010-64700001"));
 		Activity got = tap(hub.findViewById(R.id.rlt_03));
 		assertTrue(got instanceof ExpressNewGetActivity);
 		assertTrue(shown(got).contains("中通快递, 运单号：ZT3003"));
