@@ -10,9 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.o2o.server.Store.str;
@@ -27,8 +25,8 @@ import static com.o2o.server.Store.str;
  * shared with the repair form), lifeTels (comId, type 0 community lines / 1 public service, title,
  * data [{telName, tel}]), newspapers (ID, comId, title, pic, url), healthydiet and chinmedichenacare
  * (articles: ID, title, label, pic, time, content), actRegistrations (sign-ups: ID, actId, userId,
- * brief, head, pics), signIns (userId, ID, day), actPlayers (typeId, playerPhone and the player's team
- * card), services (getServiceList) and focusVisits. Articles keep supportUid [userId] and supports.
+ * brief, head = the cover's place from 1, pics [{pic, brief = its caption}]), signIns (userId, ID, day),
+ * actPlayers (typeId, playerPhone and the player's team card), services (getServiceList) and focusVisits. Articles keep supportUid [userId] and supports.
  * Comments: serviceReviews by area (station, property, healthydiet, chinmed, car, help; ID = the
  * article), the news' newsComments and the activities' timeGrabReviews; seek-help posts are the helps.
  */
@@ -235,9 +233,9 @@ public class CommunityHandler extends BaseHandler {
 		case "getActivitiesDetails": {
 			q.sessionUser();
 			JsonObject a = record("timeGrabs", q.need("ID"));
-			c.addProperty("imageCount", str(a, "imageCount").isEmpty() ? "3" : str(a, "imageCount"));
-			c.addProperty("discTitle", "活动报名须知");
-			c.addProperty("discUrl", s.base + "/service/activities/getActivitiesDetailsById.html?ID=" + str(a, "ID"));
+			for (String k : new String[] {"imageCount", "discTitle", "discUrl"}) {
+				c.addProperty(k, str(a, k));
+			}
 			return ok("成功", c);
 		}
 		case "getActivitiesPrompt": {
@@ -263,9 +261,13 @@ public class CommunityHandler extends BaseHandler {
 			r.addProperty("userId", me);
 			r.addProperty("brief", name.equals("saveActRegAnd") ? q.get("brief") : q.get("content"));
 			r.addProperty("head", q.get("head"));
+			// each picture (pic0..) with its caption (brief1..)
 			JsonArray pics = new JsonArray();
-			for (String f : q.files) {
-				pics.add(f);
+			for (int i = 0; !q.get("pic" + i).isEmpty(); i++) {
+				JsonObject p = new JsonObject();
+				p.addProperty("pic", q.get("pic" + i));
+				p.addProperty("brief", q.get("brief" + (i + 1)));
+				pics.add(p);
 			}
 			r.add("pics", pics);
 			r.addProperty("time", now());
@@ -291,7 +293,7 @@ public class CommunityHandler extends BaseHandler {
 		case "signInQNH": {
 			String me = str(q.user(), "userId");
 			String id = q.need("ID");
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			String day = at("yyyy-MM-dd", 0);
 			int count = 0;
 			for (JsonObject o : s.where("signIns", "ID", id)) {
 				if (str(o, "userId").equals(me)) {
@@ -616,7 +618,7 @@ public class CommunityHandler extends BaseHandler {
 		for (String k : new String[] {"ID", "title", "pic", "startTime", "endTime", "url"}) {
 			v.addProperty(k, str(a, k));
 		}
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = at("yyyy-MM-dd HH:mm:ss", 0);
 		v.addProperty("state", now.compareTo(str(a, "startTime")) < 0 ? "1" : now.compareTo(str(a, "endTime")) > 0 ? "2" : "0");
 		v.addProperty("brief", str(a, "content"));
 		v.addProperty("time", str(a, "startTime"));

@@ -10,12 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import static com.o2o.server.Store.str;
@@ -33,7 +31,8 @@ import static com.o2o.server.Store.str;
  * / 1 delivered, state 2 won / 1 redeemed, endReceiveTime, receiveTime, addrList (pick-up points),
  * the chosen receiver and the logistics}; prizeAddrs {addrId, userId, consignee, consigneeTel,
  * consigneeAttr, sex, isDefault}; timeGrabs (community activities: ID, comId 0 for all, title, pic,
- * typeId, startTime, endTime, url, placeName, lat, lon, tel, content, players [userId]);
+ * typeId, startTime, endTime, url, placeName, lat, lon, tel, content, players [userId], and for a sign-up
+ * with photos imageCount, discTitle and discUrl, its terms' page);
  * timeGrabReviews {ID, actId, userId, content, commentTime, supporters} and timeGrabReplies {ID,
  * commentId, userId, replyId, replyName, replyType, content, commentTime}; tickets {ID, userId, actId,
  * ticketName, price, useCode, state 1 unused / 2 used / 3 expired, time}. Reviews of people who have
@@ -791,7 +790,7 @@ public class DiscountHandler extends BaseHandler {
 	}
 
 	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return at("yyyy-MM-dd HH:mm:ss", 0);
 	}
 
 	private static String today() {
@@ -799,6 +798,6 @@ public class DiscountHandler extends BaseHandler {
 	}
 
 	private static String plusDays(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
+		return at("yyyy-MM-dd HH:mm:ss", days);
 	}
 }

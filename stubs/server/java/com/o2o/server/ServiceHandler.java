@@ -262,14 +262,16 @@ public class ServiceHandler extends BaseHandler {
 					p.addProperty(k.split(":")[0], k.split(":")[1]);
 				}
 			}
-			if (!q.get("type").matches("[01]")) {
+			// an edit that names no sale (0) or wanted (1) keeps the item's own
+			String type = q.get("type").matches("[01]") || name.equals("addProduct") ? q.get("type") : str(p, "type");
+			if (!type.matches("[01]")) {
 				throw fail(400, "请选择出售或求购");
 			}
 			String price = q.get("price").isEmpty() ? "0" : q.get("price");
 			if (!price.matches("\\d+(\\.\\d+)?")) {
 				throw fail(400, "价格只能输入数字");
 			}
-			p.addProperty("type", q.get("type"));
+			p.addProperty("type", type);
 			p.addProperty("brief", need(q, "desc", "请填写描述"));
 			p.addProperty("price", price);
 			p.addProperty("contact", q.get("contact"));
@@ -349,7 +351,7 @@ public class ServiceHandler extends BaseHandler {
 		JsonObject e = s.find("estates", "estateId", str(u, "estateId"));
 		JsonObject w = e == null ? null : s.find("weather", "countyId", str(e, "countyId"));
 		w = w != null ? w : s.list("weather").get(0);
-		LocalDate d = LocalDate.now();
+		LocalDate d = LocalDate.now(ZONE.toZoneId());
 		JsonObject c = new JsonObject();
 		for (String k : new String[] {"nowTemp", "weath", "wind", "pm25", "pm25Key"}) {
 			c.addProperty(k, str(w, k));
@@ -369,7 +371,7 @@ public class ServiceHandler extends BaseHandler {
 	/** Today's and tomorrow's restricted tail numbers by the weekday rules, with the user's own numbers. */
 	private JsonObject limit(JsonObject u) {
 		JsonObject c = new JsonObject();
-		LocalDate d = LocalDate.now();
+		LocalDate d = LocalDate.now(ZONE.toZoneId());
 		String[] day = {"today", "tomorrow"};
 		for (int i = 0; i < 2; i++) {
 			JsonObject r = store().find("limitRules", "week", String.valueOf(d.plusDays(i).getDayOfWeek().getValue()));
@@ -391,7 +393,8 @@ public class ServiceHandler extends BaseHandler {
 
 	/**
 	 * Items on sale, newest first. area: 0 everywhere, 1 the community (comId),
-	 * 2 the estate (estateId); dealType 1 wanted items only; typeId 0 every category; like a word in the text.
+	 * 2 the estate (estateId); dealType 1 wanted items only; typeId 0 every category; like a word in the
+	 * text or the category's name (productKeywordList suggests those names).
 	 */
 	private List<JsonObject> products(Req q, String area, String dealType, String typeId, String like) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
@@ -399,7 +402,8 @@ public class ServiceHandler extends BaseHandler {
 			boolean here = area.equals("1") ? str(p, "comId").equals(q.get("comId"))
 					: !area.equals("2") || str(p, "estateId").equals(q.get("estateId"));
 			if (here && !str(p, "onSale").equals("0") && (!dealType.equals("1") || str(p, "type").equals("1"))
-					&& (typeId.matches("0?") || str(p, "typeId").equals(typeId)) && str(p, "brief").contains(like)) {
+					&& (typeId.matches("0?") || str(p, "typeId").equals(typeId))
+					&& (str(p, "brief").contains(like) || str(p, "typeName").contains(like))) {
 				l.add(p);
 			}
 		}
