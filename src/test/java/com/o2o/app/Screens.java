@@ -318,10 +318,14 @@ public abstract class Screens {
 
 	/** What the QR code an ImageView shows says, read back with zxing as a scanner reads it. */
 	public static JSONObject qr(Activity a, int imageId) throws Exception {
+		return new JSONObject(qrText(a, imageId));
+	}
+
+	public static String qrText(Activity a, int imageId) throws Exception {
 		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(imageId)).getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-		return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 	}
 }

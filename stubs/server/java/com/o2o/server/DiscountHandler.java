@@ -583,14 +583,16 @@ public class DiscountHandler extends BaseHandler {
 			}
 			return ok("成功", page(q, l));
 		}
-		case "detMyTicket": {
-			JsonObject t = mine("tickets", "ID", q.need("ID"), me);
-			if ("1".equals(str(t, "state"))) {
-				throw fail(400, "未使用的门票不能删除");
+		case "detMyTicket":
+			for (String id : q.need("ID").split(",")) {
+				if ("1".equals(str(mine("tickets", "ID", id.trim(), me), "state"))) {
+					throw fail(400, "未使用的门票不能删除");
+				}
 			}
-			s.remove("tickets", "ID", str(t, "ID"));
+			for (String id : q.get("ID").split(",")) {
+				s.remove("tickets", "ID", id.trim());
+			}
 			return ok("删除成功", null);
-		}
 		case "seeTicket":
 		case "duihuanActTicket": {
 			JsonObject t = s.find("tickets", "ID", q.get("ID"));
@@ -689,10 +691,10 @@ public class DiscountHandler extends BaseHandler {
 
 	private JsonObject listItem(JsonObject o, double meters) {
 		JsonObject v = new JsonObject();
-		for (String k : "ID mold typeId title shopsName pic money discount count isTimeLimit startTime validStartTime validEndTime".split(" ")) {
+		for (String k : "ID mold typeId title shopsName pic money discount count isTimeLimit startTime validStartTime validEndTime publishTime".split(" ")) {
 			v.add(k, o.get(k));
 		}
-		v.add("type", o.get("mold"));
+		v.addProperty("type", !str(o, "money").isEmpty() ? "0" : !str(o, "discount").isEmpty() ? "1" : "2");
 		v.add("surplus", o.get("count"));
 		v.addProperty("state", couponState(o));
 		v.addProperty("distance", distanceText(meters));

@@ -7,6 +7,9 @@ package com.o2o.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +37,8 @@ import javax.imageio.ImageIO;
 /**
  * Paths: an endpoint by its last segment (see {@link Routes}); FileUploadServlet, a multipart POST
  * whose url field names the service path it goes on to, with the stored files' URLs; /files/NAME,
- * the stored uploads; /img/NAME.png, a one-colour placeholder image for the images the seed names;
+ * the stored uploads; /img/qr-CODE.png, the QR code of a coupon's code; /img/NAME.png, a one-colour
+ * placeholder image for the images the seed names;
  * the H5 detail pages of Routes.PAGES as plain HTML.
  */
 public final class O2oServer {
@@ -98,7 +102,7 @@ public final class O2oServer {
 				return;
 			}
 			if (path.startsWith("/img/")) {
-				send(ex, 200, "image/png", placeholder(path));
+				send(ex, 200, "image/png", path.startsWith("/img/qr-") ? qr(path.substring(8, path.length() - 4)) : placeholder(path));
 				return;
 			}
 			BaseHandler.Req q = request(ex, store);
@@ -222,6 +226,22 @@ public final class O2oServer {
 		g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.4f, 0.85f));
 		g.fillRect(0, 0, 160, 120);
 		g.dispose();
+		return png(img);
+	}
+
+	/** A PNG of the QR code that says text, black on white. */
+	private static byte[] qr(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < m.getHeight(); y++) {
+			for (int x = 0; x < m.getWidth(); x++) {
+				img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+			}
+		}
+		return png(img);
+	}
+
+	private static byte[] png(BufferedImage img) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.o2o.app.R;
@@ -40,6 +42,19 @@ public class DiscountTest extends Screens {
 		assertTrue(detail instanceof DiscountDetailActivity);
 		assertEquals("the nearest first", "免费试吃券", text(detail, R.id.textVieTitle));
 		assertEquals("望京面包房", text(detail, R.id.textViewStationName));
+
+		detail.finish();
+		back();
+		click(list, R.id.cb_title_circle3);
+		tapRow(list, R.id.lv_type, 1);
+		ListView sorted = (ListView) list.findViewById(R.id.rlv_comment);
+		assertTrue("最新发布: the newest first", allTexts(sorted.getAdapter().getView(1, null, sorted)).contains("水果全场8.5折"));
+	}
+
+	@Test
+	public void aThemesCouponsShowTheirKind() throws Exception {
+		Activity theme = open(DiscountThemeListActivity.class, "id", "1");
+		assertTrue(shown(theme), shown(theme).contains("20元") && !shown(theme).contains("免单"));
 	}
 
 	@Test
@@ -105,6 +120,15 @@ public class DiscountTest extends Screens {
 		Activity detail = next();
 		assertTrue(detail instanceof MineDiscountDetailActivity);
 		assertEquals("20160503", text(detail, R.id.textViewUserCode));
+		Activity code = tap(detail, R.id.textViewdiscountusestate);
+		assertTrue(code instanceof MineDiscountCodeActivity);
+		for (int i = 0; i < 100 && !(((ImageView) code.findViewById(R.id.iv_orCode)).getDrawable() instanceof BitmapDrawable); i++) {
+			Thread.sleep(50); // the image loader fetches off the main thread
+			settle();
+		}
+		assertEquals("20160503", qrText(code, R.id.iv_orCode));
+		code.finish();
+		back();
 
 		detail.finish();
 		Activity used = tap(back(), R.id.layoutused);

@@ -55,5 +55,11 @@ public class TicketTest extends Screens {
 		assertEquals("门票无效", text(gate, R.id.tv_type));
 		assertEquals("门票已使用", text(gate, R.id.tv_type_tag));
 		assertEquals(View.GONE, gate.findViewById(R.id.btn_sure).getVisibility());
+
+		Activity used = start(MineTicketOverActivity.class, "type", "2");
+		assertTrue(shown(used), shown(used).contains("社区跑步活动") && shown(used).contains("超市周末特价"));
+		click(used, R.id.btn_bianji);
+		click(used, R.id.layouttextdelete);
+		assertTrue("both used tickets deleted at once: " + shown(used), shown(used).contains("没有相关信息"));
 	}
 }
