@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +21,7 @@ import com.o2o.app.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 24-27 of features.md: the neighbourhood around the user's estate. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,7 @@ public class ZoneTest extends Screens {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void busStopsNearbyShowTheirLines() throws Exception {
 		Activity bus = category("附近公交");
 		String shown = shown(bus);
@@ -59,6 +63,27 @@ public class ZoneTest extends Screens {
 		Activity line = next();
 		assertTrue(line instanceof BusStationLineActivity);
 		assertTrue(shown(line).contains("05:30 - 23:00"));
+		assertTrue("the line is drawn", drawsALine((MapView) line.findViewById(R.id.bmapView)));
+		line.finish();
+		back();
+		tapRow((AdapterView<?>) stop.findViewById(R.id.listviewbus), "471路");
+		line = next();
+		assertTrue(shown(line), shown(line).contains("05:00 - 22:30"));
+		assertTrue("the line is drawn", drawsALine((MapView) line.findViewById(R.id.bmapView)));
+	}
+
+	/** Whether the map, drawn as the screen shows it, holds a bus line's green path. */
+	private static boolean drawsALine(MapView map) {
+		Bitmap b = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+		map.draw(new Canvas(b));
+		for (int y = 0; y < b.getHeight(); y++) {
+			for (int x = 0; x < b.getWidth(); x++) {
+				if (b.getPixel(x, y) == 0xFF43A047) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test
