@@ -163,6 +163,7 @@ public class MinePrizeExchangedActivity extends ErrorActivity  implements ApiReq
 		refreshlistviewPrizeExchanged.setOnRefreshListener(this);
 		refreshlistviewPrizeExchanged.setOnLoadMoreListener(this);
 		refreshlistviewPrizeExchanged.setAdapter(prizeExchangedAdapter);
+		refreshlistviewPrizeExchanged.setOnItemClickListener(new PrizeExchangedOnItemClickListener());
 	}
 
 	private void initTopBar() {

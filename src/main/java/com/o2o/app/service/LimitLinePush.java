@@ -19,6 +19,7 @@ public class LimitLinePush extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.limitlinepush);
+		Session.get(this).setJumpToLimitPush(false);
 		((TextView) findViewById(R.id.tv_title)).setText("限行提醒");
 		((TextView) findViewById(R.id.tv_number)).setText("您的车辆尾号：" + getIntent().getStringExtra("number"));
 		((TextView) findViewById(R.id.tv_des)).setText("周" + getIntent().getStringExtra("week") + "限行，请合理安排出行");

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.app.service.WebJiangPinActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,7 +65,12 @@ public class PrizeTest extends Screens {
 		assertTrue(exchanged instanceof MinePrizeExchangedActivity);
 		assertTrue(shown(exchanged), shown(exchanged).contains("保温杯"));
 		assertFalse(shown(exchanged).contains("雨伞"));
-		exchanged.finish();
+		tapRow(exchanged, R.id.refreshlistviewprizeexchanged, 1);
+		Activity page = next();
+		assertTrue(page instanceof WebJiangPinActivity);
+		assertTrue(page.getIntent().getStringExtra("url").endsWith("getPrizePage.html?from=app&ID=3"));
+		page.finish();
+		back().finish();
 		Activity expired = tap(back(), R.id.laytouyiguoqi);
 		assertTrue(expired instanceof MinePrizeOverduedActivity);
 		assertTrue(shown(expired), shown(expired).contains("雨伞"));

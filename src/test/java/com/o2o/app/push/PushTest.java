@@ -22,6 +22,9 @@ import com.o2o.app.SplashActivity;
 import com.o2o.app.UpdateService;
 import com.o2o.app.discount.DiscountDetailActivity;
 import com.o2o.app.expressService.ExpressQueryItemActivity;
+import com.o2o.app.prize.MinePrizeExchangedActivity;
+import com.o2o.app.service.HomeNewActivity;
+import com.o2o.app.service.LimitLinePush;
 import com.o2o.app.userCenter.MineSystemActivity;
 import com.o2o.app.userCenter.MineUserCenterActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
@@ -100,6 +103,21 @@ public class PushTest extends Screens {
 		Activity coupon = next();
 		assertTrue(coupon instanceof DiscountDetailActivity);
 		assertTrue(texts(coupon).contains("满100减20代金券"));
+	}
+
+	/** A later start no longer lands on the reminder: the next push, prizes exchanged, opens its own screen. */
+	@Test
+	public void aPlateReminderPushIsShownOnce() throws Exception {
+		home();
+		push("{\"messageType\":17,\"number\":\"4\",\"week\":\"一\"}");
+		assertTrue(next() instanceof SplashActivity);
+		Activity reminder = next();
+		assertTrue(reminder instanceof LimitLinePush);
+		assertTrue(texts(reminder).contains("您的车辆尾号：4"));
+		assertTrue(tap(reminder, R.id.btn_back) instanceof HomeNewActivity);
+		push("{\"messageType\":18,\"ID\":\"3\"}");
+		assertTrue(next() instanceof SplashActivity);
+		assertTrue(next() instanceof MinePrizeExchangedActivity);
 	}
 
 	@Test
