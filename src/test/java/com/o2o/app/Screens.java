@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +23,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.o2o.app.service.HomeNewActivity;
+import com.o2o.app.service.MipcaActivityCapture;
 import com.o2o.app.userCenter.NewLoginActivity;
 import com.o2o.app.utils.listener.DoubleClickListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -316,9 +320,35 @@ public abstract class Screens {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
+	/** The screen home's scanner opens when its camera is held over the QR code the screen's ImageView shows. */
+	public static Activity scan(Activity a, int imageId) throws Exception {
+		Activity scanner = start(MipcaActivityCapture.class);
+		Camera camera = ReflectionHelpers.getField(scanner, "camera");
+		shadowOf(camera).invokePreviewCallback(preview(camera, bitmap(a, imageId)));
+		return next();
+	}
+
+	/** An NV21 preview frame of the camera's size with the picture in its top left corner, white around it. */
+	public static byte[] preview(Camera camera, Bitmap b) {
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(nv21, (byte) 128);
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				boolean dark = x < b.getWidth() && y < b.getHeight() && Color.red(b.getPixel(x, y)) < 128;
+				nv21[y * size.width + x] = dark ? 0 : (byte) 255;
+			}
+		}
+		return nv21;
+	}
+
+	private static Bitmap bitmap(Activity a, int imageId) {
+		return ((BitmapDrawable) ((ImageView) a.findViewById(imageId)).getDrawable()).getBitmap();
+	}
+
 	/** What the QR code an ImageView shows says, read back with zxing as a scanner reads it. */
 	public static JSONObject qr(Activity a, int imageId) throws Exception {
-		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(imageId)).getDrawable()).getBitmap();
+		Bitmap b = bitmap(a, imageId);
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);

@@ -15,12 +15,19 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.o2o.app.R;
+import com.o2o.app.expressService.ExpressCodeActivity;
+import com.o2o.app.prize.PrizeExchangeActivity;
+import com.o2o.app.ticket.TicketExchangeActivity;
+import com.o2o.app.utils.JSONUtil;
 import com.o2o.app.utils.LogUtils;
 
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 /**
- * 扫一扫：相机预览的每一帧交给zxing解码，解出的文字显示出来，是网址时在应用内打开。
+ * 扫一扫：相机预览的每一帧交给zxing解码，解出的文字显示出来，是网址时在应用内打开，
+ * 是应用的奖品(6)、快件(8)、门票(9)二维码时打开对应的兑换页。
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -124,11 +131,22 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
 	private void onResult(String text) {
 		tvResult.setText(text);
+		JSONObject code = JSONUtil.getJsonObject(text);
+		String type = code.optString("type");
 		if (text.startsWith("http://") || text.startsWith("https://")) {
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("name", "扫描结果");
 			intent.putExtra("url", text);
 			startActivity(intent);
+		} else if ("6".equals(type)) {
+			// 奖品二维码不带领奖人的sessionid
+			startActivity(new Intent(this, PrizeExchangeActivity.class).putExtra("id", code.optString("ID"))
+					.putExtra("honoreeId", code.optString("honoreeId")).putExtra("honoreeSessionid", ""));
+		} else if ("8".equals(type)) {
+			startActivity(new Intent(this, ExpressCodeActivity.class).putExtra("id", code.optString("ID")));
+		} else if ("9".equals(type)) {
+			startActivity(new Intent(this, TicketExchangeActivity.class).putExtra("ID", code.optString("ID"))
+					.putExtra("honoreeId", code.optString("honoreeId")));
 		}
 	}
 }

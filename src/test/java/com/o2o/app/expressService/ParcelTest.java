@@ -15,7 +15,6 @@ import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.server.Store;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -163,14 +162,13 @@ public class ParcelTest extends Screens {
 	public void stationSignsForTheParcelWhoseQrItRead() throws Exception {
 		Activity item = row(hub(), "圆通速递");
 		click(item.findViewById(R.id.btn_fasong));
-		JSONObject read = qr(item, R.id.qrcode_bitmap);
-		assertEquals("8", read.getString("type"));
-		Activity code = start(ExpressCodeActivity.class, "id", read.getString("ID"));
+		Activity code = scan(item, R.id.qrcode_bitmap);
+		assertTrue(code instanceof ExpressCodeActivity);
 		assertEquals("收货人：\t望京老张", text(code, R.id.tv_name));
 		click(code.findViewById(R.id.btn_confirm));
 		assertEquals("签收成功", toast());
 		assertEquals("已签收", text(code, R.id.btn_confirm));
-		Activity again = start(ExpressCodeActivity.class, "id", read.getString("ID"));
+		Activity again = scan(item, R.id.qrcode_bitmap);
 		assertEquals("该快件已签收", text(again, R.id.tv_text));
 	}
 }

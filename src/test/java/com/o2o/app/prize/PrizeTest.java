@@ -12,7 +12,6 @@ import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.app.service.WebJiangPinActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,17 +78,15 @@ public class PrizeTest extends Screens {
 	@Test
 	public void theStationRedeemsTheWinnersQrCodeOnce() throws Exception {
 		Activity code = open(PrizeQRCodeActivity.class, "id", "1", "prizeName", "电影票两张", "isTime", "2099-12-31");
-		JSONObject scanned = qr(code, R.id.pop_pic);
-		assertEquals("6", scanned.getString("type"));
-		String[] extras = {"id", scanned.getString("ID"), "honoreeId", scanned.getString("honoreeId"), "honoreeSessionid", ""};
-		Activity check = start(PrizeExchangeActivity.class, extras);
+		Activity check = scan(code, R.id.pop_pic);
+		assertTrue(check instanceof PrizeExchangeActivity);
 		assertEquals("电影票两张", text(check, R.id.tv_name));
 		assertEquals("昵称：望京老张", text(check, R.id.tv_user_nick));
 		click(check, R.id.btn_login);
 		assertEquals("兑换成功", toast());
 		assertTrue(check.isFinishing());
 
-		Activity again = start(PrizeExchangeActivity.class, extras);
+		Activity again = scan(code, R.id.pop_pic);
 		assertEquals("奖品已兑换", text(again, R.id.tv_state));
 		assertEquals(View.GONE, again.findViewById(R.id.btn_login).getVisibility());
 	}

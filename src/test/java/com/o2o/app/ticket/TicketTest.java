@@ -10,7 +10,6 @@ import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +43,13 @@ public class TicketTest extends Screens {
 	@Test
 	public void theGateChecksATicketOnce() throws Exception {
 		Activity code = open(MineTicketCodeActivity.class, "id", "1", "name", "社区跑步活动", "time", "周六");
-		JSONObject scanned = qr(code, R.id.pop_pic);
-		String[] extras = {"ID", scanned.getString("ID"), "honoreeId", scanned.getString("honoreeId")};
-		Activity gate = start(TicketExchangeActivity.class, extras);
+		Activity gate = scan(code, R.id.pop_pic);
+		assertTrue(gate instanceof TicketExchangeActivity);
 		assertEquals("门票有效", text(gate, R.id.tv_type));
 		click(gate, R.id.btn_sure);
 		assertEquals("验票成功", toast());
 
-		gate = start(TicketExchangeActivity.class, extras);
+		gate = scan(code, R.id.pop_pic);
 		assertEquals("门票无效", text(gate, R.id.tv_type));
 		assertEquals("门票已使用", text(gate, R.id.tv_type_tag));
 		assertEquals(View.GONE, gate.findViewById(R.id.btn_sure).getVisibility());
