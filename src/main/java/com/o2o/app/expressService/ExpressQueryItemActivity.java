@@ -179,6 +179,7 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 		btn_back.setOnClickListener(new BackListen());
 		rlt_01 = (RelativeLayout) findViewById(R.id.rlt_01);
 		rlt_01.setOnClickListener(this);
+		findViewById(R.id.rlt_02).setOnClickListener(this);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_name2 = (TextView) findViewById(R.id.tv_name2);
 		tv_number = (TextView) findViewById(R.id.tv_number);

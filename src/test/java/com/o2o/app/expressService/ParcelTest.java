@@ -61,6 +61,11 @@ public class ParcelTest extends Screens {
 		click(item.findViewById(R.id.btn_fasong));
 		assertEquals(View.VISIBLE, item.findViewById(R.id.llt_bottom).getVisibility());
 		assertTrue(((ImageView) item.findViewById(R.id.qrcode_bitmap)).getDrawable() != null);
+		click(item, R.id.lly_cancel);
+		click(item, R.id.rlt_02);
+		assertEquals("已确认收件", toast());
+		assertTrue(item.isFinishing());
+		assertEquals("4", Store.str(parcel("2"), "type"));
 	}
 
 	@Test
