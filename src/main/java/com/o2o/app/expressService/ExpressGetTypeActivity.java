@@ -164,7 +164,8 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
     	// The upload started by publishBroke reports back with the put_voice broadcast.
     	IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction("put_voice");
-    	this.registerReceiver(new MyBroadcastReciver(), intentFilter);
+    	myBroadcastReciver = new MyBroadcastReciver();
+    	this.registerReceiver(myBroadcastReciver, intentFilter);
         //接收从上一个界面点击过来时传递的id,通过id进行网络请求
         Intent intent = getIntent();
         Exp_ID = intent.getStringExtra("ID");
@@ -184,6 +185,12 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
 		super.onResume();
 		LogUtils.I("itchen--ExpressGetTypeActivity--onResume");
 	} 
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myBroadcastReciver);
+		super.onDestroy();
+	}
 
     private MapView mMapView;
     private BaiduMap mBaiduMap;
@@ -1448,6 +1455,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
     };
     // Shared by messages 0 and 1: message 1 dismisses whichever dialog message 0 created last.
     private ProgressDialog dialog = null;
+    private MyBroadcastReciver myBroadcastReciver;
     
 	private class MyBroadcastReciver extends BroadcastReceiver
 	{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -15,10 +16,14 @@ import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.server.Store;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 18-23 of features.md: parcels at the community station, and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,32 @@ public class ParcelTest extends Screens {
 		assertEquals("提交成功", toast());
 		assertTrue(choose.isFinishing());
 		assertEquals("1", Store.str(parcel("1"), "type"));
+	}
+
+	/** The clip the press-to-talk button keeps: held past the least length, the microphone's bytes in its file. */
+	private static void record(Activity choose) throws Exception {
+		View talk = choose.findViewById(R.id.btn_01);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(1500);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Files.write(new File((String) ReflectionHelpers.getField(choose, "mFileName")).toPath(), new byte[64]);
+	}
+
+	@Test
+	public void aVoiceNoteAsksForDeliveryAfterAScreenLeftBefore() throws Exception {
+		Activity hub = hub();
+		click(row(hub, "请选择取件方式"), R.id.commmon_head_back_btn);
+		Activity choose = row(back(), "请选择取件方式");
+		click(choose, R.id.rlt_03);
+		record(choose);
+		click(choose, R.id.gostage_phone_btn);
+		for (int i = 0; i < 100 && !choose.isFinishing(); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals("发送成功", toast());
+		assertTrue(choose.isFinishing());
+		assertEquals("2", Store.str(parcel("1"), "type"));
 	}
 
 	@Test
