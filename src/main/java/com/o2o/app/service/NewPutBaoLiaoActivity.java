@@ -580,7 +580,7 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 				UploadUtils uploadUtils = new UploadUtils();
 
 				uploadUtils.multiFileUpload(picNameList, voiceList, paramMap, url,
-						NewPutBaoLiaoActivity.this, "");
+						NewPutBaoLiaoActivity.this, "new.cn.abel.action.broadcast");
 
 			}
 		}).start();

@@ -1,6 +1,7 @@
 package com.o2o.app.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.o2o.app.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** service.md jobs 12-13: a tip-off from home's "+", reporting a tip-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,23 @@ public class ReportTest extends Screens {
 		click(tip, R.id.btn_publish);
 		inDialog(R.id.btn_confirm);
 		assertEquals("发送成功", toast());
+	}
+
+	/** The "+" tab of the older tab home: its content screen, by intent, under the tab host. */
+	@Test
+	public void theOlderTipOffScreenEndsWithItsAnswer() throws Exception {
+		open(HomeNewTabActivity.class);
+		Activity tip = start(NewPutBaoLiaoActivity.class);
+		type(tip, R.id.expr_service_received_et, "小区西门的栏杆坏了");
+		click(tip, R.id.btn_publish);
+		inDialog(R.id.btn_confirm);
+		for (int i = 0; i < 100 && !"发送成功".equals(toast()); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals("发送成功", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(tip, R.id.expr_service_received_et));
 	}
 
 	@Test
