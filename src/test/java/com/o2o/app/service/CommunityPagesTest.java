@@ -89,6 +89,7 @@ public class CommunityPagesTest extends Screens {
 		Activity page = next();
 		assertTrue(page instanceof WebCommunityActivity);
 		assertTrue(loaded(page, R.id.wbView).contains("getActivitiesDetailsById.html?userId=1&"));
+		assertEquals("信息详情", text(page, R.id.tv_title));
 	}
 
 	@Test
