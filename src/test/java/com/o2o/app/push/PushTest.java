@@ -22,7 +22,6 @@ import com.o2o.app.SplashActivity;
 import com.o2o.app.UpdateService;
 import com.o2o.app.discount.DiscountDetailActivity;
 import com.o2o.app.expressService.ExpressQueryItemActivity;
-import com.o2o.app.prize.MinePrizeExchangedActivity;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.LimitLinePush;
 import com.o2o.app.userCenter.MineSystemActivity;
@@ -105,7 +104,7 @@ public class PushTest extends Screens {
 		assertTrue(texts(coupon).contains("满100减20代金券"));
 	}
 
-	/** A later start no longer lands on the reminder: the next push, prizes exchanged, opens its own screen. */
+	/** A later start no longer lands on the reminder: the next push, a new coupon, opens its own screen. */
 	@Test
 	public void aPlateReminderPushIsShownOnce() throws Exception {
 		home();
@@ -115,9 +114,9 @@ public class PushTest extends Screens {
 		assertTrue(reminder instanceof LimitLinePush);
 		assertTrue(texts(reminder).contains("您的车辆尾号：4"));
 		assertTrue(tap(reminder, R.id.btn_back) instanceof HomeNewActivity);
-		push("{\"messageType\":18,\"ID\":\"3\"}");
+		push("{\"messageType\":20,\"ID\":\"1\"}");
 		assertTrue(next() instanceof SplashActivity);
-		assertTrue(next() instanceof MinePrizeExchangedActivity);
+		assertTrue(next() instanceof DiscountDetailActivity);
 	}
 
 	@Test
