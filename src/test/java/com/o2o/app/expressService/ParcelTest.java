@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -15,11 +16,14 @@ import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.server.Store;
 
-import org.json.JSONObject;
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 18-23 of features.md: parcels at the community station, and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,11 @@ public class ParcelTest extends Screens {
 		click(item.findViewById(R.id.btn_fasong));
 		assertEquals(View.VISIBLE, item.findViewById(R.id.llt_bottom).getVisibility());
 		assertTrue(((ImageView) item.findViewById(R.id.qrcode_bitmap)).getDrawable() != null);
+		click(item, R.id.lly_cancel);
+		click(item, R.id.rlt_02);
+		assertEquals("已确认收件", toast());
+		assertTrue(item.isFinishing());
+		assertEquals("4", Store.str(parcel("2"), "type"));
 	}
 
 	@Test
@@ -90,6 +99,32 @@ public class ParcelTest extends Screens {
 		assertEquals("提交成功", toast());
 		assertTrue(choose.isFinishing());
 		assertEquals("1", Store.str(parcel("1"), "type"));
+	}
+
+	/** The clip the press-to-talk button keeps: held past the least length, the microphone's bytes in its file. */
+	private static void record(Activity choose) throws Exception {
+		View talk = choose.findViewById(R.id.btn_01);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(1500);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Files.write(new File((String) ReflectionHelpers.getField(choose, "mFileName")).toPath(), new byte[64]);
+	}
+
+	@Test
+	public void aVoiceNoteAsksForDeliveryAfterAScreenLeftBefore() throws Exception {
+		Activity hub = hub();
+		click(row(hub, "请选择取件方式"), R.id.commmon_head_back_btn);
+		Activity choose = row(back(), "请选择取件方式");
+		click(choose, R.id.rlt_03);
+		record(choose);
+		click(choose, R.id.gostage_phone_btn);
+		for (int i = 0; i < 100 && !choose.isFinishing(); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals("发送成功", toast());
+		assertTrue(choose.isFinishing());
+		assertEquals("2", Store.str(parcel("1"), "type"));
 	}
 
 	@Test
@@ -169,14 +204,13 @@ public class ParcelTest extends Screens {
 	public void stationSignsForTheParcelWhoseQrItRead() throws Exception {
 		Activity item = row(hub(), "圆通速递");
 		click(item.findViewById(R.id.btn_fasong));
-		JSONObject read = qr(item, R.id.qrcode_bitmap);
-		assertEquals("8", read.getString("type"));
-		Activity code = start(ExpressCodeActivity.class, "id", read.getString("ID"));
+		Activity code = scan(item, R.id.qrcode_bitmap);
+		assertTrue(code instanceof ExpressCodeActivity);
 		assertEquals("收货人：\t望京老张", text(code, R.id.tv_name));
 		click(code.findViewById(R.id.btn_confirm));
 		assertEquals("签收成功", toast());
 		assertEquals("已签收", text(code, R.id.btn_confirm));
-		Activity again = start(ExpressCodeActivity.class, "id", read.getString("ID"));
+		Activity again = scan(item, R.id.qrcode_bitmap);
 		assertEquals("该快件已签收", text(again, R.id.tv_text));
 	}
 }
