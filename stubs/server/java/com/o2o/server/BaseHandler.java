@@ -65,6 +65,15 @@ public abstract class BaseHandler {
 		return l;
 	}
 
+	/** {k1: v1, k2: v2, ...} with string values. */
+	static JsonObject obj(String... kv) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			o.addProperty(kv[i], kv[i + 1]);
+		}
+		return o;
+	}
+
 	/** Raises user to's red dot key (Store.prompt) for what user from did, unless they are the same user. */
 	static void tell(String to, String from, String key) {
 		if (!to.equals(from)) {

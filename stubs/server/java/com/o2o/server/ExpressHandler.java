@@ -357,13 +357,4 @@ public class ExpressHandler extends BaseHandler {
 		return newestFirst(l, "expressId");
 	}
 
-	/** {k1: v1, k2: v2, ...} with string values. */
-	static JsonObject obj(String... kv) {
-		JsonObject o = new JsonObject();
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			o.addProperty(kv[i], kv[i + 1]);
-		}
-		return o;
-	}
-
 }

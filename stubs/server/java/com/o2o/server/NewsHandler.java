@@ -219,7 +219,7 @@ public class NewsHandler extends BaseHandler {
 				}
 			}
 			for (int i = 0; !q.get("voice" + i).isEmpty(); i++) {
-				sounds.add(ExpressHandler.obj("speechSound", q.get("voice" + i), "time", q.get("voiceTime" + i)));
+				sounds.add(obj("speechSound", q.get("voice" + i), "time", q.get("voiceTime" + i)));
 			}
 			if (q.get("content").isEmpty() && pics.size() == 0 && sounds.size() == 0) {
 				throw fail(400, "请输入爆料内容");

@@ -514,14 +514,6 @@ public class ServiceHandler extends BaseHandler {
 		return q.get(key);
 	}
 
-	private static JsonObject obj(String... kv) {
-		JsonObject o = new JsonObject();
-		for (int i = 0; i < kv.length; i += 2) {
-			o.addProperty(kv[i], kv[i + 1]);
-		}
-		return o;
-	}
-
 	private static <T> List<T> first(int n, List<T> l) {
 		return l.subList(0, Math.min(n, l.size()));
 	}
