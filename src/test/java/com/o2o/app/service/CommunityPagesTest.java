@@ -25,8 +25,10 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** service.md jobs 14 and 19-23: older news, activity pages and sign-up, youth-club activities, the estate map, health articles, the old help page. */
+/** service.md jobs 14 and 19-23: older news, activity pages and sign-up, youth-club activities, the estate map, health articles, the old help page, the yellow pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPagesTest extends Screens {
 
@@ -188,6 +190,17 @@ public class CommunityPagesTest extends Screens {
 		assertTrue(back() == article);
 		assertTrue(rowTexts(comments).contains("我想预约"));
 		assertFalse(rowTexts(comments).contains("每周三几点开始？"));
+	}
+
+	@Test
+	@Config(qualifiers = "w411dp-h891dp-xxhdpi") // wider than 720 pixels: the regular rows
+	public void yellowPagesExpandAGroupAndDialAnEntryOnAWideScreen() throws Exception {
+		Activity pages = open(YellowPagesActivity.class, "forhome", "forhome");
+		AdapterView<?> list = (AdapterView<?>) pages.findViewById(R.id.elv_communityhotline);
+		tapRow(list, "社区热线");
+		tapInRow(list, "望京物业", R.id.btn_phone);
+		answer(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals("tel:010-64709999", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -3,11 +3,18 @@ package com.o2o.app.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.o2o.app.R;
+import com.o2o.app.Session;
+import com.o2o.app.bean.MarketTitle;
 import com.o2o.app.utils.layer.MartetPopItemClick;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +49,16 @@ public class PopupwindowMarketTest {
 
 		pop.getContentView().findViewById(R.id.layoutmarketall).performClick();
 		assertEquals(activity.getString(R.string.nav_all), chosen[0]);
+	}
+
+	@Test
+	public void titlePopupOnANarrowScreenListsTheSessionsTitles() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Session session = new Session(activity);
+		session.setMarketTitles(new ArrayList<MarketTitle>(Arrays.asList(new MarketTitle("二手", "1", "1"))));
+		PopupwindowMarketTitle pop = new PopupwindowMarketTitle(activity, activity, null, session);
+		GridView grid = (GridView) pop.getContentView().findViewById(R.id.popumaketgridview);
+		View row = grid.getAdapter().getView(0, null, grid);
+		assertEquals("二手", ((TextView) row.findViewById(R.id.textmarketitem)).getText().toString());
 	}
 }
