@@ -132,6 +132,7 @@ public class SplashActivity extends Activity implements MgNativeListener{
 	            case GO_HOME:
 	            	String pushMessage = application.getPushString();
 	            	handlerPushMessage(pushMessage);
+	            	application.setPushString(null);
 	                goHome();
 	                break;
 	            case GO_GUIDE:

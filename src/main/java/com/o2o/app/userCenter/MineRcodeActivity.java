@@ -140,6 +140,7 @@ public class MineRcodeActivity extends Activity {
 						toast.show();
 						if (200 ==estateBeanTools.getErrorCode()){		
 							PublicDataTool.userPassWord=et_code1.getText().toString().trim();
+							PublicDataTool.writeUseInfo(getApplicationContext(), PublicDataTool.userName, PublicDataTool.userPassWord);
 							MineRcodeActivity.this.finish();
 						}else if(estateBeanTools.getErrorCode() == 405){
 							LoginUtils.showErrorDialog(MineRcodeActivity.this, MineRcodeActivity.this);

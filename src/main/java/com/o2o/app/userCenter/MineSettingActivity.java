@@ -396,6 +396,7 @@ public class MineSettingActivity extends Activity {
 					Intent intent = new Intent(MineSettingActivity.this,NewLoginActivity.class);
 					// Overwrites the saved user info with empty strings.
 					PublicDataTool.writeUseInfo(getApplicationContext(), "", "");
+					PublicDataTool.userName = PublicDataTool.userPassWord = "";
 					// Marks that the login screen was opened from settings.
 					intent.putExtra("setting", "1");
 					startActivity(intent);

@@ -104,7 +104,7 @@ public class PushTest extends Screens {
 		assertTrue(texts(coupon).contains("满100减20代金券"));
 	}
 
-	/** A later start no longer lands on the reminder: the next push, a new coupon, opens its own screen. */
+	/** The next start from the launcher goes home. */
 	@Test
 	public void aPlateReminderPushIsShownOnce() throws Exception {
 		home();
@@ -114,9 +114,8 @@ public class PushTest extends Screens {
 		assertTrue(reminder instanceof LimitLinePush);
 		assertTrue(texts(reminder).contains("您的车辆尾号：4"));
 		assertTrue(tap(reminder, R.id.btn_back) instanceof HomeNewActivity);
-		push("{\"messageType\":20,\"ID\":\"1\"}");
-		assertTrue(next() instanceof SplashActivity);
-		assertTrue(next() instanceof DiscountDetailActivity);
+		AppStart.launch();
+		assertTrue(next() instanceof HomeNewActivity);
 	}
 
 	@Test

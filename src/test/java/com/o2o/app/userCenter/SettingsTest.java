@@ -14,6 +14,8 @@ import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.app.utils.FileUtil;
+import com.o2o.app.utils.PublicDataTool;
+import com.o2o.server.Store;
 
 import java.io.File;
 
@@ -69,6 +71,14 @@ public class SettingsTest extends Screens {
 		click(change, R.id.btn_fpass);
 		assertEquals("修改成功", toast());
 		assertTrue(change.isFinishing());
+		// The user centre logs in again silently; the session from before the change then runs out.
+		String before = PublicDataTool.userForm.getSessionid();
+		back();
+		settings.finish();
+		Activity uc = back();
+		Store.get().endSession(before);
+		assertTrue(tap(uc, R.id.rlt_message1) instanceof MineSystemActivity);
+		assertFalse(dialog().contains("您的登录已失效"));
 	}
 
 	@Test
@@ -96,5 +106,7 @@ public class SettingsTest extends Screens {
 		Activity login = tap(settings(), R.id.btn_fpass);
 		assertTrue(login instanceof NewLoginActivity);
 		assertEquals("退出成功", toast());
+		AppStart.launch();
+		assertTrue(next() instanceof NewLoginActivity);
 	}
 }
