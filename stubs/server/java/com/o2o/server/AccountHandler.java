@@ -312,7 +312,8 @@ public class AccountHandler extends BaseHandler {
 			return ok("删除成功", null);
 		}
 		case "infoPrompt": {
-			JsonObject p = u.has("prompts") ? u.getAsJsonObject("prompts") : new JsonObject();
+			JsonObject p = u.has("prompts") ? u.getAsJsonObject("prompts").deepCopy() : new JsonObject();
+			UserCenterHandler.unread(u, p);
 			for (String k : PROMPTS) {
 				int n = p.has(k) ? p.get(k).getAsInt() : 0;
 				JsonObject b = new JsonObject();

@@ -81,6 +81,11 @@ public abstract class BaseHandler {
 		}
 	}
 
+	/** The user opened thread t (a complaint or a repair): its staff answers so far are read (UserCenterHandler.unread). */
+	static void seen(JsonObject t) {
+		t.addProperty("seen", t.has("detail") ? t.getAsJsonArray("detail").size() : 0);
+	}
+
 	/** Answers the endpoint name: an envelope from ok(..), or throws fail(..). */
 	protected abstract JsonObject handle(String name, Req q) throws Exception;
 

@@ -136,6 +136,7 @@ public class CommunityHandler extends BaseHandler {
 					}
 					v.addProperty("status", r.has("status") && r.get("status").getAsBoolean());
 					l.add(v);
+					seen(r);
 				}
 			}
 			JsonObject p = page(q, l);
@@ -149,6 +150,7 @@ public class CommunityHandler extends BaseHandler {
 		case "findByUserRepairDetails": {
 			JsonObject r = repair(q);
 			r.addProperty("status", false);
+			seen(r);
 			JsonObject p = page(q, objects(r.has("detail") ? r.getAsJsonArray("detail") : new JsonArray()));
 			p.add("detail", p.remove("list"));
 			for (String k : new String[] {"content", "time", "pics", "speechSounds"}) {

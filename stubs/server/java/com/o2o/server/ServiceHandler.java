@@ -276,8 +276,11 @@ public class ServiceHandler extends BaseHandler {
 			p.addProperty("price", price);
 			p.addProperty("contact", q.get("contact"));
 			p.addProperty("cellphone", q.get("cellphone"));
-			p.addProperty("typeId", q.get("typeId").isEmpty() ? "0" : q.get("typeId"));
-			p.addProperty("typeName", q.get("typeName"));
+			// an edit that names no category (the wanted form sends 0) keeps the item's own
+			if (!q.get("typeId").matches("0?") || name.equals("addProduct")) {
+				p.addProperty("typeId", q.get("typeId").isEmpty() ? "0" : q.get("typeId"));
+				p.addProperty("typeName", q.get("typeName"));
+			}
 			p.addProperty("time", now());
 			p.add("pics", files(q, true));
 			if (name.equals("addProduct")) {

@@ -20,10 +20,11 @@ import static com.o2o.server.Store.str;
 /**
  * Collections: the comments a user received come from each area's comments and replies (SOURCES; the
  * user's readReplies keeps how many of each row's replies were read); informations (messages to a
- * user: userId, type, id, title, content, time),
+ * user: userId, type, id, title, content, time; read once listed),
  * timeGrabAdvice (a user's questions on an activity ID and the answers: content, replyConent),
  * complaints (feedback and complaints: userId, fbType, state 1 open / 2 done, brief, content, time,
- * pics, speechSounds and the thread detail [{role 0 user / 1 staff, type, content, time, ...}]),
+ * pics, speechSounds, the thread detail [{role 0 user / 1 staff, type, content, time, ...}] and seen, how
+ * many of its entries the user has opened),
  * expresses (a user's parcels), products (second-hand items), appPics and news; brokes (a user's
  * tip-offs, with their thread detail), families (familyId, familyIName, info, avatar, verifyCode,
  * codeAddr, members [userId], pets [petName]) and petKinds.
@@ -41,6 +42,9 @@ public class UserCenterHandler extends BaseHandler {
 			"3 serviceReviews ID area property propertyNotices title", "4 serviceReviews ID area station stationNotices title",
 			"9 serviceReviews ID area chinmed chinmedichenacare title", "10 serviceReviews ID area healthydiet healthydiet title",
 			"11 saleReviews saleId - - coupons title", "14 timeGrabAdvice ID - - timeGrabs title"};
+	/** The red dot keys of the user's threads: complaints by fbType 0-4, then repairs. */
+	private static final String[] THREADS = ("propertyComplaint propertyPropose useFeedback estatePropose expressComplaint"
+			+ " propertyRepair").split(" ");
 
 	@Override
 	protected JsonObject handle(String name, Req q) {
@@ -57,6 +61,7 @@ public class UserCenterHandler extends BaseHandler {
 			for (JsonObject o : s.where("informations", "userId", me)) {
 				if (str(o, "type").equals(q.need("type"))) {
 					l.add(o);
+					o.addProperty("read", true);
 				}
 			}
 			return ok("成功", page(q, newestFirst(l, "id")));
@@ -107,6 +112,7 @@ public class UserCenterHandler extends BaseHandler {
 						v.addProperty("type", String.valueOf(num(o, "type") + 1));
 					}
 					l.add(v);
+					seen(o);
 				}
 			}
 			return ok("成功", page(q, newestFirst(l, "ID")));
@@ -115,6 +121,7 @@ public class UserCenterHandler extends BaseHandler {
 			return ok("成功", page(q, newestFirst(s.where("expresses", "userId", me), "expressId")));
 		case "findPropertyAdvicen": {
 			JsonObject a = complaint(me, q.need("ID"));
+			seen(a);
 			JsonObject p = page(q, objects(a.getAsJsonArray("detail")));
 			p.add("detail", p.remove("list"));
 			for (String k : new String[] {"content", "time", "pics", "speechSounds"}) {
@@ -376,6 +383,37 @@ public class UserCenterHandler extends BaseHandler {
 		}
 		Collections.sort(l, (a, b) -> str(b, "time").compareTo(str(a, "time")));
 		return l;
+	}
+
+	/**
+	 * The red dots of what the staff sent the user, added to the counters p: for each kind of thread
+	 * (THREADS; and per tab, the kind + 1 open / 2 done) those with a staff answer (role 1) the user
+	 * hasn't opened since (seen), and info2 the system messages (informations type 2) not listed yet.
+	 */
+	static void unread(JsonObject u, JsonObject p) {
+		Store s = Store.get();
+		List<JsonObject> threads = s.where("complaints", "userId", str(u, "userId"));
+		threads.addAll(s.where("repairs", "userId", str(u, "userId")));
+		for (JsonObject t : threads) {
+			JsonArray d = t.has("detail") ? t.getAsJsonArray("detail") : new JsonArray();
+			for (int i = (int) num(t, "seen"); i < d.size(); i++) {
+				if (str(d.get(i).getAsJsonObject(), "role").equals("1")) {
+					String k = THREADS[t.has("fbType") ? (int) num(t, "fbType") : 5];
+					add(p, k);
+					add(p, k + (str(t, "state").equals("2") ? "2" : "1"));
+					break;
+				}
+			}
+		}
+		for (JsonObject o : s.where("informations", "userId", str(u, "userId"))) {
+			if (str(o, "type").equals("2") && !o.has("read")) {
+				add(p, "info2");
+			}
+		}
+	}
+
+	private static void add(JsonObject p, String key) {
+		p.addProperty(key, (p.has(key) ? p.get(key).getAsInt() : 0) + 1);
 	}
 
 	/** readComment: the user has read the replies of the row newsId; the red dot drops by as many. */

@@ -59,6 +59,7 @@ public class ExerciseTest extends Screens {
 		assertTrue(thread instanceof ExerciseItemActivity);
 		assertTrue(shown(thread), shown(thread).contains("活动几点集合？"));
 		assertTrue(shown(thread).contains("早上八点在小区南门集合"));
+		assertTrue(shown(thread).contains("望京老张") && !shown(thread).contains("【官方】"));
 		click(thread, R.id.btn_put);
 		assertEquals("评论内容不能为空", toast());
 		type(thread, R.id.et_name1, "我带水");

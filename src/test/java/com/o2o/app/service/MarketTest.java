@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
@@ -91,13 +92,18 @@ public class MarketTest extends Screens {
 		Activity mine = next();
 		AdapterView<?> mineList = (AdapterView<?>) mine.findViewById(R.id.refListView);
 		assertTrue(rowTexts(mineList).contains("求购一辆儿童自行车"));
-		// 修改: the editor sends no sale/wanted type; the item stays wanted
-		tapInRow(mineList, "求购一辆儿童自行车", R.id.layoutupdate);
+		// 修改: the editor sends no sale/wanted type and no category; the item keeps both
+		tapInRow(mineList, "求购儿童安全座椅", R.id.layoutupdate);
 		Activity edit = next();
-		type(edit, R.id.expr_service_received_et, "求购一辆儿童滑板车");
+		type(edit, R.id.expr_service_received_et, "求购儿童安全座椅，九成新");
 		click(edit, R.id.btn_fpass);
 		inDialog(R.id.btn_confirm);
 		assertTrue(back() == mine);
-		assertTrue(rowTexts(mineList).contains("求购一辆儿童滑板车"));
+		assertTrue(rowTexts(mineList).contains("求购儿童安全座椅，九成新"));
+		AppStart.launch();
+		Activity search = tap(fromHome(next(), R.id.rlt_jiaodian_03), R.id.buttonsearch);
+		type(search, R.id.editsearchcontent, "母婴用品");
+		click(search, R.id.buttonsearch);
+		assertTrue(rowTexts((AdapterView<?>) back().findViewById(R.id.rlv_comment)).contains("求购儿童安全座椅，九成新"));
 	}
 }

@@ -74,11 +74,16 @@ public class MessagesTest extends Screens {
 	}
 
 	@Test
-	public void systemMessageOpensItsText() throws Exception {
-		Activity messages = tap(userCentre(), R.id.rlt_message1);
+	public void systemMessageOpensItsTextAndItsRedDotClears() throws Exception {
+		Activity centre = userCentre();
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_hongdian_message1).getVisibility());
+		Activity messages = tap(centre, R.id.rlt_message1);
 		assertTrue(shown(messages).contains("驿站服务时间调整"));
 		tapRow(messages, R.id.rlv_comment1, 1);
 		Activity message = next();
 		assertEquals("五一期间驿站营业时间为9:00-18:00。", text(message, R.id.textView_content).trim());
+		back();
+		assertTrue(back() == centre);
+		assertEquals(View.GONE, centre.findViewById(R.id.iv_hongdian_message1).getVisibility());
 	}
 }

@@ -35,11 +35,21 @@ public class StewardTest extends Screens {
 	}
 
 	@Test
-	public void feedbackListShowsOpenAndEmptyDoneTabs() throws Exception {
-		Activity list = tap(steward(AppStart.SEED_PHONE), R.id.rlt_01);
+	public void feedbackListShowsOpenAndEmptyDoneTabsAndClearsTheStaffAnswersDot() throws Exception {
+		Activity centre = userCentre();
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_hongdian_steward).getVisibility());
+		Activity steward = tap(centre, R.id.rlt_steward);
+		assertEquals(View.VISIBLE, steward.findViewById(R.id.iv_hongdian01).getVisibility());
+		assertEquals(View.GONE, steward.findViewById(R.id.iv_hongdian05).getVisibility());
+		Activity list = tap(steward, R.id.rlt_01);
 		assertTrue(shown(list).contains("首页加载有点慢"));
 		click(list, R.id.rlt_title02);
 		assertTrue(shown(list).contains("抱歉，您还没有提交过使用反馈消息"));
+		assertTrue(back() == steward);
+		assertEquals(View.GONE, steward.findViewById(R.id.iv_hongdian01).getVisibility());
+		AppStart.launch();
+		centre = tap(next(), R.id.llt_mine);
+		assertEquals(View.GONE, centre.findViewById(R.id.iv_hongdian_steward).getVisibility());
 	}
 
 	@Test
