@@ -2188,8 +2188,8 @@ public class Session extends Observable {
 
 	/**
 	 * This needs Session.get to have run first, because every reset goes through mInstance. It
-	 * clears the jump flags listed below, drops all observers, and then finishes every activity
-	 * tracked by MianTaskManager.
+	 * clears the jump flags listed below, drops all observers except the SessionManager, and then
+	 * finishes every activity tracked by MianTaskManager.
 	 */
 	public static void finishAllActivity() {
 		mInstance.setJumpToMarketItem(false);
@@ -2226,6 +2226,9 @@ public class Session extends Observable {
 		// but reaches no observer, including the SessionManager added in readSettings.
 		mInstance.deleteObservers();
 		mInstance.setInsertNewsDao(false);
+		if (mInstance.mSessionManager != null) {
+			mInstance.addObserver(mInstance.mSessionManager);
+		}
 		// The lock-screen flag is reset last, so the next start sees it unlocked.
 		mInstance.setLockedScreen(false);
 		MianTaskManager.getInstance().finishAllActivity();
