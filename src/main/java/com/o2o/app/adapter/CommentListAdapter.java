@@ -104,7 +104,9 @@ public class CommentListAdapter extends BaseAdapter {
 				&& !TextUtils.isEmpty(list.get(position).getPic1())) {
 			ImageManager.load(list.get(position)
 					.getPic1(), mh.iv_01, options2);
-		} 
+		} else {
+			mh.iv_01.setImageResource(R.drawable.thtp);
+		}
 		//图片2
 		if (list.get(position).getPic2() != null
 				&& !TextUtils.isEmpty(list.get(position).getPic2())) {
@@ -143,6 +145,8 @@ public class CommentListAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			mh.iv_01.setOnClickListener(null);
 		}
 		
 		if(list.get(position).getUrl2()!=null&&!TextUtils.isEmpty(list.get(position).getUrl2())){
