@@ -308,6 +308,8 @@ public class CommunityComplaintsMyAdapter extends BaseAdapter {
 				
 			}
 			
+		}else{
+			layoutMiddleClick.setOnClickListener(null);
 		}
 		layoutRightClick.setOnClickListener(new ClickEvent(communityComplaintBean, position));
 		return convertView;
