@@ -89,6 +89,12 @@ public class CommunityComplaintsSelectAdapter extends BaseAdapter {
 		
 		// Views are looked up once per inflated row and kept in the tag. Recycled rows take them
 		// from the DataWrapper.
+		if (context == null) {
+			context = parent.getContext();
+		}
+		if (activity == null && context instanceof Activity) {
+			activity = (Activity) context;
+		}
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.communitycomplaintsselectadapter, null);
