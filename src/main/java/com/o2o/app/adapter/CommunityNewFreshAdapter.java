@@ -189,6 +189,7 @@ public class CommunityNewFreshAdapter extends BaseAdapter {
 		} else {
 			// The fallback drawable is set as background because no image is loaded for an empty
 			// URL.
+			mh.iv_headpic.setImageDrawable(null);
 			mh.iv_headpic
 					.setBackgroundResource(R.drawable.pinglun_touxiang);
 		}
@@ -295,10 +296,12 @@ public class CommunityNewFreshAdapter extends BaseAdapter {
 			// An empty or "0" replyId means a direct reply, shown as "name ：text". Otherwise it is
 			// shown as "name回复 target ：text" with the target's 【官方】 mark when its type is "1".
 			if(!TextUtils.isEmpty(bean.getReplyId1()) && !bean.getReplyId1().equals("0")){
-				if (bean.getReplyType1().equals("0")) {
+				if ("0".equals(bean.getReplyType1())) {
 					huides = " " + bean.getReplyName1() +" ："; 
-				}else if (bean.getReplyType1().equals("1")) {
+				}else if ("1".equals(bean.getReplyType1())) {
 					huides = " " + bean.getReplyName1() + "【官方】"+" ："; 
+				}else{
+					huides = " " + bean.getReplyName1() +" ："; 
 				}
 				SpannableStringBuilder builder = new SpannableStringBuilder(huify + "回复" + huides + desString);
 				ForegroundColorSpan redSpanWeak = new ForegroundColorSpan(context.getResources().getColor(R.color.gold5));
@@ -374,10 +377,12 @@ public class CommunityNewFreshAdapter extends BaseAdapter {
 				huify = "匿名 ";
 			}
 			if(!TextUtils.isEmpty(bean.getReplyId2()) && !bean.getReplyId2().equals("0")){
-				if (bean.getReplyType2().equals("0")) {
+				if ("0".equals(bean.getReplyType2())) {
 					huides = " " + bean.getReplyName2() +" ："; 
-				}else if (bean.getReplyType2().equals("1")) {
+				}else if ("1".equals(bean.getReplyType2())) {
 					huides = " " + bean.getReplyName2() + "【官方】"+" ："; 
+				}else{
+					huides = " " + bean.getReplyName2() +" ："; 
 				}
 				
 				SpannableStringBuilder builder = new SpannableStringBuilder(huify + "回复" + huides + desString);
