@@ -281,6 +281,7 @@ public class CommunityNewsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(avatar)) {
                 method_loadHeadImage(juMinHeadImage, avatar);
             } else {
+                juMinHeadImage.setImageDrawable(null);
                 juMinHeadImage.setBackgroundResource(R.drawable.pinglun_touxiang);
             }
             //名字
@@ -662,10 +663,14 @@ public class CommunityNewsAdapter extends BaseAdapter {
     };
 
     /**
-     * Each call creates a new Timer and replaces the field, so the handler cancels only the most
-     * recent one.
+     * Each call cancels the previous Timer, drops its queued messages, then creates a new Timer
+     * and replaces the field, so only the most recent one is running.
      */
     public void runTimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handlerAdapter.removeMessages(1);
         timer = new Timer();
         timeStart = 1;
         TimerTask task = new TimerTask() {
