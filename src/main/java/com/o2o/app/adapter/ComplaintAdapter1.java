@@ -122,9 +122,8 @@ public class ComplaintAdapter1 extends BaseAdapter {
 		mh.tv_01.setText(bean.getCompany());
 		mh.tv_number.setText("订单号：" + bean.getOrderCode());
 		mh.tv_time.setText(bean.getTime());
-		// Unlike ComplaintAdapter, status is unboxed without a null check, so a null status throws
-		// here.
-		if (bean.getStatus() == true) {
+		// As in ComplaintAdapter, a null status is treated as false and hides the red dot.
+		if (Boolean.TRUE.equals(bean.getStatus())) {
 			// 显示红点
 			mh.iv_hongdian.setVisibility(View.VISIBLE);
 		} else {
