@@ -118,6 +118,9 @@ public class DemoAdapter1 extends BaseAdapter {
 		// view.
 		if(position==0){
 			mh.mWebView.setVisibility(View.VISIBLE);
+			if (mh.mWebView.getUrl() == null) {
+				findView(mh.mWebView);
+			}
 		}else{
 			mh.mWebView.setVisibility(View.GONE);
 		}
