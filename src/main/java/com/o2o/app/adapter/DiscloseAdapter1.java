@@ -136,6 +136,8 @@ public class DiscloseAdapter1 extends BaseAdapter {
 					ImageManager.load(finalImageUrl, holder.iv_touxiang,
 							options1);
 					LogUtils.D("dev--已选用爆料头像"+finalImageUrl);
+				}else{
+					holder.iv_touxiang.setImageResource(R.drawable.avatar);
 				}
 			
 		if(!TextUtils.isEmpty(list.get(position).getPic())){
