@@ -221,6 +221,9 @@ public class DiscloseInfoAdapter extends BaseAdapter {
 			}
 
 			break;
+		default:
+			convertView = new View(context);
+			break;
 		}
 
 		return convertView;
