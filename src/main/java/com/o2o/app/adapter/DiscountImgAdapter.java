@@ -170,6 +170,7 @@ public class DiscountImgAdapter extends PagerAdapter {
 	private final class ImageClick implements View.OnClickListener {
 		private int index;
 		private String imageurl;
+		private final List<Homead> data = mData;
 		public ImageClick(int index,String imageurl) {
 			this.index = index;
 			this.imageurl = imageurl;
@@ -178,11 +179,11 @@ public class DiscountImgAdapter extends PagerAdapter {
 		@Override
 		public void onClick(View view) {
 			Intent intent = new Intent();
-			// The index is reduced against the mData present at click time, so a list swapped in
-			// through setList decides which item opens.
-			int aaa = index % mData.size();
+			// The index is reduced against the list the page was built from, so the displayed
+			// item opens even after setList swaps in another list.
+			int aaa = index % data.size();
 			intent.setClass(mContext, DiscountThemeListActivity.class);
-			intent.putExtra("id", mData.get(aaa).getID());
+			intent.putExtra("id", data.get(aaa).getID());
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 		}
