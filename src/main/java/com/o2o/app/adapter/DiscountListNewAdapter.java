@@ -152,6 +152,7 @@ public class DiscountListNewAdapter extends BaseAdapter {
             mh.iv_over.setVisibility(View.VISIBLE);
             mh.iv_juli.setVisibility(View.GONE);
             mh.tv_time.setVisibility(View.GONE);
+            mh.tv_jukaishi.setVisibility(View.GONE);
         } else {
 
             mh.pb1.setVisibility(View.INVISIBLE);
@@ -187,6 +188,7 @@ public class DiscountListNewAdapter extends BaseAdapter {
                 }
             } else if (bean.getState().equals("1")) {
                 // 未开始
+                mh.tv_time.setVisibility(View.GONE);
                 mh.tv_jukaishi.setText("距开始：" + bean.getStartTime());
                 if (bean.getMold().equals("2")) {
 
