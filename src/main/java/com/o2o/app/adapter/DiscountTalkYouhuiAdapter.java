@@ -115,7 +115,7 @@ public class DiscountTalkYouhuiAdapter extends BaseAdapter {
 		}
 
 		// Type "0", "1" and "2" map to 好评, 中评 and 差评 in red02, green02 and black_01. Any other
-		// value, including null, leaves tv_type as it was.
+		// value, including null, clears tv_type.
 		if (!TextUtils.isEmpty(bean.getType()) && bean.getType().equals("0")) {
 
 			mh.tv_type.setText("好评");
@@ -131,6 +131,8 @@ public class DiscountTalkYouhuiAdapter extends BaseAdapter {
 			mh.tv_type.setText("差评");
 			mh.tv_type.setTextColor(context.getResources().getColor(
 					R.color.black_01));
+		} else {
+			mh.tv_type.setText("");
 		}
 
 		String zhengze = "\\[[a-zA-Z0-9\\u4e00-\\u9fa5_]+\\]"; // 正则表达式，用来判断消息内是否有表情
