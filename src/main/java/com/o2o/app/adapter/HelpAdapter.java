@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.o2o.app.R;
 import com.o2o.app.Session;
@@ -90,12 +91,15 @@ public class HelpAdapter extends BaseAdapter {
 		HelpBean bean=list.get(position);
 		
 		// The avatar is requested at the size Session reports for the view. With no avatar no load
-		// starts, and a recycled row keeps its previous picture.
+		// starts, and the row shows the default avatar.
 		if (!TextUtils.isEmpty(bean.getAvatar())) {
 			int  width = Session.getSoWidth(activity,mh.iv_touxiang);
 			int  height = Session.getSoHeight(mh.iv_touxiang);
 			String finalImageUrl = Session.getImageURL(bean.getAvatar(), width, height);
 			ImageManager.load(finalImageUrl, mh.iv_touxiang,options1);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mh.iv_touxiang);
+			mh.iv_touxiang.setImageResource(R.drawable.avatar);
 		}
 		
 		if(!TextUtils.isEmpty(bean.getPublisherName())){
