@@ -326,6 +326,9 @@ public class HomePagerAdapter extends PagerAdapter {
 							intent.putExtra("sort", "");
 						} 
 					}
+					if (intent.getComponent() == null) {
+						return;
+					}
 					intent.putExtra("url", url);
 					activity.startActivity(intent);
 					activity.overridePendingTransition(R.anim.fade, R.anim.hold);
