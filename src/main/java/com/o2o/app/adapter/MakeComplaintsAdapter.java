@@ -285,6 +285,8 @@ public class MakeComplaintsAdapter extends BaseAdapter {
 				} else if (!TextUtils.isEmpty(bean.getReplyType1())
 						&& bean.getReplyType1().equals("1")) {
 					huides = " " + bean.getReplyName1() + "【官方】 ：";
+				} else {
+					huides = " " + bean.getReplyName1() + " ：";
 				}
 				SpannableStringBuilder builder;
 				// Layout is name, then the two characters "回复", then huides, then the content. The
@@ -376,14 +378,15 @@ public class MakeComplaintsAdapter extends BaseAdapter {
 					limitDecString = "匿名 ";
 				}
 			}
-			// Same layout and offsets as the first reply, but reply type is compared without an
-			// empty check.
+			// Same layout and offsets as the first reply.
 			if (!TextUtils.isEmpty(bean.getReplyId2())
 					&& !bean.getReplyId2().equals("0")) {
-				if (bean.getReplyType2().equals("0")) {
+				if ("0".equals(bean.getReplyType2())) {
 					huides = " " + bean.getReplyName2() + " ：";
-				} else if (bean.getReplyType2().equals("1")) {
+				} else if ("1".equals(bean.getReplyType2())) {
 					huides = " " + bean.getReplyName2() + "【官方】 ：";
+				} else {
+					huides = " " + bean.getReplyName2() + " ：";
 				}
 				// Spans below use the same +2 offset for "回复" as the first reply.
 				SpannableStringBuilder builder = new SpannableStringBuilder(
