@@ -100,6 +100,8 @@ public class MakeComplaintsInfoAdapter extends BaseAdapter{
 				huides=" "+b.getReplyName()+" ："; 
 			} else if (!TextUtils.isEmpty(b.getReplyType()) && b.getReplyType().equals("1")) {
 				huides=" "+b.getReplyName()+"【官方】"+" ："; 
+			} else {
+				huides=" "+b.getReplyName()+" ："; 
 			}
 			// Reply text reads "<name>回复<reply name>：<content>". The name part and the reply-name
 			// part are both coloured gold5.
@@ -132,7 +134,7 @@ public class MakeComplaintsInfoAdapter extends BaseAdapter{
 		}
 		mh.tv_time3.setText(b.getCommentTime());
 		// The delete button shows only on the signed-in user's own comments.
-		if(b.getUserId().equals(PublicDataTool.userForm.getUserId())){
+		if(b.getUserId()!=null && b.getUserId().equals(PublicDataTool.userForm.getUserId())){
 			mh.tv_del2.setVisibility(View.VISIBLE);
 		}else{
 			mh.tv_del2.setVisibility(View.GONE);
