@@ -92,10 +92,9 @@ public class MakeGridViewAdapter extends BaseAdapter {
         }else{
         	holder = (ViewHolder) convertView.getTag();
         }
-        // The image loads only when the parent already holds exactly `position` children, that is,
-        // when this row is about to be added as the next child. Other calls for the same position
-        // skip loading.
-        if (parent.getChildCount() == position) {
+        // The image loads on every call, so recycled rows always show the picture for their
+        // current position.
+        {
         	PicBean c = mDataResources.get(position);
         	// The requested image size is the view's size plus Session.ONE_BAIPX in each
         	// dimension.
