@@ -387,8 +387,10 @@ public class MarketAdapterMineOrd extends BaseAdapter{
 	    	layoutDelete.setOnClickListener(new UpdateOnclicker(iDsString, "停止", typePulish, R.id.layoutdelete));
 	    }else if(TextUtils.equals(dealStateString, "2")){ 
 	    	// 未通过：不设置停止/恢复操作
+	    	layoutDelete.setOnClickListener(null);
 	    }else if(TextUtils.equals(dealStateString, "4")){ 
 	    	// 已删除：不设置停止/恢复操作
+	    	layoutDelete.setOnClickListener(null);
 	    }else if(TextUtils.equals(dealStateString, "3")){ //恢复
 	    	layoutDelete.setOnClickListener(new UpdateOnclicker(iDsString, "恢复", typePulish, R.id.layoutdelete));
 	    }
@@ -546,6 +548,7 @@ public class MarketAdapterMineOrd extends BaseAdapter{
     	
          @Override
          public void onGlobalLayout() {
+        	 textAbstract.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         	 int wildCard = textAbstract.getLineCount();
              if(wildCard>3){
             	 // getLineEnd(2) is the end offset of the third line, counting from 0. Dropping 3
@@ -575,6 +578,7 @@ public class MarketAdapterMineOrd extends BaseAdapter{
     	
          @Override
          public void onGlobalLayout() {
+        	 textdeleted.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         	 int wildCard = textdeleted.getLineCount();
              if(wildCard>3){
             	 // This works the same way as the not-passed case. If the third line ends at
