@@ -220,9 +220,13 @@ public class MarketAdapterNew extends BaseAdapter {
                 SmileyParser2 parser = new SmileyParser2(
                         context);
                 textViewTitle.setText(parser.replace(spannableString));
+            } else {
+                textViewTitle.setText("");
             }
             if (!TextUtils.isEmpty(address)) {
                 textViewAdds.setText(address);
+            } else {
+                textViewAdds.setText("");
             }
             // dealtype must be non-null. "0" (sale) hides the want-to-buy label and shows
             // "price元". "1" shows the label and an upper bound, e.g. "50" becomes "50元以下".
