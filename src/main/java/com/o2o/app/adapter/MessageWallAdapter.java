@@ -151,6 +151,8 @@ public class MessageWallAdapter extends BaseAdapter {
 				final String finalImageUrl = Session.getImageURL(avatar,soWidth_head,soHeight_henad);
 				ImageLoader.getInstance().displayImage(finalImageUrl, _imageLeft, optionsHeadImage);
 				LogUtils.D("tester--驿站留言墙-"+finalImageUrl);
+			}else{
+				ImageLoader.getInstance().displayImage(null, _imageLeft, optionsHeadImage);
 			}
 			
 			if(!TextUtils.isEmpty(name)){
@@ -190,6 +192,8 @@ public class MessageWallAdapter extends BaseAdapter {
 				int soHeight_headRight = Session.getSoHeight(_imageRight);
 				final String finalImageUrl = Session.getImageURL(avatar,soWidth_headRight,soHeight_headRight);			
 				ImageLoader.getInstance().displayImage(finalImageUrl, _imageRight, optionsHeadImage);
+			}else{
+				ImageLoader.getInstance().displayImage(null, _imageRight, optionsHeadImage);
 			}
 			
 			if(!TextUtils.isEmpty(name)){
