@@ -243,9 +243,10 @@ public class MyPrizeOverduedAdapter extends BaseAdapter {
 		@Override
 		public void onGlobalLayout() {
 			LogUtils.D("devtrace--onGlobalLayout");
+			textdeleted.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			int textDesLineCount = textdeleted.getLineCount();
 			if (textDesLineCount > 2) {
-				int index = textdeleted.getLayout().getLineEnd(2);
+				int index = textdeleted.getLayout().getLineEnd(1);
 				CharSequence cs = textdeleted.getText().subSequence(0, index - 3);
 				String result = cs + "...";
 				textdeleted.setText(result);
