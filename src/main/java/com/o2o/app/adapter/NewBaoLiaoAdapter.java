@@ -124,19 +124,25 @@ public class NewBaoLiaoAdapter extends BaseAdapter {
 		CommunityComplaintBean bean = mDataResources.get(position);
 		 
 		ArrayList<CommunityComplaintBean.PicBeanIn> picInList=bean.getPics();
-		// Empty fields are skipped, not cleared.
+		// Empty fields are reset, so a recycled row keeps nothing from its previous item.
 		if (!TextUtils.isEmpty(bean.getAvatar())) {			
 			String imageUrl=bean.getAvatar();
 			int soWidth_pulisher=Session.getSoWidth(activity, mh.civ_pic);
   		    int soHeight_pulisher=Session.getSoHeight(mh.civ_pic);			  
 			String finalImageUrl=Session.getImageURL(imageUrl, soWidth_pulisher, soHeight_pulisher);
 			ImageManager.load(finalImageUrl, mh.civ_pic, optionsHeadImage);			
+		} else {
+			ImageManager.load("", mh.civ_pic, optionsHeadImage);
 		}
 		if (!TextUtils.isEmpty(bean.getPublisherName())) {
 			mh.tv_name.setText(bean.getPublisherName());
+		} else {
+			mh.tv_name.setText("");
 		}
 		if (!TextUtils.isEmpty(bean.getEstateName())) {
 			mh.tv_community.setText(bean.getEstateName());
+		} else {
+			mh.tv_community.setText("");
 		}
 		// isTope "1" marks a pinned item, and the type label takes the place of the time.
 		if ( !TextUtils.isEmpty(bean.getIsTope()) &&bean.getIsTope().equals("1") ) {
@@ -149,6 +155,8 @@ public class NewBaoLiaoAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(bean.getTime())) {
 			mh.tv_time.setText(bean.getTime());
+		} else {
+			mh.tv_time.setText("");
 		}
 	
 		if (!TextUtils.isEmpty(bean.getBrief())) {
@@ -166,6 +174,8 @@ public class NewBaoLiaoAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			
+		} else {
+			mh.tv_des.setText("");
 		}	
 		
 		// 首先移出所有的View
