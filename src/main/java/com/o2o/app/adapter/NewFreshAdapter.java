@@ -185,6 +185,8 @@ public class NewFreshAdapter extends BaseAdapter {
 				String finalImageUrl=Session.getImageURL(imageUrl, soWidth_pulisher, soHeight_pulisher);
 				ImageManager.load(finalImageUrl, mh.iv_pic, optionsHeadImage);	
 				
+			} else {
+				ImageManager.load(null, mh.iv_pic, optionsHeadImage);
 			}
 			if ( !TextUtils.isEmpty(bean.getPublisherName())) {
 				mh.tv_name.setText(bean.getPublisherName());
@@ -202,8 +204,7 @@ public class NewFreshAdapter extends BaseAdapter {
 			}
 			} else if (bean.getType().equals("0")) {//资讯
 				mh.llt_01.setVisibility(View.GONE);
-				// Mold is checked for "0" through "3". An empty or other mold leaves tv_tag
-				// untouched.
+				// Mold is checked for "0" through "3". An empty or other mold hides tv_tag.
 				if ( !TextUtils.isEmpty(bean.getMold()) && bean.getMold().equals("0")){
 					
 					mh.tv_tag.setVisibility(View.GONE);
@@ -227,6 +228,8 @@ public class NewFreshAdapter extends BaseAdapter {
 					mh.tv_tag.setBackgroundResource(R.drawable.new_tag1);
 					mh.tv_tag.setText("推荐");
 					mh.tv_tag.setTextColor(context.getResources().getColor(R.color.white));
+				} else {
+					mh.tv_tag.setVisibility(View.GONE);
 				}				
 				if (!TextUtils.isEmpty(bean.getQuotations())) {
 					mh.layoutjiZheYulu.setVisibility(View.VISIBLE);	
