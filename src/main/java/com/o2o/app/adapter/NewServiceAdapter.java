@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.o2o.app.R;
 import com.o2o.app.Session;
@@ -100,6 +101,10 @@ public class NewServiceAdapter extends BaseAdapter {
 				mh.tv_name.setText(bean.getName());
 			
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(mh.horizental_img);
+				mh.horizental_img.setImageDrawable(null);
+				mh.horizental_img.setBackgroundResource(0);
+				mh.tv_name.setText(bean.getName());
 				//热门模块图片
 				 
 				if ("跳蚤市场".equals(bean.getName())) {
