@@ -572,7 +572,10 @@ public class NewTalkAdapter extends BaseAdapter {
 	/** 定时发送消息，隐藏点赞弹出布局 */
 	private void runTimerTask() {
 
-		// Replaces the timer field, so the handler cancels only the most recently started timer.
+		// Cancels any earlier timer before replacing the field, so only one timer runs at a time.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		time = 1;
 		TimerTask task = new TimerTask() {
@@ -584,7 +587,7 @@ public class NewTalkAdapter extends BaseAdapter {
 				time--;
 			}
 		};
-		// The first run has no delay; after that it repeats every 1000 ms until cancelled.
-		timer.schedule(task, 0, 1000);
+		// The first run comes after 1000 ms; after that it repeats every 1000 ms until cancelled.
+		timer.schedule(task, 1000, 1000);
 	}
 }
