@@ -145,10 +145,14 @@ public class NewsFreshAdapter extends BaseAdapter {
 		MgNativeAdInfo adInfo = newsFreshBean.getAdInfo();
 		//** 如果是广告内容 */
 		String imagePic = null;
-		// Ad row: only the ad image is updated. The title, comment and time views keep their
-		// previous values.
+		// Ad row: the ad image is updated and the news views are cleared.
 		if(adInfo!=null){
 			iv_guanggao.setVisibility(View.VISIBLE);
+			textViewTitle.setText("");
+			textViewComment.setText("");
+			textViewTime.setText("");
+			textViewJumingBaoLiao.setVisibility(View.GONE);
+			ImageManager.load(null, imageViewContent, options);
 			try {
 				HashMap<String, Object> info = adInfo.getContent();
 				try {
