@@ -138,6 +138,12 @@ public class NewsFreshTwoAdapter extends BaseAdapter{
 		
 		if(adInfo!=null){
 			iv_guanggao.setVisibility(View.VISIBLE);
+			textViewTitle.setText("");
+			textViewComment.setText("");
+			textViewZans.setText("");
+			textViewShares.setText("");
+			textViewTime.setText("");
+			ImageManager.load(null, imageViewContent, options);
 			// Stays null if getContent or its "image_url" entry fails, because both exceptions are
 			// caught. The loader then shows the empty-URL drawable.
 			String finalImageUrl= null ;
