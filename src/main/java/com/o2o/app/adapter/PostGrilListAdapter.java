@@ -96,12 +96,18 @@ public class PostGrilListAdapter extends BaseAdapter {
 			String finalImageUrl=Session.getImageURL(imageUrl, soWidth, soHeight);
 			ImageLoader.getInstance().displayImage(finalImageUrl, model.imageGril, optionsHeadImage);
 			LogUtils.D("devlog--驿站女孩头像-"+finalImageUrl);
-		}	
+		}else{
+			ImageLoader.getInstance().displayImage(imageUrl, model.imageGril, optionsHeadImage);
+		}
 		if(!TextUtils.isEmpty(grilName)){
 			model.textGrilName.setText(grilName);
+		}else{
+			model.textGrilName.setText("");
 		}
 		if(!TextUtils.isEmpty(grilBrife)){
 			model.textGrilBrief.setText(grilBrife);
+		}else{
+			model.textGrilBrief.setText("");
 		}
 		
 		//监听电话
