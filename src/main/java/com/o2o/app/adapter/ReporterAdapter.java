@@ -25,6 +25,7 @@ import com.o2o.app.utils.listener.ReporterItemCliker;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -38,6 +39,7 @@ public class ReporterAdapter extends BaseAdapter {
 	private Activity activity;
 	private ReporterItemCliker rporterItemCliker;
 	private ArrayList<Bitmap> bitMapArray;
+	private HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
 	public ReporterAdapter(Context _context, Activity _activity, List<String> _list, ReporterItemCliker _reporterItemCliker) {
 		context = _context;
@@ -65,6 +67,8 @@ public class ReporterAdapter extends BaseAdapter {
 	public void clearData() {
 		if (list != null) {
 			list.clear();
+			bitMapArray.clear();
+			bitmapCache.clear();
 			notifyDataSetChanged();
 		}
 	}
@@ -78,6 +82,10 @@ public class ReporterAdapter extends BaseAdapter {
 
 	public void removeData(int position) {
 		if (list != null) {
+			Bitmap removed = bitmapCache.remove(list.get(position));
+			if (removed != null) {
+				bitMapArray.remove(removed);
+			}
 			list.remove(position);
 			notifyDataSetChanged();
 			// Called after the removal, so the listener gets the removed position and the
@@ -127,7 +135,13 @@ public class ReporterAdapter extends BaseAdapter {
 			String loacalPath = list.get(position);
 			holder.AdvImg.setOnClickListener(new PostOneClickListener(position, stringObj));
 			try {
-				Bitmap bitMapItem = getImageBitmap(loacalPath);
+				Bitmap bitMapItem = bitmapCache.get(loacalPath);
+				if (bitMapItem == null) {
+					bitMapItem = getImageBitmap(loacalPath);
+					if (bitMapItem != null) {
+						bitmapCache.put(loacalPath, bitMapItem);
+					}
+				}
 				holder.AdvImg.setImageBitmap(bitMapItem);
 				if (!bitMapArray.contains(bitMapItem)) {
 					bitMapArray.add(bitMapItem);
