@@ -91,7 +91,7 @@ public class WuyeComplaintAdapter1 extends BaseAdapter {
 		
 		ComplaintBean bean = list.get(position);
 		// The red dot marks items whose status is true.
-		if (bean.getStatus()) {
+		if (Boolean.TRUE.equals(bean.getStatus())) {
 			mh.iv_hongdian.setVisibility(View.VISIBLE);
 		} else {
 			mh.iv_hongdian.setVisibility(View.GONE);
