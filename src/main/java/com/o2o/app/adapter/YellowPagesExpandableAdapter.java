@@ -187,7 +187,7 @@ public class YellowPagesExpandableAdapter extends BaseExpandableListAdapter {
 		Time t = new Time("GMT+8");
 		t.setToNow();
 		int year = t.year;
-		int month = t.month;
+		int month = t.month + 1;
 		int date = t.monthDay;
 		int minute = t.minute;
 		int hour = t.hour;
