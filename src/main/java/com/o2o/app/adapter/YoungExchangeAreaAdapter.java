@@ -113,6 +113,8 @@ public class YoungExchangeAreaAdapter extends BaseAdapter {
 					.getImageURL(avatarUrl, soWidth, soHeight);
 			ImageManager.load(finalImageUrl,
 					mh.iv_touxiang, options1);
+		} else {
+			ImageManager.load(avatarUrl, mh.iv_touxiang, options1);
 		}
 
 		if (!TextUtils.isEmpty(bean.getPublisherName())) {
