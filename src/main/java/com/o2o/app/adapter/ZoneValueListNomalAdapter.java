@@ -99,12 +99,16 @@ public class ZoneValueListNomalAdapter extends BaseAdapter{
 		String textTitle=pointEntity.getPointName();
 		String textAddress=pointEntity.getPointAddress();
 		
-			// An empty title or address leaves the view's previous text in place.
+			// An empty title or address clears the view's previous text.
 			if (!TextUtils.isEmpty(textTitle)) {
 				viewholder.textviewTitle.setText(textTitle);
+			} else {
+				viewholder.textviewTitle.setText("");
 			}
 			if (!TextUtils.isEmpty(textAddress)) {
 				viewholder.textViewAddress.setText(textAddress);
+			} else {
+				viewholder.textViewAddress.setText("");
 			}
 		
 		return convertView;
