@@ -97,12 +97,16 @@ public class ZoneYoungListAdapter extends BaseAdapter{
 		PointEntity pointEntity=mDataResources.get(position);
 		String textTitle=pointEntity.getPointName();
 		String textAddress=pointEntity.getPointAddress();
-			// An empty title or address leaves the previous text in the view.
+			// An empty title or address clears the previous text in the view.
 			if (!TextUtils.isEmpty(textTitle)) {
 				viewholder.textviewTitle.setText(textTitle);
+			} else {
+				viewholder.textviewTitle.setText("");
 			}
 			if (!TextUtils.isEmpty(textAddress)) {
 				viewholder.textViewAddress.setText(textAddress);
+			} else {
+				viewholder.textViewAddress.setText("");
 			}
 	
 		return convertView;
