@@ -84,9 +84,13 @@ public class ZyysAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(list.get(position).getTitle())) {
 			mh.tv_title.setText(list.get(position).getTitle());
+		} else {
+			mh.tv_title.setText("");
 		}
 		if (!TextUtils.isEmpty(list.get(position).getTime())) {
 			mh.tv_time.setText(list.get(position).getTime());
+		} else {
+			mh.tv_time.setText("");
 		}
 
 		// Both branches set visibility because a recycled row may still carry the previous row's
