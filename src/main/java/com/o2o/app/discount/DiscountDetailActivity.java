@@ -2009,11 +2009,12 @@ public class DiscountDetailActivity extends ErrorActivity implements
 				layoutZanPop.startAnimation(AnimationUtils.loadAnimation(
 						this, R.anim.score_business_query_enter));
 				runTimerTask();
-				// Same local bump for the like count. This needs the view to hold an integer, not
-				// the empty string set when the server sends none.
+				// Same local bump for the like count. An empty count, set when the server sends
+				// none, counts as 0.
 				String cur_supports = textViewZans.getText().toString()
 						.trim();
-				int cur_supports_last = Integer.parseInt(cur_supports) + 1;
+				int cur_supports_last = (TextUtils.isEmpty(cur_supports) ? 0
+						: Integer.parseInt(cur_supports)) + 1;
 				textViewZans.setText(String.valueOf(cur_supports_last));
 				Session.displayToastShort(this, serverMessage);
 			} else if (serverCode == 405) {
@@ -2920,6 +2921,9 @@ public class DiscountDetailActivity extends ErrorActivity implements
 			// The first tick runs with no delay, so the handler calls computeTime at once and the
 			// display drops one second right after the values above are shown. Ticks then follow
 			// every 1000 ms.
+			if (timerCountDownTime != null) {
+				timerCountDownTime.cancel();
+			}
 			timerCountDownTime = new Timer();
 			if (timerCountDownTime != null) {
 				timerCountDownTime.schedule(new TimerTask() {
@@ -2943,17 +2947,16 @@ public class DiscountDetailActivity extends ErrorActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// The repeat count of 0 means a held key acts once. method_back runs first; the panel and
-		// dialog handling follows it.
+		// The repeat count of 0 means a held key acts once. The dialog is handled first; an open
+		// panel is closed, otherwise method_back runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			this.method_back();
 			if (messageDialogRemainSuccess != null
 					&& messageDialogRemainSuccess.isShowing()) {
 				messageDialogRemainSuccess.dismiss();
 				messageDialogRemainSuccess = null;
 			}
 			if (layoutDiscountComentPulish.getVisibility() == View.GONE) {
-				DiscountDetailActivity.this.finish();
+				this.method_back();
 			} else if (layoutDiscountComentPulish.getVisibility() == View.VISIBLE) {
 				method_viewPinglun(resType, false);
 			}
