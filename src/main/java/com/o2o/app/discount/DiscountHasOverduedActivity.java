@@ -336,7 +336,9 @@ public class DiscountHasOverduedActivity extends ErrorActivity implements ApiReq
 				}else{
 					refreshListViewDiscountHasOverdue.onLoadMoreComplete(4);
 				}
-				discountHasOverdueAdapter.notifyDataSetChanged();
+				if(discountHasOverdueAdapter!=null){
+					discountHasOverdueAdapter.notifyDataSetChanged();
+				}
 				refreshListViewDiscountHasOverdue.onRefreshComplete();
 			}else if(serverCode==405){//退出到登陆界面
 				LoginUtils.showErrorDialog(DiscountHasOverduedActivity.this, DiscountHasOverduedActivity.this);
@@ -375,7 +377,16 @@ public class DiscountHasOverduedActivity extends ErrorActivity implements ApiReq
 
 	@Override
 	public void onError(int method, int statusCode) {
-		
+		if(method==FILL_DISCOUNTHASOVERDUE_DATA){
+			// The failed page was not loaded, so the counter steps back and the list view is released.
+			if(passPage>1){
+				passPage--;
+			}
+			refreshListViewDiscountHasOverdue.onLoadMoreComplete(0);
+			refreshListViewDiscountHasOverdue.onRefreshComplete();
+		}else if(method==858){
+			Session.displayToastShort(this, "删除失败");
+		}
 	}
 
 	@Override
