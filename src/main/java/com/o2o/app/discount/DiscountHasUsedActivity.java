@@ -264,6 +264,9 @@ public class DiscountHasUsedActivity extends ErrorActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (discountHasUsedAdapter == null) {
+				return;
+			}
 			final String jsonString = (String) msg.obj;
 			final MyCouponListTools couponListTools = MyCouponListTools.getMyCouponListTools(jsonString);
 			final int serverCode = couponListTools.getErrorCode();
