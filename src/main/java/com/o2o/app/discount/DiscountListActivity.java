@@ -75,6 +75,7 @@ public class DiscountListActivity extends ErrorActivity implements
 	 * reopening.
 	 */
 	private String lastPosition = "0";
+	private String pendingType = "0";
 	private int lastSecond = 0;
 	private LinearLayout llt_shouye, llt_xinxianshi, llt_mine, llt_youhui;
 	private ImageView iv_news, iv_mine, iv_youhui;
@@ -247,6 +248,9 @@ public class DiscountListActivity extends ErrorActivity implements
 					String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
 				serverError();
+				if (page > 1) {
+					page--;
+				}
 				// The footer and pull header are reset even on failure, so the list does not stay
 				// in a loading state.
 				rlv_comment.onLoadMoreComplete(3);
@@ -269,6 +273,9 @@ public class DiscountListActivity extends ErrorActivity implements
 					} else {
 						serverError();
 					}
+				}
+				if (page > 1) {
+					page--;
 				}
 				rlv_comment.onLoadMoreComplete(3);
 				rlv_comment.onRefreshComplete();
@@ -405,6 +412,10 @@ public class DiscountListActivity extends ErrorActivity implements
 					DiscountTypeBean bean = new DiscountTypeBean();
 					bean.setTypeId("0");
 					bean.setTypeName("全部分类");
+					TypeBean1.clear();
+					TypeBean2.clear();
+					TypeBean3.clear();
+					listTypeBean.clear();
 					TypeBean1.addAll(estateBeanTools.getContent()
 							.getAllList());
 					TypeBean2.addAll(estateBeanTools.getContent()
@@ -626,10 +637,10 @@ public class DiscountListActivity extends ErrorActivity implements
 				mSecondAdapter.setSelectedpoint(-1);
 			}
 			mSecondAdapter.notifyDataSetChanged();
-			// Type holds the top-level row index as a string. SecondItemCLS parses it back to
-			// index mFirstBeans. The list is not refetched here; the new type only takes effect on
-			// the next second-level pick.
-			type = new StringBuilder(String.valueOf(position)).toString();
+			// The top-level row index is held as a string until SecondItemCLS commits it to type
+			// and parses it back to index mFirstBeans. The list is not refetched here; the new
+			// type only takes effect on the next second-level pick.
+			pendingType = new StringBuilder(String.valueOf(position)).toString();
 		}
 	}
 
@@ -691,6 +702,7 @@ public class DiscountListActivity extends ErrorActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			type = pendingType;
 			lastSecond = position;
 			mSecondAdapter.setSelectedpoint(position);
 			mSecondAdapter.notifyDataSetChanged();
@@ -1004,6 +1016,7 @@ public class DiscountListActivity extends ErrorActivity implements
 		// requests.
 		if (LogUtils.isNetworkAvailable(this)) {
 			type = "0";
+			pendingType = "0";
 			typeId = "0";
 			distance = "3";
 			sort = "1";
