@@ -89,6 +89,7 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
     private ArrayList<String> mJuliBeans = new ArrayList<String>();// 距离子列表
     private ArrayList<String> mTypeBeans = new ArrayList<String>();// 类型子列表
     private String lastPosition = "0";
+    private String browseType = "0";// 第一级列表当前浏览的分组，选中子类后才写入type
     private int lastSecond = 0;// 保留第二级列表点击的position，方便下次打开时还原
     private int page = 1;
     private RefreshListViewNewsFresh rlv_comment;// 优惠列表
@@ -514,7 +515,9 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 NewHomeBeanTools estateBeanTools = NewHomeBeanTools.getNewHomeBeanTools(response.toString());
                 // adList is never cleared, so each ad response adds to what is already there.
-                adList.addAll(estateBeanTools.getContent().getList());
+                if (estateBeanTools.getContent() != null) {
+                    adList.addAll(estateBeanTools.getContent().getList());
+                }
                 // Nulled so setDataToView builds a new adapter instead of taking the branch that
                 // hides the pager.
                 if (mProductPagerAdapter != null) {
@@ -679,6 +682,9 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
                     DiscountTypeBean bean = new DiscountTypeBean();
                     bean.setTypeId("0");
                     bean.setTypeName("全部分类");
+                    TypeBean1.clear();
+                    TypeBean2.clear();
+                    TypeBean3.clear();
                     TypeBean1.addAll(estateBeanTools.getContent().getAllList());
                     TypeBean2.addAll(estateBeanTools.getContent().getSaleList());
                     TypeBean3.addAll(estateBeanTools.getContent().getCupList());
@@ -687,7 +693,9 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
                     TypeBean3.add(0, bean);
                     // The second-level list starts with the "全部优惠" group, matching first-level row
                     // 0.
+                    listTypeBean.clear();
                     listTypeBean.addAll(TypeBean1);
+                    browseType = "0";
                     mSecondAdapter.notifyDataSetChanged();
                 } else if (estateBeanTools.getErrorCode() == 405) {
                     LoginUtils.showErrorDialog(DiscountListNewActivity.this, DiscountListNewActivity.this);
@@ -777,6 +785,7 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
             page = 1;
             // 清空集合
             discountList.clear();
+            discountAdapter.notifyDataSetChanged();
             // 获取数据
             getCouponList();
         } else {
@@ -977,9 +986,9 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
                 mSecondAdapter.setSelectedpoint(-1);
             }
             mSecondAdapter.notifyDataSetChanged();
-            // type is the first-level row as a string, "0" to "2". SecondItemCLS parses it back
-            // into an index into mFirstBeans.
-            type = position + "";// 加参数
+            // The first-level row as a string, "0" to "2". SecondItemCLS copies it into type and
+            // parses it back into an index into mFirstBeans.
+            browseType = position + "";// 加参数
 
         }
 
@@ -1079,6 +1088,7 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
             page = 1;
             // 清空集合
             discountList.clear();
+            discountAdapter.notifyDataSetChanged();
             // 获取数据
             getCouponList();
         }
@@ -1103,6 +1113,7 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
             page = 1;
             // 清空集合
             discountList.clear();
+            discountAdapter.notifyDataSetChanged();
             // 获取数据
             getCouponList();
         }
@@ -1238,6 +1249,7 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             lastSecond = position;
+            type = browseType;
             mSecondAdapter.setSelectedpoint(position);
             mSecondAdapter.notifyDataSetChanged();
 
@@ -1261,6 +1273,7 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
             page = 1;
             // 清空集合
             discountList.clear();
+            discountAdapter.notifyDataSetChanged();
             // 获取数据
             getCouponList();
             // Saved only here. Reopening the dropdown restores the group of the last completed
