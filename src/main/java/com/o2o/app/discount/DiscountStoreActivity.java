@@ -728,6 +728,7 @@ public class DiscountStoreActivity extends ErrorActivity implements OnGetGeoCode
 		{
 			dismiss_driving_dialog();
 			Toast.makeText(DiscountStoreActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// An ambiguous address draws nothing; the toast above has already been shown for it.
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
@@ -764,6 +765,7 @@ public class DiscountStoreActivity extends ErrorActivity implements OnGetGeoCode
 		{
 			dismiss_transit_dialog();
 			Toast.makeText(DiscountStoreActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
 		{
@@ -795,6 +797,7 @@ public class DiscountStoreActivity extends ErrorActivity implements OnGetGeoCode
 		{
 			dismiss_walking_dialog();
 			Toast.makeText(DiscountStoreActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
 		{
