@@ -201,6 +201,7 @@ public class DiscountTalkListActivity extends ErrorActivity implements RefreshLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
+				if (page > 1) page--;
 				serverError();
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
@@ -210,6 +211,7 @@ public class DiscountTalkListActivity extends ErrorActivity implements RefreshLi
 				long timeEnd = Session.getSystemTime();
 				long timeBetween = timeEnd - timeStart;
 				Session.checkDialog(dialog);
+				if (page > 1) page--;
 				if (statusCode != 200) {
 					// A failure that took longer than the client timeout is reported as a timeout,
 					// and anything faster as a server error. A failure with status 200 shows
@@ -236,6 +238,7 @@ public class DiscountTalkListActivity extends ErrorActivity implements RefreshLi
 				} else if (estateBeanTools.getErrorCode() == 405) {
 					LoginUtils.showErrorDialog(DiscountTalkListActivity.this, DiscountTalkListActivity.this);
 				} else {
+					if (page > 1) page--;
 					Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
 					toast.show();
 					rlv_help.onLoadMoreComplete(2);
@@ -264,6 +267,7 @@ public class DiscountTalkListActivity extends ErrorActivity implements RefreshLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
+				if (page > 1) page--;
 				serverError();
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
@@ -273,6 +277,7 @@ public class DiscountTalkListActivity extends ErrorActivity implements RefreshLi
 				long timeEnd = Session.getSystemTime();
 				long timeBetween = timeEnd - timeStart;
 				Session.checkDialog(dialog);
+				if (page > 1) page--;
 				if (statusCode != 200) {
 					if (timeBetween > HttpUtil.getClient().getTimeout()) {
 						timeOutError();
@@ -297,6 +302,7 @@ public class DiscountTalkListActivity extends ErrorActivity implements RefreshLi
 				} else if (estateBeanTools.getErrorCode() == 405) {
 					LoginUtils.showErrorDialog(DiscountTalkListActivity.this, DiscountTalkListActivity.this);
 				} else {
+					if (page > 1) page--;
 					Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
 					toast.show();
 					rlv_help.onLoadMoreComplete(2);
