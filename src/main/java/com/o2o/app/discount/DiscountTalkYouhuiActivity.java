@@ -292,6 +292,8 @@ public class DiscountTalkYouhuiActivity extends ErrorActivity implements Refresh
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
+				rlv_comment.onRefreshComplete();
+				rlv_comment.onLoadMoreComplete(PageState ? 0 : 4);
 				serverError();
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
@@ -301,6 +303,8 @@ public class DiscountTalkYouhuiActivity extends ErrorActivity implements Refresh
 				long timeEnd = Session.getSystemTime();
 				long timeBetween = timeEnd - timeStart;
 				Session.checkDialog(dialog);
+				rlv_comment.onRefreshComplete();
+				rlv_comment.onLoadMoreComplete(PageState ? 0 : 4);
 				if (statusCode != 200) {
 					if (timeBetween > HttpUtil.getClient().getTimeout()) {
 						timeOutError();
