@@ -433,7 +433,9 @@ public class MineDiscountActivity extends ErrorActivity implements RefreshListVi
 					}else{
 						refreshListViewDiscount.onLoadMoreComplete(View.INVISIBLE);
 					}
-					discountAdapter.notifyDataSetChanged();
+					if(discountAdapter!=null){
+						discountAdapter.notifyDataSetChanged();
+					}
 					refreshListViewDiscount.onRefreshComplete();
 				}else if(serverCodeCoupon == 405){
 					LoginUtils.showErrorDialog(MineDiscountActivity.this, MineDiscountActivity.this);
