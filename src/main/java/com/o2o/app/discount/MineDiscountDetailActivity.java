@@ -515,6 +515,7 @@ public class MineDiscountDetailActivity extends ErrorActivity implements ApiRequ
 		RelativeLayout  layoutContentSuggestOut=(RelativeLayout) findViewById(R.id.layoutcontentsuggestout);
 		textViewSuggestInfo=(TextView) findViewById(R.id.textViewSuggestInfo);
 		Button buttonSeeImageText=(Button) findViewById(R.id.buttonSeeImageText);
+		buttonSeeImageText.setOnClickListener(new ClickEvent());
 	     layoutShangPuWeizhi=(RelativeLayout) findViewById(R.id.layoutshangpuweizhi);
 	     layoutShangPuWeizhi.setVisibility(View.GONE);
 		RelativeLayout  layoutDiscountStoreOut=(RelativeLayout) findViewById(R.id.layoutdiscountstoreout);
@@ -1458,6 +1459,7 @@ public class MineDiscountDetailActivity extends ErrorActivity implements ApiRequ
 			}else if(layoutMineDiscountComentPulish.getVisibility()==View.VISIBLE){
 				method_viewPinglun(false);
 				Session.hideIMSimple(this);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
