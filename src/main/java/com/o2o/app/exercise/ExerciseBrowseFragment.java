@@ -62,10 +62,10 @@ public class ExerciseBrowseFragment extends FragmentClamour implements AdapterVi
 		{
 			exerciseListAdapter=new NewExerciseListAdapter(getActivity(), mDataResources,getActivity());
 			exerciseListAdapter.setDeleteListener(exerciseBrowseDeleteListener);
-			exerciseBrowseListView.setAdapter(exerciseListAdapter);
 			exerciseListAdapter.notifyDataSetChanged();
 			setAdapter(exerciseListAdapter);
 		}
+		exerciseBrowseListView.setAdapter(exerciseListAdapter);
 		
 		return view_ExerciseBrowseFragment;
 	}
@@ -164,6 +164,7 @@ public class ExerciseBrowseFragment extends FragmentClamour implements AdapterVi
 					NewExerciseTools.NewExerciseBeans communityNewFreshBeans=estateBeanTools.getContent();
 					boolean PageState=communityNewFreshBeans.getPageState();
 					ArrayList<NewExerciseBean> communityNewFreshBeanList=communityNewFreshBeans.getList();
+					mDataResources.clear();
 					mDataResources.addAll(communityNewFreshBeanList);
 					exerciseListAdapter.notifyDataSetChanged();
 					if(mDataResources.isEmpty()){
