@@ -57,6 +57,7 @@ public class NewExercise02Activity extends ErrorActivity implements
 		AdapterView.OnItemClickListener {
 
 	private int page = 1;// 页码
+	private int loadedPage = 1;
 	private ArrayList<NewExerciseBean> newList = new ArrayList<NewExerciseBean>();
 
 	private NewExerciseListAdapter adapter;
@@ -145,6 +146,7 @@ public class NewExercise02Activity extends ErrorActivity implements
 				serverError();
 				rlv_comment.onLoadMoreComplete(3);
 				rlv_comment.onRefreshComplete();
+				page = loadedPage;
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
@@ -163,6 +165,7 @@ public class NewExercise02Activity extends ErrorActivity implements
 				}
 				rlv_comment.onLoadMoreComplete(3);
 				rlv_comment.onRefreshComplete();
+				page = loadedPage;
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
@@ -186,6 +189,7 @@ public class NewExercise02Activity extends ErrorActivity implements
 						toast.show();
 						rlv_comment.onRefreshComplete();
 						rlv_comment.onLoadMoreComplete(2);
+						page = loadedPage;
 					}
 				}
 				super.onSuccess(statusCode, headers, response);
@@ -200,7 +204,15 @@ public class NewExercise02Activity extends ErrorActivity implements
 	 */
 	private void showHomeList(NewExerciseTools estateBeanTools) {
 
-		if (estateBeanTools.getContent().getList().isEmpty()) {
+		loadedPage = page;
+		if (page == 1) {
+			newList.clear();
+			adapter.notifyDataSetChanged();
+		}
+
+		if (estateBeanTools.getContent() == null
+				|| estateBeanTools.getContent().getList() == null
+				|| estateBeanTools.getContent().getList().isEmpty()) {
 			fillNullDataView("您目前没有相关信息");
 		}
 
@@ -214,7 +226,8 @@ public class NewExercise02Activity extends ErrorActivity implements
 		}
 
 		// 广告数据回来后判断是否显示
-		if (estateBeanTools.getContent().getType() == 2) {
+		if (estateBeanTools.getContent() == null) {
+		} else if (estateBeanTools.getContent().getType() == 2) {
 			llt_top.setVisibility(View.GONE);
 		} else if (estateBeanTools.getContent().getType() == 1) {
 			llt_top.setVisibility(View.VISIBLE);
@@ -341,7 +354,6 @@ public class NewExercise02Activity extends ErrorActivity implements
 	public void OnRefresh() {
 		if(LogUtils.isNetworkAvailable(this)){
 			page = 1;
-			newList.clear();
 			findByActivitiesList();
 		} else {
 			netWorkError();
