@@ -166,6 +166,7 @@ public class NewExerciseActivity extends ErrorActivity implements View.OnClickLi
 				serverError();
 				rlv_comment.onLoadMoreComplete(3);
 				rlv_comment.onRefreshComplete();
+				if(page > 1) page = page - 1;
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
@@ -184,6 +185,7 @@ public class NewExerciseActivity extends ErrorActivity implements View.OnClickLi
 				}
 				rlv_comment.onLoadMoreComplete(3);
 				rlv_comment.onRefreshComplete();
+				if(page > 1) page = page - 1;
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 			@Override
@@ -201,6 +203,7 @@ public class NewExerciseActivity extends ErrorActivity implements View.OnClickLi
 					toast.show();
 					rlv_comment.onRefreshComplete();
 					rlv_comment.onLoadMoreComplete(2);
+					if(page > 1) page = page - 1;
 				}
 				super.onSuccess(statusCode, headers, errorResponse);
 			}
@@ -209,7 +212,7 @@ public class NewExerciseActivity extends ErrorActivity implements View.OnClickLi
 	
 	private void showHomeList(NewExerciseTools estateBeanTools){
 		//判断数据是否为空
-		if(estateBeanTools.getContent().getList().isEmpty()){
+		if(estateBeanTools.getContent() != null && estateBeanTools.getContent().getList() != null && estateBeanTools.getContent().getList().isEmpty()){
 			fillNullDataView("您目前没有相关信息");
 		}
 
@@ -222,9 +225,9 @@ public class NewExerciseActivity extends ErrorActivity implements View.OnClickLi
 			rlv_comment.onLoadMoreComplete(6);
 		}
 		
-		if(estateBeanTools.getContent().getType() ==2){
+		if(estateBeanTools.getContent() != null && estateBeanTools.getContent().getType() ==2){
 			llt_top.setVisibility(View.GONE);
-		}else if (estateBeanTools.getContent().getType() == 1) {
+		}else if (estateBeanTools.getContent() != null && estateBeanTools.getContent().getType() == 1) {
 			llt_top.setVisibility(View.VISIBLE);
 			
 		} 
