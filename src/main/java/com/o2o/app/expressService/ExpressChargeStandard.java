@@ -137,7 +137,7 @@ public class ExpressChargeStandard extends BaseActivity implements
                 // codes leave the list unchanged.
                 loadingGone();
                 ExpressChargeBeanTools chargeBeanTools = ExpressChargeBeanTools.getExpressChargeBeanTools(response.toString());
-                int serverCode = chargeBeanTools.getErrorCode();
+                int serverCode = chargeBeanTools != null ? chargeBeanTools.getErrorCode() : -1;
                 if (serverCode == 200) {
                     if (chargeBeanTools != null) {
                         ExpressChargeBeanTools.ExpressChargeBeans chargeBeans = chargeBeanTools.getContent();
