@@ -151,9 +151,7 @@ public class ExpressCodeActivity extends ErrorActivity implements
 						tv_text.setText(serviceBeanTools.getMessage());
 					}
 				}else {
-					Toast toast = Toast.makeText(ExpressCodeActivity.this, serviceBeanTools.getMessage(),
-							Toast.LENGTH_SHORT);
-					toast.show();
+					serverError();
 				}
 				Session.checkDialog(dialog);
 				super.onSuccess(statusCode, headers, response);
