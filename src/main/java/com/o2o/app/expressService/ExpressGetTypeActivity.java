@@ -189,6 +189,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(myBroadcastReciver);
+		session.deleteObserver(this);
 		super.onDestroy();
 	}
 
@@ -896,7 +897,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                         LoginUtils.showErrorDialog(ExpressGetTypeActivity.this, ExpressGetTypeActivity.this);
                     }
                 }else{
-                    Toast toast = Toast.makeText(ExpressGetTypeActivity.this, serviceBeanTools.getMessage(), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(ExpressGetTypeActivity.this, "抱歉,您的网络不太给力", Toast.LENGTH_SHORT);
                     toast.show();
                 }
 
@@ -1355,6 +1356,9 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                     // before that lands here, and the clip is not added to voiceList.
                     if (time1 > 0) //如果松开时间小于2s,显示提示
                     {
+                        if (b_record) {
+                            stopRecording();
+                        }
                         voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
                         // currentThreadTimeMillis counts the time this thread has spent running,
                         // not wall-clock time. This difference can be much smaller than how long
