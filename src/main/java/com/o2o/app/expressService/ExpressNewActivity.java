@@ -111,6 +111,7 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 		if(LogUtils.isNetworkAvailable(this)){
 			page1 = 1 ;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 			infoPrompt();
 		}else{
@@ -191,7 +192,9 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 				List1.addAll(estateBeanTools.getContent().getList());
 				adapter1.notifyDataSetChanged();
 				rlv_comment1.onRefreshComplete();
-				rlv_comment1.setSelection(0);
+				if (page1 == 1) {
+					rlv_comment1.setSelection(0);
+				}
 			} else {
 				if(List1.size()==0){
 					rlt_no.setVisibility(View.VISIBLE);
@@ -292,7 +295,9 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 			}
 			intent.putExtra("isV", List1.get(position-1).getType());
 			intent.putExtra("ID", List1.get(position-1).getExpressId());
-			intent.putExtra("type", "3");// 3、未签收快递
+			if (!intent.hasExtra("type")) {
+				intent.putExtra("type", "3");// 3、未签收快递
+			}
 
 		} 
 		startActivity(intent);
@@ -313,6 +318,7 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 		if(LogUtils.isNetworkAvailable(this)){
 			page1 = 1 ;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		}else{
 			netWorkError();
