@@ -115,9 +115,9 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 		if (LogUtils.isNetworkAvailable(this)) {
 			page1 = 1;
 			// The adapter holds this same list object, so clearing it here empties the adapter's
-			// data too. The view is only told of the change once the response calls
-			// notifyDataSetChanged.
+			// data too. The view is told of the change right away.
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		} else {
 			netWorkError();
@@ -146,6 +146,7 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
+				undoLoadMore();
 				serverError();
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
@@ -154,6 +155,7 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				Session.checkDialog(dialog);
+				undoLoadMore();
 				serverError();
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
@@ -188,6 +190,13 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 			}
 		});
 
+	}
+
+	private void undoLoadMore() {
+		if (page1 > 1) {
+			--page1;
+			rlv_comment1.onLoadMoreComplete(0);
+		}
 	}
 
 	private void showHomeList(IExpressBeanTools estateBeanTools) {
@@ -285,6 +294,7 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 		if (LogUtils.isNetworkAvailable(this)) {
 			page1 = 1;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		} else {
 			netWorkError();
@@ -326,6 +336,7 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 		if (LogUtils.isNetworkAvailable(this)) {
 			page1 = 1;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		} else {
 			netWorkError();
