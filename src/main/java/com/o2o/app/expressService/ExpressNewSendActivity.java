@@ -104,6 +104,7 @@ public class ExpressNewSendActivity extends ErrorActivity implements
 			// Each return to this screen reloads from page 1, dropping rows loaded earlier.
 			page1 = 1;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		} else {
 			netWorkError();
@@ -124,6 +125,11 @@ public class ExpressNewSendActivity extends ErrorActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
+				if (page1 > 1) {
+					page1--;
+				}
+				rlv_comment1.onLoadMoreComplete(2);
+				rlv_comment1.onRefreshComplete();
 				serverError();
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
@@ -132,6 +138,11 @@ public class ExpressNewSendActivity extends ErrorActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				Session.checkDialog(dialog);
+				if (page1 > 1) {
+					page1--;
+				}
+				rlv_comment1.onLoadMoreComplete(2);
+				rlv_comment1.onRefreshComplete();
 				serverError();
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
@@ -192,9 +203,11 @@ public class ExpressNewSendActivity extends ErrorActivity implements
 				List1.addAll(estateBeanTools.getContent().getList());
 				adapter1.notifyDataSetChanged();
 				rlv_comment1.onRefreshComplete();
-				// Every appended page, load-more pages included, scrolls the list back to the
-				// first row.
-				rlv_comment1.setSelection(0);
+				// Only page 1 scrolls the list back to the first row; load-more pages keep the
+				// current position.
+				if (page1 == 1) {
+					rlv_comment1.setSelection(0);
+				}
 			} else {
 				// The notice appears only when page 1 is empty; an empty later page just ends
 				// loading.
@@ -235,6 +248,7 @@ public class ExpressNewSendActivity extends ErrorActivity implements
 		if (LogUtils.isNetworkAvailable(this)) {
 			page1 = 1;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		} else {
 			netWorkError();
@@ -269,6 +283,7 @@ public class ExpressNewSendActivity extends ErrorActivity implements
 		if (LogUtils.isNetworkAvailable(this)) {
 			page1 = 1;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		} else {
 			netWorkError();
