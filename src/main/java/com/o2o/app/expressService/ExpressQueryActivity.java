@@ -373,8 +373,10 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                         LoginUtils.showErrorDialog(ExpressQueryActivity.this, ExpressQueryActivity.this);
                     }
                 } else {
-                    Toast toast = Toast.makeText(ExpressQueryActivity.this, serviceBeanTools.getMessage(), Toast.LENGTH_SHORT);
-                    toast.show();
+                    if (serviceBeanTools != null) {
+                        Toast toast = Toast.makeText(ExpressQueryActivity.this, serviceBeanTools.getMessage(), Toast.LENGTH_SHORT);
+                        toast.show();
+                    }
                     if ("1".equals(type)) {
                         rlv_comment1.onLoadMoreComplete(2);
                         rlv_comment1.onRefreshComplete();
