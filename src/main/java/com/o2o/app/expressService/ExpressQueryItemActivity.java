@@ -371,14 +371,13 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 			} else {
 				rlt_01.setVisibility(View.GONE);
 				rlt_voice.setVisibility(View.VISIBLE);
+				final String rowVoiceUrl = list.get(i).getVideoUrl();
 				rlt_voice.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
-						// Every voice row's listener reads the voiceurl field only when clicked.
-						// The loop at 372 overwrites that field for each voice entry, so every row
-						// plays the URL of the last voice entry in the list.
-						String[] data = voiceurl.split("/");
+						// Each voice row's listener uses the URL captured for its own entry.
+						String[] data = rowVoiceUrl.split("/");
 						System.out.println("==" + data[data.length - 1]);
 						String filepath = data[data.length - 1];
 						// This maps the remote file name to its local cache name by cutting from
@@ -400,7 +399,7 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 							e1.printStackTrace();
 						}
 
-						showVoice(path, voiceurl);
+						showVoice(path, rowVoiceUrl);
 					}
 				});
 				voiceurl = list.get(i).getVideoUrl();
@@ -502,7 +501,7 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 				intent.putExtra("name", "快递服务投诉");
 				intent.putExtra("index_dis", "1");
 				startActivity(intent);
-			} else if ("3".equals(type)) {
+			} else if ("3".equals(type) || "5".equals(type)) {
 
 				llt_max.setVisibility(View.VISIBLE);
 				// The overlay background is set to alpha 200 of 255, so the page behind it stays
@@ -632,8 +631,7 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 						LoginUtils.showErrorDialog(ExpressQueryItemActivity.this, ExpressQueryItemActivity.this);
 					}
 				}else{
-					Toast toast = Toast.makeText(ExpressQueryItemActivity.this, serviceBeanTools.getMessage(), Toast.LENGTH_SHORT);
-					toast.show();
+					serverError();
 				}
 				Session.checkDialog(dialog);
 				super.onSuccess(statusCode, headers, response);
@@ -687,7 +685,7 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 				int soHeight = Session.getSoHeight(iv_01);
 				String finalImageUrl = Session.getImageURL(contentLogoUrl, soWidth, soHeight);
 				ImageManager.load(finalImageUrl, iv_01, options1);
-			} else if ("3".equals(type)) {
+			} else if ("3".equals(type) || "5".equals(type)) {
 
 				tv_name.setText(new StringBuilder().append(
 						estateBeanTools.getContent().getCompany()).append("  ")
@@ -858,7 +856,7 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 					
 					if (llt_max.getVisibility() == View.VISIBLE)
 						llt_max.setVisibility(View.GONE);
-					if (llt_bottom.getVisibility() == View.VISIBLE)
+					if (llt_bottom != null && llt_bottom.getVisibility() == View.VISIBLE)
 						llt_bottom.setVisibility(View.GONE);
 					
 					// This undoes the QR-button styling that initViews applies for types 3 and 5.
