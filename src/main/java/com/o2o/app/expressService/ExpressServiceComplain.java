@@ -906,7 +906,9 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 		try {
 			mRecorder.prepare();
 			mRecorder.start();
-		} catch (IOException e) {
+		} catch (Exception e) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -1375,6 +1377,9 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 					// time1 still above 0 means the press lasted under about a second. The clip is
 					// not added to voiceList and the "too short" hint is shown.
 					if(time1 > 0){
+						if (b_record) {
+							stopRecording();
+						}
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 						endVoiceT = SystemClock.currentThreadTimeMillis();
 						time1 = 0;
@@ -1394,10 +1399,12 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 						
 						return false;
 					}
-					// b_record is false when the press was refused on ACTION_DOWN, so no recorder
-					// is stopped for it.
+					// b_record is false when the press was refused on ACTION_DOWN or the recorder
+					// failed to start, so no recorder is stopped and no clip is added for it.
 					if (b_record) {
 						stopRecording();
+					} else {
+						return false;
 					}
 
 					VoiceBean bean = new VoiceBean();
@@ -1423,8 +1430,10 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 					} else {
 						startVoiceT = SystemClock.currentThreadTimeMillis();
 						startRecording();	
-						start();
-						b_record = true;
+						if (mRecorder != null) {
+							start();
+						}
+						b_record = mRecorder != null;
 						timev = 0;
 						runTimerTask();// 录音时间
 						runTimerTask1();
