@@ -1176,6 +1176,9 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 					// first second of the press. Releasing inside that window shows the too-short
 					// hint and returns before the clip is added to voiceList.
 					if (time1 > 0) {
+						if (b_record) {
+							stopRecording();
+						}
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 						endVoiceT = SystemClock.currentThreadTimeMillis();
 						time1 = 0;
@@ -1195,6 +1198,8 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 
 					if (b_record) {
 						stopRecording();
+					} else {
+						return false;
 					}
 
 					VoiceBean bean = new VoiceBean();
@@ -1296,6 +1301,12 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 			bookdoor_add_content_phone.setText(content_phone);
 			bookdoor_add_content_addr.setText(content_address);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		session.deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override
