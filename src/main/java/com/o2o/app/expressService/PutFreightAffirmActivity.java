@@ -134,6 +134,7 @@ public class PutFreightAffirmActivity extends Activity implements View.OnClickLi
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				dialog.dismiss();
+				btn_submit.setClickable(true);
 				Toast.makeText(PutFreightAffirmActivity.this, "抱歉,您的网络不太给力", Toast.LENGTH_SHORT).show();
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
@@ -144,6 +145,7 @@ public class PutFreightAffirmActivity extends Activity implements View.OnClickLi
 				long timeEnd = Session.getSystemTime(); // 计时器 结束 时间
 				long timeBetween = timeEnd - timeStart; // 时间差
 				dialog.dismiss();
+				btn_submit.setClickable(true);
 				// A JSON failure with HTTP 200 shows no toast, only dismissing the dialog.
 				if (statusCode != 200) {
 					if (timeBetween > HttpUtil.getClient().getTimeout()) { // 测试网络超时
@@ -161,6 +163,7 @@ public class PutFreightAffirmActivity extends Activity implements View.OnClickLi
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				dialog.dismiss();
+				btn_submit.setClickable(true);
 				// Success is judged by the errorCode in the body, not the HTTP status. The server
 				// message is shown for every code.
 				GetCodeBeanTools estateBeanTools = GetCodeBeanTools
@@ -206,6 +209,7 @@ public class PutFreightAffirmActivity extends Activity implements View.OnClickLi
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				dialog.dismiss();
+				btn_submit.setClickable(true);
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
@@ -213,6 +217,7 @@ public class PutFreightAffirmActivity extends Activity implements View.OnClickLi
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				dialog.dismiss();
+				btn_submit.setClickable(true);
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
@@ -220,6 +225,7 @@ public class PutFreightAffirmActivity extends Activity implements View.OnClickLi
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				dialog.dismiss();
+				btn_submit.setClickable(true);
 				GetCodeBeanTools estateBeanTools = GetCodeBeanTools
 						.getBeanTools(response.toString());
 				Toast toast = Toast.makeText(PutFreightAffirmActivity.this,
@@ -283,6 +289,8 @@ public class PutFreightAffirmActivity extends Activity implements View.OnClickLi
 				sendExpress();
 			}else if("2".equals(type)){ //到驿站收件API
 				updateRecipient();
+			}else{
+				btn_submit.setClickable(true);
 			}
 			break;
 		}
