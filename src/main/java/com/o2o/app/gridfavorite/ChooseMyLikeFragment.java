@@ -45,7 +45,7 @@ public class ChooseMyLikeFragment extends FragmentClamour implements ApiRequestL
     public static final int FILL_LIKETAGS = 14;
 
     
-    private ChooseMyLikeFragment() {
+    public ChooseMyLikeFragment() {
 
     }
 	
