@@ -74,13 +74,13 @@ public class FavoriteSettingFragment extends FragmentClamour implements ApiReque
     private View view_partItem;
     private int position_userItem;
     private int position_partItem;
-    FavoriteSettingFragment(){
-    	mSession = Session.get(getActivity());
+    public FavoriteSettingFragment(){
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mSession = Session.get(getActivity());
     }
 
     @Override
