@@ -152,9 +152,9 @@ public class CommunityNewFreshFragment extends FragmentClamour implements ApiReq
         if (communityNewsAdapter == null) {
             communityNewsAdapter = new CommunityNewsAdapter(this.getActivity(), this.getActivity(), mDataResources);
             communityNewsAdapter.setItemClickListener(this);
-            newsListView.setAdapter(communityNewsAdapter);
-            communityNewsAdapter.notifyDataSetChanged();
         }
+        newsListView.setAdapter(communityNewsAdapter);
+        communityNewsAdapter.notifyDataSetChanged();
 
         layoutpackagesharebottom = (LinearLayout) view_CommunityNewFreshFragment
                 .findViewById(R.id.layoutpackagesharebottom);// 最外层的分享布局
@@ -257,7 +257,9 @@ public class CommunityNewFreshFragment extends FragmentClamour implements ApiReq
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LogUtils.D("itchen-CommunityNewFreshFragment-onActivityCreated");
-        gainDatas();
+        if (mDataResources.isEmpty()) {
+            gainDatas();
+        }
     }
 
     @Override
@@ -449,14 +451,16 @@ public class CommunityNewFreshFragment extends FragmentClamour implements ApiReq
                     TelephonyManager telephonymanager = (TelephonyManager) getActivity().getSystemService(
                             Context.TELEPHONY_SERVICE);
 
-                    // _position_curFlag is the position stored by supportClick. It must still
-                    // index mDataResources when the response arrives, or get throws
-                    // IndexOutOfBoundsException, for example after a refresh has cleared the list.
-                    String newsID = mDataResources.get(_position_curFlag).getID();
-                    // 操作记录
-                    Session.statistics(PublicDataTool.userForm.getUserId(), telephonymanager.getDeviceId(),
-                            PublicDataTool.userForm.getSessionid(), PublicDataTool.userForm.getEstateId(),
-                            PublicDataTool.userForm.getTel(), "NBN" + newsID);
+                    // _position_curFlag is the position stored by supportClick. The record is
+                    // skipped when it no longer indexes mDataResources, for example after a
+                    // refresh has cleared the list.
+                    if (_position_curFlag >= 0 && _position_curFlag < mDataResources.size()) {
+                        String newsID = mDataResources.get(_position_curFlag).getID();
+                        // 操作记录
+                        Session.statistics(PublicDataTool.userForm.getUserId(), telephonymanager.getDeviceId(),
+                                PublicDataTool.userForm.getSessionid(), PublicDataTool.userForm.getEstateId(),
+                                PublicDataTool.userForm.getTel(), "NBN" + newsID);
+                    }
 
                 } else if (errorcode == 405) {
                     LoginUtils.showErrorDialog(getActivity(), getActivity());
@@ -475,6 +479,15 @@ public class CommunityNewFreshFragment extends FragmentClamour implements ApiReq
         switch (method) {
         case CLICK_SUPPORT:
             Session.displayToastShort(getActivity(), "点赞失败");
+            break;
+        case FILL_NEWS:
+            if (pagePass > 1) {
+                pagePass = pagePass - 1;
+                newsListView.onLoadMoreComplete(View.VISIBLE);
+            } else {
+                newsListView.onLoadMoreComplete(View.INVISIBLE);
+            }
+            newsListView.onRefreshComplete();
             break;
         }
     }
@@ -498,7 +511,7 @@ public class CommunityNewFreshFragment extends FragmentClamour implements ApiReq
             if (mDataResources.size() > 2 && !TextUtils.isEmpty(mDataResources.get(2).getMogoUrl()))
                 mDataResources.remove(2);
 
-            // The page number is raised before the request, and a failed request leaves it raised.
+            // The page number is raised before the request, and onError lowers it if the request fails.
             pagePass = pagePass + 1;
             gainDataResources(pagePass, tagPass);
         } else {
