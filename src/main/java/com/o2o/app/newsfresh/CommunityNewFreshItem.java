@@ -257,6 +257,7 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
 		if (LogUtils.isNetworkAvailable(this)) {
 			page = 1;
 			commentList.clear();
+			mCommentAdapter.notifyDataSetChanged();
 			getNewsCommentById();
 		} else {
 			netWorkError();
@@ -943,6 +944,7 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
 							
 							
 							// 重新刷新列表
+							page = 1;
 							commentList.clear();
 							if("1".equals(type)) {
 								getNewsCommentById();
