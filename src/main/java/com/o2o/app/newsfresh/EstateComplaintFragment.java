@@ -268,6 +268,7 @@ public class EstateComplaintFragment extends FragmentClamour implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		LogUtils.D("itchen-EstateComplaintFragment-onActivityCreated");
+		pagePass = 1;
 		getServerDatas(pagePass, tagPass);
 	}
 
@@ -276,6 +277,7 @@ public class EstateComplaintFragment extends FragmentClamour implements
 			// Clearing happens when the request is sent, not when the response arrives.
 			if (!mDataResources.isEmpty()) {
 				mDataResources.clear();
+				communityComplaintsAdapter.notifyDataSetChanged();
 			}
 
 			gainDataResources(_page, _tag);
@@ -319,6 +321,7 @@ public class EstateComplaintFragment extends FragmentClamour implements
 	}
 
 	public void onClickNodata(View v) {
+		pagePass = 1;
 		getServerDatas(pagePass, tagPass);
 	}
 
@@ -351,6 +354,7 @@ public class EstateComplaintFragment extends FragmentClamour implements
 			pagePass = 1;
 			if (!mDataResources.isEmpty()) {
 				mDataResources.clear();
+				communityComplaintsAdapter.notifyDataSetChanged();
 			}
 			// The type comes from preferences and defaults to "2". An empty stored value keeps the
 			// current tagPass.
@@ -549,6 +553,14 @@ public class EstateComplaintFragment extends FragmentClamour implements
 
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == FILL_COMPLAINTS) {
+			if (pagePass > 1) {
+				pagePass -= 1;
+			}
+			complaintListView.onLoadMoreComplete(View.VISIBLE);
+			complaintListView.onRefreshComplete();
+		}
+		netWorkError();
 	}
 
 	@Override
