@@ -249,6 +249,7 @@ public class MakeComplaintsItemActivity extends ErrorActivity implements IOnRefr
 			// clearing first avoids duplicating rows.
 			page=1;
 			commentList.clear();
+			mCommentAdapter.notifyDataSetChanged();
 			getBrokeReviewById();
 		} else {
 			netWorkError();
@@ -868,6 +869,7 @@ public class MakeComplaintsItemActivity extends ErrorActivity implements IOnRefr
 			
 					et_name1.setText("");
 					et_name1.setHint(getResources().getString(R.string.h5_send2));
+					page=1;
 					commentList.clear();
 					// The list is cleared for every type, but it is reloaded here only for type
 					// "1". For type "2" it stays empty until the next onResume.
