@@ -214,6 +214,7 @@ AdapterView.OnItemClickListener,ItemClickListener, PlatformActionListener,Handle
 					if (!mDataResources.isEmpty()) {
 						mDataResources.clear();
 					}
+					communityComplaintsAdapter.setList(mDataResources);
 					gainDataResources(pagePass);
 				} else if (errorcode == 405) {
 					LoginUtils.showErrorDialog(getActivity(), getActivity());
@@ -271,6 +272,12 @@ AdapterView.OnItemClickListener,ItemClickListener, PlatformActionListener,Handle
 
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == FILL_COMPLAINTS) {
+			complaintListView.onLoadMoreComplete(View.INVISIBLE);
+			complaintListView.onRefreshComplete();
+			fillNullDataView(getActivity().getString(
+					R.string.shenghuoredian));
+		}
 		
 	}
 	
@@ -506,6 +513,7 @@ AdapterView.OnItemClickListener,ItemClickListener, PlatformActionListener,Handle
 			if (!mDataResources.isEmpty()) {
 				mDataResources.clear();
 			}
+			communityComplaintsAdapter.setList(mDataResources);
 			gainDataResources(pagePass);
 		} else {
 			netWorkError();
