@@ -58,6 +58,7 @@ public class NewBaoLiaoFragment extends FragmentClamour implements AdapterView.O
         if(!mDataResources.isEmpty()){
             mDataResources.clear();
         }
+        pagePass = 1;
         initLoading(view_fresh);
 
         newsListView = (RefreshListViewNewsFresh) view_fresh.findViewById(R.id.refreshlistviewautochannel);
@@ -83,7 +84,7 @@ public class NewBaoLiaoFragment extends FragmentClamour implements AdapterView.O
         }
     }
 
-    private void getServerDatas(int page) {
+    private void getServerDatas(final int page) {
 
         String url = Constant.getBrokeList;
 
@@ -116,6 +117,9 @@ public class NewBaoLiaoFragment extends FragmentClamour implements AdapterView.O
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Session.checkDialog(dialog);
+                if (page > 1) {
+                    pagePass = page - 1;
+                }
                 // Footer state 3 marks a transport failure. Other paths use 0 when more pages
                 // exist, 4 on the last page and 2 on a server error.
                 newsListView.onLoadMoreComplete(3);
@@ -129,6 +133,9 @@ public class NewBaoLiaoFragment extends FragmentClamour implements AdapterView.O
                 long timeEnd = Session.getSystemTime();
                 long constTime = (timeEnd - timeStart);
                 Session.checkDialog(dialog);
+                if (page > 1) {
+                    pagePass = page - 1;
+                }
 
                 if (statusCode == 200) {
 
@@ -149,6 +156,9 @@ public class NewBaoLiaoFragment extends FragmentClamour implements AdapterView.O
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 Session.checkDialog(dialog);
+                if (getActivity() == null) {
+                    return;
+                }
                 CommunityComplaintTools autoChannelTools = CommunityComplaintTools
                         .getCommunityComplaint(response.toString());
 
