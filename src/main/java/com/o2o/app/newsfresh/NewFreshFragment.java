@@ -740,6 +740,9 @@ public class NewFreshFragment extends Fragment implements
 				} else {
 					return;
 				}
+				if (intent.getComponent() == null) {
+					return;
+				}
 				intent.putExtra("url", url);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.fade,
