@@ -92,19 +92,18 @@ public class NewHomeLifeFragment extends Fragment implements
 				.setOnLoadMoreListener(new RefreshListViewNewsFresh.IOnLoadMoreListener() {
 					@Override
 					public void OnLoadMore() {
-						pagePass++;
-						gainDatas();
+						if (LogUtils.isNetworkAvailable(getActivity())) {
+							getFurnitureList(pagePass + 1);
+						}
 					}
 				});
 		autoChannelListView
 				.setOnRefreshListener(new RefreshListViewNewsFresh.IOnRefreshListener() {
 					@Override
 					public void OnRefresh() {
-						pagePass = 1;
-						if (!mDataResources.isEmpty()) {
-							mDataResources.clear();
+						if (LogUtils.isNetworkAvailable(getActivity())) {
+							getFurnitureList(1);
 						}
-						gainDatas();
 					}
 				});
 
@@ -180,6 +179,11 @@ public class NewHomeLifeFragment extends Fragment implements
 				AutoChannelTools autoChannelTools = AutoChannelTools
 						.getAutoChannel(response.toString());
 				if (autoChannelTools.getErrorCode() == 200) {
+					if (_pagePass == 1) {
+						mDataResources.clear();
+						autoChannelAdapter.notifyDataSetChanged();
+					}
+					pagePass = _pagePass;
 					showHomeList(autoChannelTools);
 				} else if (autoChannelTools.getErrorCode() == 405) {
 					Intent intent = getActivity().getPackageManager()
