@@ -57,6 +57,7 @@ public class NorthNewsInfoActivity extends Activity implements View.OnClickListe
 	 */
 	private void initView(){
 		mBackBtn = (Button) findViewById(R.id.commmon_head_back_btn);
+		mBackBtn.setOnClickListener(this);
 		mTitleTv = (TextView) findViewById(R.id.common_head_title_tv);
 		mShareImg = (ImageView) findViewById(R.id.common_head_right_img);
 		
