@@ -182,6 +182,7 @@ public class MinePrizeActivity extends ErrorActivity implements RefreshListViewP
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				Session.checkDialog(dialog);
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
@@ -327,6 +328,7 @@ public class MinePrizeActivity extends ErrorActivity implements RefreshListViewP
 			prizeAdapter.clearData();
 		}
 		prizeAdapter = null;
+		mHandler.removeCallbacksAndMessages(null);
 		if(messageDialogAddress!=null){
 			messageDialogAddress.dismiss();
 			messageDialogAddress=null;
@@ -557,7 +559,9 @@ public class MinePrizeActivity extends ErrorActivity implements RefreshListViewP
       						} else {
       							refreshListViewPrize.onLoadMoreComplete(View.INVISIBLE);
       						}
-                              prizeAdapter.notifyDataSetChanged();
+                              if (prizeAdapter != null) {
+                            	  prizeAdapter.notifyDataSetChanged();
+                              }
                               refreshListViewPrize.onRefreshComplete();
                         }else if(serverCodePrize==405){
 							LoginUtils.showErrorDialog(MinePrizeActivity.this, MinePrizeActivity.this);
