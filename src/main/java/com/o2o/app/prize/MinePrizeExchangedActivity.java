@@ -124,7 +124,9 @@ public class MinePrizeExchangedActivity extends ErrorActivity  implements ApiReq
 					refreshlistviewPrizeExchanged
 							.onLoadMoreComplete(4);
 				}
-				prizeExchangedAdapter.notifyDataSetChanged();
+				if (prizeExchangedAdapter != null) {
+					prizeExchangedAdapter.notifyDataSetChanged();
+				}
 				refreshlistviewPrizeExchanged.onRefreshComplete();
 			} else if (serverCode == 405) {
 				LoginUtils.showErrorDialog(MinePrizeExchangedActivity.this,this);
