@@ -322,6 +322,14 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements ApiReque
 
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == FILL_PRIZEOVERDUEDDATA) {
+			if (passPage > 1) {
+				passPage--;
+				refreshlistviewprizeoverdued.onLoadMoreComplete(View.VISIBLE);
+			}
+			refreshlistviewprizeoverdued.onRefreshComplete();
+		}
+		Session.displayToastShort(this, "网络请求失败，请稍后重试");
 	}
 
 	/**
