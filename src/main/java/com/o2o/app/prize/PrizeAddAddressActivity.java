@@ -492,8 +492,6 @@ public class PrizeAddAddressActivity extends ErrorActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		checkFalse(checkboxtagMan);
-		checkFalse(checkboxtagWoMan);
 		// The keyboard is hidden for all three fields, because any one of them may hold focus.
 		method_hideKeyBroad();
 	}
