@@ -56,6 +56,8 @@ public class PrizeAwardWayActivity extends ErrorActivity {
 				// The adapter holds this same list object, so it is cleared and refilled in place;
 				// assigning a new list here would leave the adapter showing the old rows.
 				mDataResources.clear();
+				if (awardWayDeliveryAdapter != null)
+					awardWayDeliveryAdapter.notifyDataSetChanged();
 			}
 			if (mSession.getPrizeAddrList() != null && !mSession.getPrizeAddrList().isEmpty()) {
 				mDataResources.addAll(mSession.getPrizeAddrList());
