@@ -239,9 +239,12 @@ public class PrizeDeliveryActivity extends ErrorActivity implements
 
 				ArrayList<PrizeAddrListTools.PrizeAddrBean> content = rootContent
 						.getList();
-				// A null or empty list shows the no-data view with the shenghuoredian text instead
-				// of notifying the adapter.
+				// A null or empty list shows the no-data view with the shenghuoredian text, and the
+				// adapter is told the list is now empty.
 				if (content == null || content.isEmpty()) {
+					if (prizeDeliveryAdapter != null) {
+						prizeDeliveryAdapter.notifyDataSetChanged();
+					}
 					// 空视图
 					final String nodataMessageString = getResources().getString(
 							R.string.shenghuoredian);
