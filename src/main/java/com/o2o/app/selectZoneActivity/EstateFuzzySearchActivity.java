@@ -401,6 +401,11 @@ public class EstateFuzzySearchActivity extends ErrorActivity
 					viewHolderResult.textViewAreaName.setVisibility(View.VISIBLE);
 				}
 			}
+			else
+			{
+				viewHolderResult.textViewAreaName.setText("");
+				viewHolderResult.textViewAreaName.setVisibility(View.GONE);
+			}
 			// The last row hides its bottom divider. Both branches must set visibility because
 			// convertView is recycled between positions.
 			if (position == mEstateBeans.size() - 1)
