@@ -214,6 +214,10 @@ public class SelecteZoneBaseActivity extends ErrorActivity
 					{
 						noData();
 					}
+					else
+					{
+						viewData();
+					}
 				}
 				else
 				{
