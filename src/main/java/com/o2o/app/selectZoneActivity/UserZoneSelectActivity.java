@@ -570,13 +570,15 @@ public class UserZoneSelectActivity extends SelecteZoneBaseActivity implements V
 
         sessionZone.setMarkLoacl(false);
         // "2" (guest) goes back to the login screen. With no extra the activity is closed
-        // normally. Any other non-empty value only stops location and dismisses the dialog.
+        // normally. Any other non-empty value closes the activity.
         String extraHaslogin = getIntent().getStringExtra("hasLogin");
         if (!TextUtils.isEmpty(extraHaslogin)) {
             if (extraHaslogin.equals("2")) {
                 Intent intentToMainLogin = new Intent();
                 intentToMainLogin.setClass(UserZoneSelectActivity.this, NewLoginActivity.class);
                 startActivity(intentToMainLogin);
+                finish();
+            } else {
                 finish();
             }
         } else {
