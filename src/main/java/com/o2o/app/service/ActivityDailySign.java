@@ -100,6 +100,14 @@ public class ActivityDailySign extends ErrorActivity implements View.OnClickList
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Session.checkDialog(dialog);
+				lostDate();
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				Session.checkDialog(dialog);
