@@ -157,6 +157,14 @@ public class ActivityFootBall extends ErrorActivity implements View.OnClickListe
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Session.checkDialog(dialog);
+				lostDate();
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				Session.checkDialog(dialog);
@@ -222,7 +230,9 @@ public class ActivityFootBall extends ErrorActivity implements View.OnClickListe
 		  } else {
 			  // With no badge, the first character of the team name is shown over the duihui
 			  // drawable.
-			  tv_teamname1.setText(estateBeanTools.getContent().getTeamName().substring(0, 1));
+			  if (!TextUtils.isEmpty(estateBeanTools.getContent().getTeamName())) {
+				  tv_teamname1.setText(estateBeanTools.getContent().getTeamName().substring(0, 1));
+			  }
 			  iv_logo.setBackgroundResource(R.drawable.duihui);
 		  }
 		  // State "1" shows iv_huangpai1. State "2" shows both images and tv_tingsai. State "3"
