@@ -269,7 +269,10 @@ public class AdvertiseMentImageActivity extends ErrorActivity
 				Session.statistics(PublicDataTool.userForm.getUserId(),((TelephonyManager) AdvertiseMentImageActivity.this.getSystemService(TELEPHONY_SERVICE)).getDeviceId(),PublicDataTool.userForm.getSessionid(),PublicDataTool.userForm.getEstateId(),PublicDataTool.userForm.getTel(),"QG");  //统计
 				Intent intentToAdvertiseMentWebViewActivity = new Intent();
 				intentToAdvertiseMentWebViewActivity.setClass(AdvertiseMentImageActivity.this, AdvertiseMentWebViewActivity.class);
-				intentToAdvertiseMentWebViewActivity.putExtras(bundle);
+				if(bundle != null)
+				{
+					intentToAdvertiseMentWebViewActivity.putExtras(bundle);
+				}
 				startActivity(intentToAdvertiseMentWebViewActivity);
 				// The timer is stopped before finishing so the countdown cannot also open the home
 				// or login page.
