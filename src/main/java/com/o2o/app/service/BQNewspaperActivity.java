@@ -249,14 +249,16 @@ public class BQNewspaperActivity extends ErrorActivity implements
 			bean.setTitle1(newList.get(i).getTitle());
 			bean.setUrl1(newList.get(i).getUrl());
 			// The second half is filled only when a next item exists and has a non-empty pic.
-			// Otherwise it stays unset, and that item is not shown in any row, because the loop
-			// moves past it.
+			// Otherwise it stays unset, and a next item without a pic starts the following row
+			// instead.
 			if (newList.size() > i + 1) {
 				if(!TextUtils.isEmpty(newList.get(i+1).getPic())){
 				bean.setID2(newList.get(i + 1).getID());
 				bean.setPic2(newList.get(i + 1).getPic());
 				bean.setTitle2(newList.get(i + 1).getTitle());
 				bean.setUrl2(newList.get(i + 1).getUrl());
+				} else {
+					i--;
 				}
 			}
 			maxList.add(bean);
@@ -328,6 +330,7 @@ public class BQNewspaperActivity extends ErrorActivity implements
 			// Both lists are emptied before the fetch so the rebuilt rows start from page 1 only.
 			newList.clear();
 			maxList.clear();
+			adapter.notifyDataSetChanged();
 			findBynewspaperList();
 		} else {
 			netWorkError();
