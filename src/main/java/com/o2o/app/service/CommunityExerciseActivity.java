@@ -314,6 +314,7 @@ public class CommunityExerciseActivity extends ErrorActivity implements View.OnC
 		if (LogUtils.isNetworkAvailable(CommunityExerciseActivity.this)) {
 			page = 1;
 			newList.clear();
+			adapter.notifyDataSetChanged();
 			findByActivities();
 		} else {
 			netWorkError();
