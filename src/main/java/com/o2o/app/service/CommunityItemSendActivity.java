@@ -84,7 +84,7 @@ public class CommunityItemSendActivity extends ErrorActivity implements View.OnC
 					if(s.length()>0){
 						int index = s.length()-1;
 						char temp = s.charAt(index);
-						if(index<=10){
+						if(index>=0){
 							s.delete(index,index+1);
 							Toast toast = Toast.makeText(getApplicationContext(),
 									"不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
