@@ -492,7 +492,7 @@ public class CommunityServiceActivity extends Activity {
 				break;
 			case R.id.cb_edit07:
 				index++;
-				serviceList.get(18).setCb(cb_edit07);
+				serviceList.get(4).setCb(cb_edit07);
 				break;
 			case R.id.cb_edit08:
 				index++;
@@ -521,7 +521,7 @@ public class CommunityServiceActivity extends Activity {
 				break;
 			case R.id.cb_edit18:
 				index++;
-				serviceList.get(11).setCb(cb_edit18);
+				serviceList.get(9).setCb(cb_edit18);
 				break;
 			case R.id.cb_edit19:
 				index++;
@@ -1625,6 +1625,7 @@ public class CommunityServiceActivity extends Activity {
 		// With no checkbox change since entering edit mode, it returns without touching the saved
 		// pins.
 		if(index == 0){
+			restoreTitleList();
 			return;
 		}else {
 			// Pins follow serviceList order, not the order the boxes were ticked. For example,
@@ -1637,12 +1638,12 @@ public class CommunityServiceActivity extends Activity {
 			}
 		}
 		
-		// Fewer than three checks shows the alert, empties the list and saves nothing, so the
-		// earlier pins stay in preferences.
+		// Fewer than three checks shows the alert, reloads the list from the saved pins and saves
+		// nothing, so the earlier pins stay in preferences.
 		if (k < 3) {
 			AlertTools.showConfirmAlert(CommunityServiceActivity.this,
 					"请选择3个服务功能", "确定");
-			titleList.clear();
+			restoreTitleList();
 			return;
 		}
 
@@ -1660,6 +1661,21 @@ public class CommunityServiceActivity extends Activity {
 	}
 	
 	
+	/**
+	 * Reloads titleList from the saved pins, using the same defaults as getSP, without touching
+	 * any checkbox.
+	 */
+	private void restoreTitleList() {
+		SharedPreferences settings = getSharedPreferences("titleList", Context.MODE_PRIVATE);
+		titleList.clear();
+		titleList.add(ManagerUtil.getManagerUtil(getApplicationContext())
+				.getBeanById(settings.getInt("index1", 1008)));
+		titleList.add(ManagerUtil.getManagerUtil(getApplicationContext())
+				.getBeanById(settings.getInt("index2", 1003)));
+		titleList.add(ManagerUtil.getManagerUtil(getApplicationContext())
+				.getBeanById(settings.getInt("index3", 1002)));
+	}
+
 	/**
 	 * Fire-and-forget click statistic for the community map. Every callback only defers to the
 	 * library default.
