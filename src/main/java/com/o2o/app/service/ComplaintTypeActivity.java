@@ -145,7 +145,7 @@ public class ComplaintTypeActivity extends Activity {
                     break;
                 case R.id.btn_publish:
                     // Going on requires a choice; until then only a toast is shown.
-                    if (index == -1) {
+                    if (index == -1 || index >= list.size()) {
                         Toast toast = Toast.makeText(ComplaintTypeActivity.this, "请选择维修类型", Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
@@ -203,7 +203,7 @@ public class ComplaintTypeActivity extends Activity {
                 // any other failure shows the server message as a toast.
                 if (estateBeanTools != null && estateBeanTools.getContent() != null) {
                     showHomeList(estateBeanTools);
-                } else {
+                } else if (estateBeanTools != null) {
                     if (estateBeanTools.getErrorCode() == 405) {
                         LoginUtils.showErrorDialog(ComplaintTypeActivity.this, ComplaintTypeActivity.this);
                     } else {
@@ -233,11 +233,11 @@ public class ComplaintTypeActivity extends Activity {
 
                 // The first three entries fill the three name and description labels in order.
                 tv_jixiu.setText(list.get(0).getTypeName());
-                xiaoxiu.setText(list.get(1).getTypeName());
-                daxiu.setText(list.get(2).getTypeName());
+                if (list.size() > 1) xiaoxiu.setText(list.get(1).getTypeName());
+                if (list.size() > 2) daxiu.setText(list.get(2).getTypeName());
                 tv_des01.setText(list.get(0).getDesc());
-                tv_des02.setText(list.get(1).getDesc());
-                tv_des03.setText(list.get(2).getDesc());
+                if (list.size() > 1) tv_des02.setText(list.get(1).getDesc());
+                if (list.size() > 2) tv_des03.setText(list.get(2).getDesc());
 
             }
         }
