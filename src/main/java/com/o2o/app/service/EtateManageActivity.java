@@ -131,11 +131,13 @@ public class EtateManageActivity extends ErrorActivity implements View.OnClickLi
 
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				Session.checkDialog(dialog);
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				Session.checkDialog(dialog);
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
@@ -148,6 +150,7 @@ public class EtateManageActivity extends ErrorActivity implements View.OnClickLi
 				if (estateBeanTools.getErrorCode() == 200) {
 					if (estateBeanTools == null
 							|| estateBeanTools.getContent() == null) {
+						Session.checkDialog(dialog);
 						return;
 					}
 					showHomeList(estateBeanTools);
@@ -266,6 +269,9 @@ public class EtateManageActivity extends ErrorActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.rlt_02:
+			if (list.isEmpty()) {
+				break;
+			}
 			// The current estate cannot be deleted, so the delete button is made unclickable and
 			// grayed. Slots rlt_03 to rlt_05 are only visible when the list has an entry at index
 			// 1 to 3.
