@@ -1905,6 +1905,9 @@ public class HomeNewActivity extends ErrorActivity implements IOnRefreshListener
 			break;
 			
 		case R.id.iv_guanggao:{
+			if (adInfo == null || guanggaourl == null) {
+				break;
+			}
 			adInfo.clickAd();
 			TelephonyManager tm = (TelephonyManager)  this.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm .getDeviceId();
