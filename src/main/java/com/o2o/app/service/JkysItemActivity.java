@@ -143,6 +143,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
         if (LogUtils.isNetworkAvailable(this)) {
             page = 1;
             commentList.clear();
+            mCommentAdapter.notifyDataSetChanged();
             if("1".equals(type)){
                 ykys_getReviewById(id);
             }else if("2".equals(type)){
@@ -343,12 +344,14 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Session.checkDialog(dialog);
+                endLoadOnFailure();
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Session.checkDialog(dialog);
+                endLoadOnFailure();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
@@ -387,12 +390,14 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Session.checkDialog(dialog);
+                endLoadOnFailure();
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Session.checkDialog(dialog);
+                endLoadOnFailure();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
@@ -413,6 +418,14 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
                 super.onSuccess(statusCode, headers, response);
             }
         });
+    }
+
+    private void endLoadOnFailure() {
+        if (page > 1) {
+            page -= 1;
+        }
+        rlv_help.onRefreshComplete();
+        rlv_help.onLoadMoreComplete(3);
     }
 
     private void showList(MarketDetailsReviewBeanTools estateBeanTools) {
@@ -653,6 +666,11 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Session.checkDialog(dialog);
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Session.checkDialog(dialog);
+            }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -855,9 +873,12 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
 
     @Override
     public boolean handleMessage(Message msg) {
-        // what == -1 carries only an error text, which is toasted. The buttons are re-enabled only
-        // in the other branch or by onRestart.
+        // what == -1 carries only an error text, which is toasted. The buttons are re-enabled in
+        // both branches and by onRestart.
         if (msg.what == -1) {
+            btn_publish.setClickable(true);
+            btn_pengyouquan.setClickable(true);
+            btn_weixin.setClickable(true);
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {
             Platform plat = (Platform) msg.obj;
