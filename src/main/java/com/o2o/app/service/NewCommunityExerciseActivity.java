@@ -187,6 +187,7 @@ public class NewCommunityExerciseActivity extends ErrorActivity implements View.
                                   Throwable throwable) {
                 Session.checkDialog(dialog);
                 serverError();
+                if (page > 1) page--;
                 rlv_comment.onLoadMoreComplete(3);
                 rlv_comment.onRefreshComplete();
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -205,6 +206,7 @@ public class NewCommunityExerciseActivity extends ErrorActivity implements View.
                         serverError();
                     }
                 }
+                if (page > 1) page--;
                 rlv_comment.onLoadMoreComplete(3);
                 rlv_comment.onRefreshComplete();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -468,6 +470,7 @@ public class NewCommunityExerciseActivity extends ErrorActivity implements View.
         if(LogUtils.isNetworkAvailable(this)){
             page = 1;
             newList.clear();
+            adapter.notifyDataSetChanged();
             findByActivities();
         }else{
             netWorkError();
