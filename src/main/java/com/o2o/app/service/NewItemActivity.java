@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -511,7 +513,17 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-				webview.loadUrl(url);
+				String articleUrl = getIntent().getStringExtra("url");
+				String host = Uri.parse(url).getHost();
+				if (host != null && articleUrl != null && host.equalsIgnoreCase(Uri.parse(articleUrl).getHost())) {
+					webview.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
@@ -1080,6 +1092,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 					m.hideSoftInputFromWindow(NewItemActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					et_name1.setText("");
 					et_name1.setHint(getResources().getString(R.string.h5_send2));
+					page = 1;
 					commentList.clear();
 					if("1".equals(type)){
 						getJournalismReviewById(id);
@@ -1142,6 +1155,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 					m.hideSoftInputFromWindow(NewItemActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					et_name1.setText("");
 					et_name1.setHint(getResources().getString(R.string.h5_send2));
+					page = 1;
 					commentList.clear();
 					if("1".equals(type)){
 						getJournalismReviewById(id);
@@ -1271,6 +1285,14 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 
 					}
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, org.apache.http.Header[] headers, Throwable throwable,
+					JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Session.checkDialog(dialog);
+				Session.displayToastShort(NewItemActivity.this, "抱歉,您的网络不太给力");
 			}
 
 			@Override
