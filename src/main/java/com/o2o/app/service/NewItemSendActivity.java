@@ -130,8 +130,6 @@ public class NewItemSendActivity extends ErrorActivity implements OnClickListene
 				if(!m.matches() && s.length()>0){
 					int len = s.length()-1;
 					char editable = s.charAt(len);
-					if(len>10)
-						return;
 					// Editing the Editable here runs this watcher again, so characters keep coming
 					// off the end until the text matches or is empty.
 					s.delete(len, len + 1);
