@@ -239,12 +239,11 @@ public class NewMarketPutActivity  extends ErrorActivity  implements View.OnClic
 				if(s.toString().matches(regEx)){ 
 					showNumber(s.length());
 				}else{
-					// Only the last character is removed, and only while the text is at most 11
-					// characters long; longer text that fails the pattern is kept as it is.
+					// Only the last character is removed, whatever the length of the text.
 					int selectionEnd = s.length()-1;
 					if(selectionEnd >= 0){
 						s.charAt(selectionEnd);
-						if(selectionEnd <= 10){
+						if(selectionEnd >= 0){
 							// Deleting from the Editable runs this watcher again with the shorter
 							// text, which then gets counted if it matches.
 							s.delete(selectionEnd,selectionEnd+1);
