@@ -354,6 +354,13 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 									this.paizhaoNewList.remove(j);
 								}
 							}
+							for(int j=picNameList.size()-1;j>=0;j--){
+								if(currName.equals(picNameList.get(j).getTagFile()) || currName.equals(picNameList.get(j).getFilePath())){
+									this.picNameList.remove(j);
+								}
+							}
+							while(picList.remove(currName)){
+							}
 							if(picList.size()==1){
 								//删除最后一张图片的时候  加号不展现bug
 								sendMsg(mHandlernew, FILLGRIDVIEW);
@@ -367,6 +374,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 			// This refreshes the grid once, then clears the shared list so the same deletions are
 			// not applied again on the next resume.
 			sendMsg(mHandlernew, FILLGRIDVIEW);
+			mHorizListAdapter.notifyDataSetChanged();
 			allDeleteMapList.clear();
 		}
 	}
@@ -748,6 +756,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		System.out.println("销毁");
+		mSession.deleteObserver(this);
 		
 		
 		close();
@@ -1416,6 +1425,9 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 					// Releasing while the debounce is still running (within about a second of
 					// pressing) only shows the too-short hint. Nothing is added to voiceList.
 					if(time1>0){
+						if(b_record){
+							stopRecording();
+						}
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 						endVoiceT = SystemClock.currentThreadTimeMillis();
 						time1 = 0;
@@ -2165,6 +2177,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 					String path1 = ImageTools.getAbsoluteImagePath(data.getData(), this);
 					bean.setFile(picpath + ltime1 + imgindex + MagusTools.randomNumber(10) +".jpg");
 					bean.setFilePath(newpath);
+					bean.setTagFile(path1);
 					bean.setType(type);
 					picNameList.add(bean);
 					picList.add(path1);
