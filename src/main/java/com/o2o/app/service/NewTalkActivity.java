@@ -555,9 +555,8 @@ public class NewTalkActivity extends ErrorActivity implements RefreshListViewTal
     @Override
     public void OnLoadMore() {
         if (LogUtils.isNetworkAvailable(NewTalkActivity.this)) {
-            // Ads sit at index 0, so the ad row there is dropped before the next page is appended.
-            // The list must hold at least one row when load-more fires.
-            if (!TextUtils.isEmpty(messageList.get(0).getMogoUrl())) {
+            // Ads sit at the head, so the ad rows there are dropped before the next page is appended.
+            while (!messageList.isEmpty() && !TextUtils.isEmpty(messageList.get(0).getMogoUrl())) {
                 messageList.remove(0);
             }
             page++;
@@ -857,6 +856,12 @@ public class NewTalkActivity extends ErrorActivity implements RefreshListViewTal
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Session.checkDialog(dialog);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Session.checkDialog(dialog);
             }
