@@ -2,9 +2,11 @@ package com.o2o.app.service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -273,7 +275,17 @@ public class NewTalkItemActivity extends ErrorActivity implements
 
                                       @Override
                                       public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                                          webview.loadUrl(url);
+                                          Uri target = Uri.parse(url);
+                                          Uri origin = Uri.parse(NewTalkItemActivity.this.url);
+                                          if (TextUtils.equals(target.getHost(), origin.getHost())) {
+                                              webview.loadUrl(url);
+                                          } else {
+                                              try {
+                                                  startActivity(new Intent(Intent.ACTION_VIEW, target));
+                                              } catch (ActivityNotFoundException e) {
+                                                  e.printStackTrace();
+                                              }
+                                          }
                                           return true;
                                       }
 
