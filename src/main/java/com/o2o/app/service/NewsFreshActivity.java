@@ -184,11 +184,12 @@ public class NewsFreshActivity extends ErrorActivity implements
 								// adsmogoNativeAdInfos. showNewsFresh inserts them when the first
 								// page arrives.
 								if(mDataResources.size()>0){
-									// Each ad is inserted at index 2, pushing earlier ads down.
+									// Each ad is inserted at index 2, or at the end of a shorter
+									// list, pushing earlier ads down.
 									// With news n0..n4 and ads A, B the list becomes n0, n1, B, A,
 									// n2..., so ads start at the third row in reverse order.
 									// Nothing is inserted while the list is empty.
-									mDataResources.add(2, item);
+									mDataResources.add(Math.min(2, mDataResources.size()), item);
 								}
 							}
 							if (newsFreshAdapter!=null) { 
@@ -353,13 +354,18 @@ public class NewsFreshActivity extends ErrorActivity implements
 
 			newsListView.onRefreshComplete();
 		}
-		ArrayList<NewsFreshBean> newsFreshBeanList = newsFreshBeans.getList();
+		ArrayList<NewsFreshBean> newsFreshBeanList = newsFreshBeans != null ? newsFreshBeans.getList() : null;
 		if (newsFreshBeanList != null && newsFreshBeanList.size() > 0) {
 			mDataResources.addAll(newsFreshBeanList);
 			
 			//添加广告
 			if( null != adsmogoNativeAdInfos )
 			{
+				for (int j = mDataResources.size() - 1; j >= 0; j--) {
+					if (mDataResources.get(j).getAdInfo() != null) {
+						mDataResources.remove(j);
+					}
+				}
 				for(int i=0;i<adsmogoNativeAdInfos.size();i++)
 				{
 					MgNativeAdInfo adInfo = adsmogoNativeAdInfos.get(i);
@@ -373,7 +379,7 @@ public class NewsFreshActivity extends ErrorActivity implements
 						// This is the same index-2 splice as the ad handler. It runs after each
 						// page is appended, so the stored ads are placed again whenever news
 						// arrives.
-						mDataResources.add(2, item);
+						mDataResources.add(Math.min(2, mDataResources.size()), item);
 					}
 				}
 				if (newsFreshAdapter!=null) { 
@@ -781,6 +787,7 @@ public class NewsFreshActivity extends ErrorActivity implements
 			// list.
 			if (!mDataResources.isEmpty()) {
 				mDataResources.clear();
+				newsFreshAdapter.notifyDataSetChanged();
 			}
 			gainData(pagePass, tagPass);
 
@@ -952,6 +959,7 @@ public class NewsFreshActivity extends ErrorActivity implements
 							PublicDataTool.userForm.getEstateId(),
 							PublicDataTool.userForm.getTel(),
 							"NBB"+"全部");
+					newsFreshAdapter.notifyDataSetChanged();
 					
 					gainData(pagePass,tagPass);
 					
@@ -972,6 +980,7 @@ public class NewsFreshActivity extends ErrorActivity implements
 							PublicDataTool.userForm.getEstateId(),
 							PublicDataTool.userForm.getTel(),
 							"NBB"+tagName);
+					newsFreshAdapter.notifyDataSetChanged();
 							
 					gainData(pagePass,tagPass);
 				}
