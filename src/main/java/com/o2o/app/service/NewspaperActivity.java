@@ -205,7 +205,7 @@ public class NewspaperActivity extends Activity implements RefreshListView1.IOnR
 				(LinearLayout) findViewById(R.id.lly_all_content01);
 		// i stays even, so each row reads newList at i and i+1. Left and right tiles are added to
 		// picListLeft and picListRight in row order.
-		for (int i = 0; i < demoList.size(); i++,i++) {
+		for (int i = 0; i < newList.size(); i++,i++) {
 			LinearLayout child = 
 					(LinearLayout) LayoutInflater.from(this).inflate(R.layout.newspaper_item, null);
 			// The row id is the even position i, which never clashes with the negative tile ids.
@@ -221,21 +221,21 @@ public class NewspaperActivity extends Activity implements RefreshListView1.IOnR
 			if(i % 2 == 0){
 				
 				// A side gets an image, a divider and a click handler only when its item exists
-				// and has a picture, so a tile with no picture is never added to either list.
+				// and has a picture, but every tile is added to its list so positions match rows.
 				if(newList.size() > i && !TextUtils.isEmpty(newList.get(i).getPic())){
 					ImageManager.load(newList.get(i).getPic(), iv_01, options1);
 					iv_shuxian01.setVisibility(View.VISIBLE);
 					iv_01.setId(CLICK_LEFT);
 					iv_01.setOnClickListener(this);
-					picListLeft.add(iv_01);
 				}
+				picListLeft.add(iv_01);
 				if(newList.size() > i + 1 && !TextUtils.isEmpty(newList.get(i + 1).getPic())){
 					ImageManager.load(newList.get(i + 1).getPic(), iv_02, options1);
 					iv_shuxian02.setVisibility(View.VISIBLE);
 					iv_02.setId(CLICK_RIGHT);
 					iv_02.setOnClickListener(this);
-					picListRight.add(iv_02);
 				}
+				picListRight.add(iv_02);
 				if(newList.size() > i && !TextUtils.isEmpty(newList.get(i).getTitle())){
 					iv_des01.setText(newList.get(i).getTitle());
 				} 
