@@ -76,7 +76,8 @@ public class PaiZhaoActivity extends Activity {
 		handleList = new ArrayList<String>();
 		bitMapList = new ArrayList<Bitmap>();
 		setContentView(R.layout.paizhao);
-		// maxNum starts from the caller's count (or -1) and grows by one per thumbnail; the
+		// maxNum starts from the caller's count (or -1), grows by one per thumbnail added and
+		// drops by one per thumbnail deleted; the
 		// shutter refuses once it passes 8, e.g. starting at 0, the ninth added image blocks the
 		// next shot.
 		maxNum = this.getIntent().getIntExtra("num", -1);
@@ -243,6 +244,10 @@ public class PaiZhaoActivity extends Activity {
 				// index counts photos shown; deleteClicker decrements it and hides OK at zero.
 				index++;
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (camera != null) {
+					camera.startPreview();
+				}
 			}
 		}
 	};
@@ -458,6 +463,7 @@ public class PaiZhaoActivity extends Activity {
 			//只要包括在linearLayout里的都从0开始
 			handleList.set(position, "NOIMAGE");
 			index = index - 1;
+			maxNum--;
 			if (index == 0) {
 				Message msg = mHandler.obtainMessage(422);
 				mHandler.sendMessage(msg);
