@@ -385,10 +385,16 @@ public class PlaceActivity extends ErrorActivity  {
 
 	@Override
 	public void onClickNodata(View view) {
-		// Retry only rebuilds the views; it does not request the image or fill the texts.
+		// Retry rebuilds the views, requests the image and fills the texts.
 		if (LogUtils.isNetworkAvailable(this)) {
 			loadingGone();
 			initViews();
+			if (!LogUtils.isWifiConnected(this) && !mSession.isClickWifiDialog()) {
+				LogUtils.showDialogWifi(this,this);
+			} else {
+				requestImage();
+			}
+			initData();
 		}else{
 			netWorkError();
 		}
