@@ -867,6 +867,14 @@ public class PostItemActivity extends ErrorActivity implements RefreshListView1.
                           errorResponse);
                   Session.checkDialog(dialog);
               }
+              @Override
+              public void onFailure(int statusCode, Header[] headers,
+                      Throwable throwable, JSONObject errorResponse) 
+              {
+                  super.onFailure(statusCode, headers, throwable,
+                          errorResponse);
+                  Session.checkDialog(dialog);
+              }
 
               @Override
               public void onSuccess(int statusCode, Header[] headers,
