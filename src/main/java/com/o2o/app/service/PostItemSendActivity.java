@@ -556,11 +556,11 @@ public class PostItemSendActivity extends  ErrorActivity implements View.OnClick
         }
     }
     /**
-     * Expects some view to hold focus; getCurrentFocus() returns null when none does.
+     * Hides the keyboard through the text field's window, so no view needs to hold focus.
      */
     private void goneJianPan(){
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(et_name1.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
