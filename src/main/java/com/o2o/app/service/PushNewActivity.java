@@ -361,8 +361,9 @@ public class PushNewActivity extends Base implements PushNewItemClicker{
 			mDetailsBean = mSession.getMarketDetailsBean();
 
 			ArrayList<PicBean> pics = mDetailsBean.getPics();
-			dialogDownImage = DialogUtil.waitingDialog(this);
+			dialogDownImage = pics.isEmpty() ? null : DialogUtil.waitingDialog(this);
 			
+			int downIndex = 0;
 			for (final PicBean bean : pics) {
 				
 				String finalImageUrl = Session.getImageUrlFirst(bean.getPic());
@@ -375,7 +376,7 @@ public class PushNewActivity extends Base implements PushNewItemClicker{
 				String saveDownBitmapName = null;
 				try {
 					saveDownBitmapName = targetDir.getCanonicalPath()
-							+ picpath + currSystemTime + ".jpg";
+							+ picpath + currSystemTime + (downIndex++) + ".jpg";
 					LogUtils.D("devlog--saveImagePath=" + saveDownBitmapName);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -1210,7 +1211,9 @@ public class PushNewActivity extends Base implements PushNewItemClicker{
 				if (layoutHorizontalListViewout.getVisibility() == View.GONE) {
 					layoutHorizontalListViewout.setVisibility(View.VISIBLE);
 				}
-				mHorizListAdapter.notifyDataSetChanged();
+				if (mHorizListAdapter != null) {
+					mHorizListAdapter.notifyDataSetChanged();
+				}
 				break;
 			case IMAGECENTERVISIBLE:
 				imageAddPicture.setVisibility(View.VISIBLE);
