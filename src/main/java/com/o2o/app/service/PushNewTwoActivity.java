@@ -520,7 +520,8 @@ public class PushNewTwoActivity extends Base implements
 				// 下载图片，转换到本地缓存中
 				dialogDownImage = DialogUtil.waitingDialog(this);
 				// Each server picture is downloaded into targetDir under a name built from the
-				// current time. A completed download is inserted at the front of picList.
+				// current time and its position. A completed download is inserted at the front of picList.
+				int downIndex = 0;
 				for (final PicBean item : pics) {
 					String finalImageUrl = Session.getImageUrlFirst(item.getPic());
 					FinalHttp finalHttp_downImage = new FinalHttp();
@@ -529,7 +530,7 @@ public class PushNewTwoActivity extends Base implements
 					String saveDownBitmapName = null;
 					try {
 					saveDownBitmapName = new StringBuilder(targetDir.getCanonicalPath()).append(picpath)
-					.append(currSystemTime).append(".jpg").toString();
+					.append(currSystemTime).append(downIndex++).append(".jpg").toString();
 					} catch (IOException e) {
 					e.printStackTrace();
 					}
@@ -740,9 +741,9 @@ public class PushNewTwoActivity extends Base implements
 		}
 		
 		String typePass = null;
-		if (TextUtils.equals(pulishType, "iwantbuy")) {
+		if (TextUtils.equals(editproductType, "iwantbuy")) {
 			typePass = "1";
-		} else if(TextUtils.equals(pulishType, "iwantsale")) {
+		} else if(TextUtils.equals(editproductType, "iwantsale")) {
 			typePass = "0";
 		}
 		paramMap.put("type", typePass);
