@@ -167,9 +167,9 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 	private DisplayImageOptions options1 = null;
 	/**
 	 * Created on the main thread, so messages sent from the upload thread are handled on the UI
-	 * thread. what 0 shows the waiting dialog, what 1 dismisses it and closes the screen, and any
-	 * other value is ignored. what 1 needs a preceding what 0, since it dismisses the dialog that
-	 * case 0 created.
+	 * thread. what 0 shows the waiting dialog, what 1 dismisses it and closes the screen, what 2
+	 * dismisses it, and any other value is ignored. what 1 and 2 need a preceding what 0, since
+	 * they dismiss the dialog that case 0 created.
 	 */
 	private Handler Handler = new Handler() {
 		public void handleMessage(final Message msg) {
@@ -181,6 +181,9 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 				case 1:
 					dialog.dismiss();
 					PutHelpActivity.this.finish();
+					break;
+				case 2:
+					dialog.dismiss();
 					break;
 				default:
 					break;
@@ -564,17 +567,19 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		mRecorder.setOutputFile(mFileName);
 
-		// prepare and start failures are swallowed, and nothing reports them.
+		// A prepare or start failure releases the recorder and leaves mRecorder null.
 		try {
 			mRecorder.prepare();
 			mRecorder.start();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 	/** 结束录音 **/
 	private void stopRecording() {
-		// Any exception from stop() or release() is swallowed.
+		// An exception from stop() still releases the recorder.
 		try {
 		if (mRecorder != null) {
 			mRecorder.stop();
@@ -582,6 +587,8 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 			mRecorder = null;
 			}
 		} catch (Exception e) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 	/** 播放录音 **/
@@ -928,6 +935,7 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 						// Released inside the minimum window: show the too-short hint and return
 						// without adding a clip.
 						if (time1 > 0) {
+							stopRecording();
 							voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 							endVoiceT = SystemClock.currentThreadTimeMillis();
 							time1 = 0;
@@ -945,6 +953,8 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 						}
 						if (b_record) {
 							stopRecording();
+						} else {
+							return false;
 						}
 						// timev is the count kept by runTimerTask and becomes the duration label
 						// shown in showView.
@@ -971,8 +981,10 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 						else {
 							startVoiceT = SystemClock.currentThreadTimeMillis();
 							startRecording();
-							start();
-							b_record=true;
+							b_record = mRecorder != null;
+							if (b_record) {
+								start();
+							}
 							timev = 0;
 							runTimerTask();
 							runTimerTask1();
@@ -1101,8 +1113,10 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 					SendCacheManager.setBitmapCache(bitmap22);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap22.compress(Bitmap.CompressFormat.JPEG, 30, stream);
+					byte[] compressed = stream.toByteArray();
+					bitmap22 = BitmapFactory.decodeByteArray(compressed, 0, compressed.length);
 					final int degree = PhoneUtil.readPictureDegree(DataUtil.getPicPath());
-					Bitmap newbitmap = PhoneUtil.rotaingImageView(degree, bitmap22);
+					bitmap22 = PhoneUtil.rotaingImageView(degree, bitmap22);
 					imgIs.close();
 				}
 				if (this.bitmap != null && !this.bitmap.isRecycled()) {
