@@ -193,6 +193,8 @@ public class PutMessageActivity extends ErrorActivity implements
 					String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
 				serverError();// 服务器异常处理.
+				rlv_comment.onRefreshComplete();
+				rlv_comment.onLoadMoreComplete(2);
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
@@ -203,6 +205,8 @@ public class PutMessageActivity extends ErrorActivity implements
 				long timeBetween = timeEnd - timeStart;
 				Session.checkDialog(dialog);
 				timeOutHandler(statusCode, timeBetween);// 判断请求超时处理.
+				rlv_comment.onRefreshComplete();
+				rlv_comment.onLoadMoreComplete(2);
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
@@ -336,6 +340,7 @@ public class PutMessageActivity extends ErrorActivity implements
 	public void OnRefresh() {
 		if (LogUtils.isNetworkAvailable(this)) {
 			messageList.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			findByStation();
 		} else {
