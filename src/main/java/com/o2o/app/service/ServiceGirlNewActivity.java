@@ -442,6 +442,9 @@ public void handleMessage(android.os.Message msg) {
 		case FILL_MESSAGEWALL_DATA:
 			//外围大列表的数据
 			ArrayList<MessageWallBean> messageWallBeanList = (ArrayList<MessageWallBean>) msg.obj;
+			if (messageWallDataResources == null) {
+				break;
+			}
 			// Pages are appended, so load-more pages accumulate below earlier ones. Refresh and
 			// onResume empty the list before asking for page 1, which keeps the first page from
 			// appearing twice.
@@ -630,10 +633,15 @@ private class ClickEvent implements View.OnClickListener {
 @Override
 public void onClickNodata(View view) {
 	if (LogUtils.isNetworkAvailable(this)) {
-		// Retry restarts paging and reloads only the station info. The wall is reloaded in
-		// onResume.
+		// Retry restarts paging, clears each section and reloads the station info and the wall.
 		pagePass = 1;
+		clear_postInfo();
+		clear_postService();
+		clear_postNotice();
+		clear_postGrilDatas();
+		clear_messageWallDatas();
 		gainData();
+		method_gainMessageWall(pagePass);
 	} else {
 		netWorkError();
 	}
