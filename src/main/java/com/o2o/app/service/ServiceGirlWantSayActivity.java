@@ -113,7 +113,7 @@ public class ServiceGirlWantSayActivity extends Base {
 				if (!editable.matches(regex) && s.length() > 0) {
 					int pos = s.length() - 1;
 					s.charAt(pos);
-					if (pos <= 10) {
+					if (pos >= 0) {
 						s.delete(pos, pos + 1);
 						Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
 						toast.show();
