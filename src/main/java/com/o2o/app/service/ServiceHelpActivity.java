@@ -91,6 +91,7 @@ public class ServiceHelpActivity extends ErrorActivity implements RefreshListVie
 		// showHomeList only appends, so every reload from page 1 must clear the list first.
 		// Otherwise returning to this screen would show each entry twice.
 		messageList.clear();
+		adapter.notifyDataSetChanged();
 		page =1;
 		// Type "2" requests the estate list and also sends estateId. Type "1" requests the user's
 		// own list. Any other type loads nothing.
@@ -343,10 +344,12 @@ public class ServiceHelpActivity extends ErrorActivity implements RefreshListVie
 			if ("2".equals(type)){
 				page=1;
 				messageList.clear();
+				adapter.notifyDataSetChanged();
 				findBySeekHelp();
 			}else if ("1".equals(type)){
 				page=1;
 				messageList.clear();
+				adapter.notifyDataSetChanged();
 				findSeekHelpListByUser(); 
 			}
 		}else{
