@@ -563,7 +563,7 @@ public class ServiceHelpItemActivity extends ErrorActivity implements RefreshLis
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Session.checkDialog(dialog);
             }
@@ -646,7 +646,8 @@ public class ServiceHelpItemActivity extends ErrorActivity implements RefreshLis
                         .getDetailsReviewTools(response.toString());
                 if (estateBeanTools.getErrorCode() == 200) { // 操作成功
                     // Clearing here makes the reload that follows replace the list instead of
-                    // appending to it. The reload uses the current value of page.
+                    // appending to it. The reload starts again from page 1.
+                    page = 1;
                     commentList.clear();
                     if (!TextUtils.isEmpty(estateBeanTools.getContent().getComments())) {
                         tv_com_num.setText("（" + estateBeanTools.getContent().getComments() + "）");
