@@ -463,8 +463,8 @@ public class ServiceHomeActivity extends ErrorActivity implements RefreshListVie
                     try {
                         if (!getVersionName().equals(estateBeanTools.getContent().getVersionNumber())) {
                             pathurl = estateBeanTools.getContent().getUrl();
-                            if (!estateBeanTools.getContent().getType().equals("0")) {
-                                estateBeanTools.getContent().getType().equals("1");
+                            if (estateBeanTools.getContent().getType().equals("1")) {
+                                index = 1;
                             }
                             showAlertNew(pathurl, estateBeanTools.getContent().getContent());
                         }
@@ -2078,11 +2078,15 @@ public class ServiceHomeActivity extends ErrorActivity implements RefreshListVie
         HttpUtil.post(url, params, new JsonHttpResponseHandler("utf-8") {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Session.checkDialog(dialog);
+                cb_title_circle.setChecked(false);
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Session.checkDialog(dialog);
+                cb_title_circle.setChecked(false);
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
@@ -2131,11 +2135,15 @@ public class ServiceHomeActivity extends ErrorActivity implements RefreshListVie
         HttpUtil.post(url, params, new JsonHttpResponseHandler("utf-8") {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Session.checkDialog(dialog);
+                Toast.makeText(getApplicationContext(), "切换小区失败", Toast.LENGTH_SHORT).show();
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Session.checkDialog(dialog);
+                Toast.makeText(getApplicationContext(), "切换小区失败", Toast.LENGTH_SHORT).show();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
