@@ -231,6 +231,9 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
             @Override
             public void onRequestFeedAdSuccess(String slotid,
                                                List<AdsMogoFeedAdInfo> adsmogoFeedAdInfos) {
+                if (null == marketListAll) {
+                    return;
+                }
                 // adsmogoFeedAdInfoList accumulates across callbacks, and the loop below walks the
                 // whole list, not just the ads from this callback.
                 adsmogoFeedAdInfoList.addAll(adsmogoFeedAdInfos);
@@ -342,10 +345,10 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
         mSession.setCurPosition(0);
         // A search bundle stored in the session takes priority over the one from the launch intent
         // and replaces receiveBundle.
-        receiveBundle = mSession.getBundleSearch();
-        if (null != receiveBundle) {
+        if (null != mSession.getBundleSearch()) {
+            receiveBundle = mSession.getBundleSearch();
             method_search(receiveBundle);
-        } else {
+        } else if (null == receiveBundle) {
             isSearch = false;
             receiveBundle = null;
             like = "";
@@ -367,12 +370,17 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
     }
 
     /**
-     * The arguments go to the request as given and are not written back to the type, dealType,
-     * typeId, like or page1 fields; OnLoadMore, OnRefresh and onClickNodata read those fields.
-     * Offline, the current list is left untouched.
+     * The arguments go to the request and are written back to the type, dealType, typeId, like
+     * and page1 fields; OnLoadMore, OnRefresh and onClickNodata read those fields.
+     * Offline, the current list and fields are left untouched.
      */
     private void gainData(String type, String dealType, String typeId, String like, int curpage) {
         if (LogUtils.isNetworkAvailable(this)) {
+            this.type = type;
+            this.dealType = dealType;
+            this.typeId = typeId;
+            this.like = like;
+            page1 = curpage;
             // The list is emptied before the request so the response replaces rather than extends
             // it.
             listAllClear();
@@ -449,7 +457,7 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
             String _dealType = dealType;
             String _typeId = typeId;
             String _like = like;
-            int _page1 = page1;
+            int _page1 = 1;
             if (null != receiveBundle) {
                 boolean searchBoolean = receiveBundle.getBoolean("key_isSearch", false);
                 isSearch = searchBoolean;
@@ -464,7 +472,7 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
             String _dealType = dealType;
             String _typeId = typeId;
             String _like = like;
-            int _page1 = page1;
+            int _page1 = 1;
             if (null != receiveBundle) {
                 boolean searchBoolean = receiveBundle.getBoolean("key_isSearch", false);
                 isSearch = searchBoolean;
@@ -479,7 +487,7 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
             String _dealType = dealType;
             String _typeId = typeId;
             String _like = like;
-            int _page1 = page1;
+            int _page1 = 1;
             if (null != receiveBundle) {
                 boolean searchBoolean = receiveBundle.getBoolean("key_isSearch", false);
                 isSearch = searchBoolean;
@@ -707,6 +715,9 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Hides the loading view before the result is parsed.
                 Session.checkDialog(dialog);
+                if (null == marketListAll || null == adapterAllList) {
+                    return;
+                }
                 loadingGone();
                 ListByUserBeanTools estateBeanTools = ListByUserBeanTools.getListByUserBeanTools(response.toString());
                 int errorCode = estateBeanTools.getErrorCode();
@@ -891,11 +902,11 @@ public class ServiceMarketActivity2 extends ErrorActivity implements RefreshList
     public void OnLoadMore() {
         if (LogUtils.isNetworkAvailable(this)) {
             // 移除插在第三位的广告项
-            if (marketListAll.size() > 2 && !TextUtils.isEmpty(marketListAll.get(2).getMogoUrl())) {
+            while (marketListAll.size() > 2 && !TextUtils.isEmpty(marketListAll.get(2).getMogoUrl())) {
                 marketListAll.remove(2);
             }
-            // page1 is advanced before the request, using the field filters rather than any values
-            // last passed to gainData.
+            // page1 is advanced before the request, using the field filters, which gainData keeps
+            // in step with the last values passed to it.
             page1 += 1;
 
             findBySecondaryMarket(type, dealType, typeId, like, page1);
