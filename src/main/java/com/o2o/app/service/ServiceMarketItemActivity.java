@@ -812,6 +812,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 
 			}
 		});
+		viewGroup.removeAllViews();
 		dots = new ArrayList<ImageView>();
 		// 依据所选择的是第几张，进行标示，然后依据其它的进行标示
 		for (int i = 0; i < listAds.size(); i++) {
@@ -1019,6 +1020,8 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 			// 请求失败
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
+				rlv_market.onRefreshComplete();// 完成刷新
+				rlv_market.onLoadMoreComplete(3);
 				Session.displayToastShort(ServiceMarketItemActivity.this, "抱歉,您的网络不太给力");
 				super.onFailure(statusCode, headers, responseString, throwable);
 			};
@@ -1026,6 +1029,8 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
 				Session.checkDialog(dialog);
+				rlv_market.onRefreshComplete();// 完成刷新
+				rlv_market.onLoadMoreComplete(3);
 				long timeEnd = Session.getSystemTime();
 				long timeBetween = timeEnd - timeStart;// 请求服务器用的时间
 
@@ -1079,6 +1084,8 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 			// 请求失败
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, String responseString, Throwable throwable) {
 				Session.checkDialog(dialog);
+				rlv_market.onRefreshComplete();// 完成刷新
+				rlv_market.onLoadMoreComplete(3);
 				Session.displayToastShort(ServiceMarketItemActivity.this, "抱歉,您的网络不太给力");
 				super.onFailure(statusCode, headers, responseString, throwable);
 			};
@@ -1086,6 +1093,8 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
 				Session.checkDialog(dialog);
+				rlv_market.onRefreshComplete();// 完成刷新
+				rlv_market.onLoadMoreComplete(3);
 				long timeEnd = Session.getSystemTime();
 				long timeBetween = timeEnd - timeStart;// 请求服务器用的时间
 
@@ -1178,7 +1187,9 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 					// After a reply is posted the list restarts from page 1, so the new entry
 					// appears in server order. textHufuNums takes the fresh total from this
 					// response.
-					commentList.clear();// 清空历史评论信息
+					if (commentList != null) {
+						commentList.clear();// 清空历史评论信息
+					}
 					page = 1;
 					if ("2".equals(type)) {// type为2时使用按用户ID查询评论的接口
 						getSecondaryMarketReviewByUserId();
@@ -1199,6 +1210,9 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 
 	// 根据修改的Id进行显示
 	private void showList(MarketDetailsReviewBeanTools estateBeanTools) {
+		if (commentList == null) {
+			return;
+		}
 		MarketDetailsReviewBeanTools.DetailsReviewBeans detailsReviewBeans = estateBeanTools.getContent();
 		if (estateBeanTools != null && detailsReviewBeans != null) {
 			PageState1 = detailsReviewBeans.getPageState();
@@ -1241,7 +1255,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 							// that response arrives. parseInt throws NumberFormatException if it
 							// is null or not a decimal integer. For example, "12" shows as "( 12
 							// )".
-							int len_Review = Integer.parseInt(curAllComments);// 根据此值，如果大于0那么刷新显示评论，如果等于0,需要隐藏控件
+							int len_Review = TextUtils.isEmpty(curAllComments) ? 0 : Integer.parseInt(curAllComments);// 根据此值，如果大于0那么刷新显示评论，如果等于0,需要隐藏控件
 							if (len_Review > 0) {
 								rlt_talkhead.setVisibility(View.VISIBLE);
 							}
@@ -1251,7 +1265,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 							// For type "2" the count comes from the review response itself.
 							// Integer.valueOf has the same need for a decimal string.
 							String len_CountString = detailsReviewBeans.getCount();
-							int len_CountInt = Integer.valueOf(len_CountString);
+							int len_CountInt = TextUtils.isEmpty(len_CountString) ? 0 : Integer.valueOf(len_CountString);
 							if (len_CountInt > 0) {
 								rlt_talkhead.setVisibility(View.VISIBLE);
 							}
@@ -1563,7 +1577,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 				MarketReviewBeanTools estateBeanTools = MarketReviewBeanTools.getMarketReviewBeanTools(response.toString());
 				if (estateBeanTools.getErrorCode() == 200) {
 					textHufuNums.setText(estateBeanTools.getContent().getComments());
-					if (!commentList.isEmpty()) {
+					if (commentList != null && !commentList.isEmpty()) {
 						commentList.clear();// 清空历史评论信息
 					}
 					// As with replies, the list is reloaded from page 1 so the new comment
