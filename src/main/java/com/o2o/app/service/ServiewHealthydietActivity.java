@@ -249,6 +249,7 @@ public class ServiewHealthydietActivity extends ErrorActivity implements
 			// so the first page is not appended after them.
 			page=1;
 			messageList.clear();
+			adapter.notifyDataSetChanged();
 			healthydiet();
 		} else {
 			netWorkError();
