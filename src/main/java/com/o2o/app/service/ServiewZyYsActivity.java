@@ -267,6 +267,7 @@ public class ServiewZyYsActivity extends ErrorActivity implements
 			// page replaces the list instead of being appended.
 			page=1;
 			messageList.clear();
+			adapter.notifyDataSetChanged();
 			chinmedichenacare();
 		} else {
 			netWorkError();
