@@ -212,6 +212,7 @@ public class ShareContentActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		// Blank or whitespace-only input does nothing. Otherwise the share uses a copy of reqMap.
 		if (!TextUtils.isEmpty(et_content.getText().toString().trim())) {
+			setText(et_content.getText().toString());
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			data.putAll(reqMap);
 
