@@ -109,6 +109,8 @@ public class VoiceDemo extends Activity implements AdapterView.OnItemClickListen
 			mRecorder.prepare();
 			mRecorder.start();
 		} catch (IOException e) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 
 	}
@@ -126,6 +128,9 @@ public class VoiceDemo extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	private void startPlaying(String playFiles) {
+		if(mPlayer != null){
+			mPlayer.release();
+		}
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(playFiles);
@@ -157,6 +162,9 @@ public class VoiceDemo extends Activity implements AdapterView.OnItemClickListen
 			// Each poll reposts itself every 300 ms until stop() removes it. For example, an
 			// amplitude of 8100 gives 3.0, which shows say_3. The largest amplitude, 32767, gives
 			// about 12.1, which falls to the default image.
+			if(mRecorder == null){
+				return;
+			}
 			double amp = mRecorder.getMaxAmplitude() / 2700.0;
 			updateDisplay(amp);
 			mHandler.postDelayed(mPollTask, POLL_INTERVAL);
@@ -254,6 +262,9 @@ public class VoiceDemo extends Activity implements AdapterView.OnItemClickListen
 						// Releasing the button before the countdown ends shows the too-short hint
 						// and adds no list entry.
 						if(time1 > 0){
+							if(b_record){
+								stopRecording();
+							}
 							voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 							endVoiceT = SystemClock.currentThreadTimeMillis();
 		        			int countTime = (int) ((endVoiceT - startVoiceT) / 1000);
