@@ -335,6 +335,7 @@ public class WebCarCommunityActivity extends Activity implements OnClickListener
 							putUrl = appLink;  
 							
 							if(!PublicDataTool.hasLogin) {
+								b_kaiguan = true;
 								showAlert();
 								return;
 							}
@@ -510,6 +511,9 @@ public class WebCarCommunityActivity extends Activity implements OnClickListener
 			} catch (NoSuchMethodException e) {  
 				e.printStackTrace();  
 			}  
+		}
+		if (mLocClient != null) {
+			mLocClient.stop();
 		}
 		super.onDestroy();
 	}
@@ -1588,13 +1592,18 @@ public class WebCarCommunityActivity extends Activity implements OnClickListener
 	
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent intent) {
-		Uri uri=afterChosePic(intent);
-		if (requestCode == REQ_CAMERA) {// 拍照返回
-			afterOpenCamera();
-			uri = cameraUri;
+		if (mUploadMessage != null && (requestCode == REQ_CAMERA || requestCode == REQ_CHOOSE)) {
+			Uri uri = null;
+			if (resultCode == RESULT_OK) {
+				if (requestCode == REQ_CAMERA) {// 拍照返回
+					afterOpenCamera();
+					uri = cameraUri;
+				} else {
+					uri = afterChosePic(intent);
+				}
+			}
+			mUploadMessage.onReceiveValue(uri);
 			mUploadMessage = null;
-		} else if(requestCode ==REQ_CHOOSE){
-			afterChosePic(intent);
 		}
 			super.onActivityResult(requestCode, resultCode, intent);
 	}
