@@ -845,6 +845,7 @@ public class WebFenXiangActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				if(LogUtils.isNetworkAvailable(WebFenXiangActivity.this)){
+					loading.setVisibility(View.GONE);
 					findView();
 				}else{
 					networkError();
