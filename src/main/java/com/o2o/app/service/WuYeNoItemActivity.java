@@ -944,6 +944,13 @@ public class WuYeNoItemActivity extends ErrorActivity implements RefreshListView
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Session.checkDialog(dialog);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 // The dialog is dismissed before parsing, so a JSONException only logs and leaves
