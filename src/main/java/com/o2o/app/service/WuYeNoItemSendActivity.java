@@ -133,16 +133,15 @@ public class WuYeNoItemSendActivity extends ErrorActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// This check applies to the whole text, not just the new character. The last
-				// character is removed only while the text is at most 11 characters long (postion
-				// <= 10). Longer text that fails the pattern is left as it is, with no toast.
+				// This check applies to the whole text, not just the new character. Whenever the
+				// text fails the pattern, the last character is removed and a toast is shown.
 				if (!s.toString()
 						.matches(
 								"[\\w\u4e00-\u9fa5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//\\[//\\]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？\uff5e《》]+")
 						&& s.length() > 0) {
 					int postion = s.length() - 1;
 					s.charAt(postion);
-					if (postion <= 10) {
+					if (postion >= 0) {
 						s.delete(postion, postion + 1);
 						Toast toast = Toast.makeText(
 								getApplicationContext(),
