@@ -290,14 +290,17 @@ public class YellowPagesActivity extends ErrorActivity implements ExpandableList
      * Flattens the response into three parallel lists: groupComHotLine[i] is a group title, and
      * titleComHotLine[i][j] and phoneComHotLine[i][j] are the name and number of the same entry.
      * For example, two groups with 3 and 1 entries give groupComHotLine size 2 and inner lists of
-     * sizes 3 and 1. The lists are only appended to and never cleared, so each successful response
-     * adds its groups after any already held. With null or empty content nothing is added and no
+     * sizes 3 and 1. The lists are cleared before filling, so each successful response replaces
+     * the groups already held. With null or empty content nothing is added and no
      * adapter is set.
      */
     private void showExpandComHotLine(FindByLifeTelBeanTools estateBeanTools)
     {
     	 if(estateBeanTools.getContent()!=null&&estateBeanTools.getContent().getList()!=null&&estateBeanTools.getContent().getList().size()>0){
          
+         groupComHotLine.clear();
+         titleComHotLine.clear();
+         phoneComHotLine.clear();
          for (int i = 0; i < estateBeanTools.getContent().getList().size(); i++)
          {
              groupComHotLine.add(estateBeanTools.getContent().getList().get(i).getTitle());
@@ -325,13 +328,16 @@ public class YellowPagesActivity extends ErrorActivity implements ExpandableList
     
     /**
      * Same flattening as showExpandComHotLine, but into group, title and phone for the city-wide
-     * list. It also appends without clearing and skips null or empty content.
+     * list. It also clears before filling and skips null or empty content.
      */
     private void showHomeList(FindByLifeTelBeanTools estateBeanTools)
     {
        
             if(estateBeanTools.getContent()!=null&&estateBeanTools.getContent().getList()!=null&&estateBeanTools.getContent().getList().size()>0){
             
+            group.clear();
+            title.clear();
+            phone.clear();
             for (int i = 0; i < estateBeanTools.getContent().getList().size(); i++)
             {
                 group.add(estateBeanTools.getContent().getList().get(i).getTitle());
@@ -549,8 +555,8 @@ public class YellowPagesActivity extends ErrorActivity implements ExpandableList
 	}
 
 	/**
-	 * The no-data retry sends both requests again. A successful response then appends its groups
-	 * to the lists filled earlier.
+	 * The no-data retry sends both requests again. A successful response then replaces the groups
+	 * in the lists filled earlier.
 	 */
 	@Override
 	public void onClickNodata(View vb) {
