@@ -164,6 +164,7 @@ public class ZyysItemActivity extends ErrorActivity implements IOnRefreshListene
 		if (LogUtils.isNetworkAvailable(this)) {
 			page = 1;
 			commentList.clear();
+			mCommentAdapter.notifyDataSetChanged();
 			// type selects the endpoint: "1" loads by comment ID, "2" by author. Any other value,
 			// or null, loads nothing.
 			if ("1".equals(type)) {
@@ -656,6 +657,13 @@ public class ZyysItemActivity extends ErrorActivity implements IOnRefreshListene
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Session.checkDialog(dialog);
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				Session.checkDialog(dialog);
@@ -841,6 +849,9 @@ public class ZyysItemActivity extends ErrorActivity implements IOnRefreshListene
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == -1) {
+			btn_pengyouquan.setClickable(true);
+			btn_weixin.setClickable(true);
+			btn_publish.setClickable(true);
 			Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 		}else{
 			Platform plat = (Platform) msg.obj;
