@@ -91,7 +91,7 @@ public class ZyysItemSendActivity extends ErrorActivity implements OnClickListen
 		           if (!editable.matches("[\\w\u4E00-\u9FA5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//[//]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+") && s.length() > 0) {
 		               int posDot = s.length()-1;
 		               char dd =s.charAt(posDot);
-		            if ((posDot <= 10)) {
+		            if ((posDot >= 0)) {
 		            	s.delete(posDot, posDot+1);
 		            	Toast toast = Toast.makeText(getApplicationContext(),"不支持表情图片，您只能输入文字、数字、英文",Toast.LENGTH_SHORT);
 						toast.show();
