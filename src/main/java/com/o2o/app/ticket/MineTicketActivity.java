@@ -281,6 +281,9 @@ public class MineTicketActivity extends ErrorActivity implements RefreshListView
                 // Every failure path closes the dialog and resets the list's footer and refresh
                 // state so the list can be used again.
                 refreshListViewPrize.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
 
@@ -304,6 +307,9 @@ public class MineTicketActivity extends ErrorActivity implements RefreshListView
                 // 刷新列表设置为原先样式
                 refreshListViewPrize.onLoadMoreComplete(3);
                 refreshListViewPrize.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
