@@ -88,6 +88,7 @@ public class TicketExerciseMapActivity extends ErrorActivity implements OnGetGeo
 	private LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
 	boolean isFirstLoc = true; // 是否首次定位
+	private boolean isAddressPending = false;
 
 	private PopwindowNaviTicket popwindowNavigation;
 	private RelativeLayout layoutpopparent;
@@ -394,13 +395,15 @@ public class TicketExerciseMapActivity extends ErrorActivity implements OnGetGeo
 				LogUtils.D("dev loacal=" + ll.latitude + "--"
 						+ ll.longitude);
 				// The broadcast and the dialog dismissal wait for a fix that carries an address.
-				// isFirstLoc is already false at this point, so later fixes do not come back here.
-				if (!TextUtils.isEmpty(baiduAddress)) {
-					// DiscountBroadCastReceiver picks this up and opens the info window at the
-					// store coordinates.
-					sendBroadcast(new Intent("com.o2o.app.ticket"));
-					dissmiss_dialog();
-				}
+				// If this fix has none, a later fix handles them below.
+				isAddressPending = true;
+			}
+			if (isAddressPending && !TextUtils.isEmpty(location.getAddrStr())) {
+				isAddressPending = false;
+				// DiscountBroadCastReceiver picks this up and opens the info window at the
+				// store coordinates.
+				sendBroadcast(new Intent("com.o2o.app.ticket"));
+				dissmiss_dialog();
 			}
 		}
 
