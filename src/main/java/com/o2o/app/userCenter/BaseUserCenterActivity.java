@@ -624,7 +624,7 @@ public class BaseUserCenterActivity extends Base implements PlatformActionListen
 		Platform platform_QQ = ShareSDK.getPlatform(this, QQ.NAME);
 		QQ.ShareParams shareParams = new QQ.ShareParams();
 		shareParams.setTitle("【OK家】小区生活 OK到家");
-		shareParams.setTitleUrl("www.baidu.com");
+		shareParams.setTitleUrl(putUrl);
 		shareParams.setText("晨光报的社区服务手机平台，看晨光社区新闻，享驿站免费服务。");
 		shareParams.setImageUrl(addsurl);
 		shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -636,7 +636,7 @@ public class BaseUserCenterActivity extends Base implements PlatformActionListen
 		Platform platform_QZone = ShareSDK.getPlatform(this, QZone.NAME);
 		QZone.ShareParams shareParams = new QZone.ShareParams();
 		shareParams.setTitle("【OK家】小区生活 OK到家 ");
-		shareParams.setTitleUrl("www.baidu.com");
+		shareParams.setTitleUrl(putUrl);
 		shareParams.setText("晨光报的社区服务手机平台，看晨光社区新闻，享驿站免费服务。");
 		shareParams.setImageUrl(addsurl);
 		shareParams.setShareType(Platform.SHARE_WEBPAGE);
