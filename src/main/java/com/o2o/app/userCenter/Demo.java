@@ -290,9 +290,12 @@ public class Demo extends ErrorActivity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.btn_publish:
             // cindex is an int, so remove(int) drops by position, not by value. After removing the
-            // last page cindex equals the new size, and ViewPager clamps setCurrentItem to the
-            // final page.
+            // last page cindex moves back to the new final page.
+            if (list.isEmpty()) {
+                break;
+            }
             list.remove(cindex);
+            cindex = Math.min(cindex, list.size() - 1);
             // A fresh adapter starts at page 0; the CURRENTITEM messages below move it back to
             // cindex.
             pager.setAdapter(new ImagePagerAdapter(list));
@@ -326,6 +329,12 @@ public class Demo extends ErrorActivity implements View.OnClickListener {
         default:
             break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_POSITION, pager.getCurrentItem());
     }
 
     @Override
