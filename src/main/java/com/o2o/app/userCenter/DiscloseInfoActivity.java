@@ -478,7 +478,7 @@ public class DiscloseInfoActivity extends Activity implements
 	private void showVoice(String path,String urlpath){
 		File file = new File(path);
 		// Any earlier player is stopped and released first, so only one clip plays at a time.
-		// prepare() is synchronous in both branches, and failures are only printed.
+		// A local file is prepared synchronously and a remote URL asynchronously. Failures are only printed.
 		if (file.exists()) {
 			try {
 				if (mPlayer!=null) {
@@ -513,8 +513,13 @@ public class DiscloseInfoActivity extends Activity implements
 				}
 				mPlayer = new MediaPlayer();
 				mPlayer.setDataSource(this, Uri.parse(urlpath));
-				mPlayer.prepare();
-				mPlayer.start();
+				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				mPlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -948,6 +953,8 @@ public class DiscloseInfoActivity extends Activity implements
 				mRecorder.prepare();
 				mRecorder.start();
 			} catch (IOException e) {
+				mRecorder.release();
+				mRecorder = null;
 			}
 	}
 	
@@ -1076,6 +1083,13 @@ public class DiscloseInfoActivity extends Activity implements
 					// such a press counts as too short. It is neither uploaded nor added to
 					// voiceList, and the early return skips the counter resets below.
 					if (time1 > 0) {
+						if (b_record) {
+							stopRecording();
+							if (mRecorder != null) {
+								mRecorder.release();
+								mRecorder = null;
+							}
+						}
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 						endTime = SystemClock.currentThreadTimeMillis();
 						time1 = 0;
@@ -1093,6 +1107,11 @@ public class DiscloseInfoActivity extends Activity implements
 					// b_record is false when the press started while time1 was above 1. That press
 					// never started a recorder, so none is stopped here.
 					if (b_record) {
+						if (mRecorder == null) {
+							time1 = 0;
+							timev = 0;
+							return false;
+						}
 						stopRecording();
 					}
 					
@@ -1117,7 +1136,9 @@ public class DiscloseInfoActivity extends Activity implements
 					}else {
 						starTime = SystemClock.currentThreadTimeMillis();
 						startRecording();
-						start();
+						if (mRecorder != null) {
+							start();
+						}
 						b_record = true;
 						timev = 0;
 						runTimerTask();
@@ -1193,11 +1214,10 @@ public class DiscloseInfoActivity extends Activity implements
 	     public void onReceive(Context context, Intent intent) {    
 	     	if (intent.getAction().equals("dis_voice")) {
 	     		int res = intent.getIntExtra("res", -1);
-				// All three lists are cleared before the result is checked. After a 200 response,
-				// findPropertyAdvicen refills detail from scratch instead of appending to the old
-				// rows.
+				// The upload lists are cleared before the result is checked. After a 200 response,
+				// detail is cleared and findPropertyAdvicen refills it from page 1 instead of
+				// appending to the old rows.
 				voiceList.clear();
-				detail.clear();
 				picNameList.clear();
 				if (res == 200) {
 					Message msg=new Message();
@@ -1206,8 +1226,14 @@ public class DiscloseInfoActivity extends Activity implements
 					et_01.setText("");
 					Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
 					toast.show();
+					page = 1;
+					detail.clear();
+					adapter.notifyDataSetChanged();
 					findPropertyAdvicen();
 				}else if (res == 405) {
+					Message msg=new Message();
+					msg.what=1;
+					Handler.sendMessage(msg);
 					LoginUtils.showErrorDialog(DiscloseInfoActivity.this, DiscloseInfoActivity.this);
 				}else {
 					Message msg=new Message();
