@@ -204,6 +204,7 @@ public abstract class BaseAddAddrActivity extends Activity implements
 			mSelectedBuildBean = mBuildBeans.get(position);
 			mSelectedBuildId = mSelectedBuildBean.getBuildingId();
 			mUnitBeans.addAll(mSelectedBuildBean.getUnits());
+			mUnitAdapter.notifyDataSetChanged();
 			if (mUnitBeans.size() == 0) {
 				Intent intent = new Intent();
 				intent.putExtra("buildtingId", mSelectedBuildId);
