@@ -121,7 +121,7 @@ public class WriteAddressActivity extends Activity implements OnClickListener {
         params.put("sessionid", PublicDataTool.userForm.getSessionid());
         params.put("estateId", PublicDataTool.userForm.getEstateId());
         params.put("buildtingId", mBuildId);
-        if (mUnitId == -1) {
+        if (mUnitId == -1 || mUnitId == 0) {
             params.put("unitId", "");
         } else {
             params.put("unitId", mUnitId);
