@@ -183,6 +183,7 @@ public class ExpressListActivity extends Activity implements RefreshListView1.IO
 		// The list is cleared before the request because showHomeList only appends; without this a
 		// refresh would duplicate every row.
 		messageList.clear();
+		adapter.notifyDataSetChanged();
 		findExpressSpeedListByUser();
 	}
 	class ClickEvent implements View.OnClickListener{
