@@ -215,6 +215,8 @@ public class FamilyDataActivity extends Activity {
 		// read for every request here.
 		paramMap.put("familyId", getIntent().getStringExtra("familyId"));
 		paramMap.put("url", "/service/family/saveAvatar.json");
+		final ArrayList<VoiceBean> uploadList = new ArrayList<VoiceBean>(picNameList);
+		picNameList.clear();
 		
 			// The upload runs off the main thread. Message 0 goes through Handler so the waiting
 			// dialog is created on the UI thread. The "family_pic" action passed here is the same
@@ -226,7 +228,7 @@ public class FamilyDataActivity extends Activity {
 					msg.what = 0;
 					Handler.sendMessage(msg);
 					UploadUtils uploadUtils = new UploadUtils();
-					uploadUtils.multiFileUpload(picNameList,voiceList, paramMap, url, FamilyDataActivity.this, "family_pic");
+					uploadUtils.multiFileUpload(uploadList,voiceList, paramMap, url, FamilyDataActivity.this, "family_pic");
 				}
 			}).start();
 	}
@@ -401,8 +403,8 @@ public class FamilyDataActivity extends Activity {
 				break;
 				
 			case R.id.iv_user_pic://头像点击
-				if(newbitmap != null){
-					foodPop = showPop(foodPop , newbitmap);
+				if(newbitmapsdf != null){
+					foodPop = showPop(foodPop , newbitmapsdf);
 				}
 				break;
 			case R.id.btn_fpass://退出家庭
@@ -462,6 +464,9 @@ public class FamilyDataActivity extends Activity {
 		if (Activity.RESULT_OK == resultCode || null != data) {
 		switch (requestCode) {
 		case CAMERA_ACTIVITY:// 使用相机拍摄照片
+			if (Activity.RESULT_OK != resultCode) {
+				break;
+			}
 			// Android rounds inSampleSize down to a power of two, so 3 decodes like 2: a 3000x4000
 			// photo comes out near 1500x2000.
 			opts.inSampleSize = 3;
@@ -634,8 +639,8 @@ public class FamilyDataActivity extends Activity {
             {
             	if(intent.getAction().equals("family_pic")){
             		int res = intent.getIntExtra("res", -1);
-            		// Only a result of 200 sends message 1, so the waiting dialog opened by
-            		// saveAvatar is dismissed only on that result.
+            		// Every result sends message 1, so the waiting dialog opened by
+            		// saveAvatar is dismissed whatever the result.
             		if (res == 200){
     					Message msg = new Message();
     					msg.what = 1;
@@ -645,8 +650,10 @@ public class FamilyDataActivity extends Activity {
     							"发送成功", Toast.LENGTH_SHORT);
     					toast.show();
     				} else if(res == 405){
+    					Handler.sendEmptyMessage(1);
     					LoginUtils.showErrorDialog(FamilyDataActivity.this, FamilyDataActivity.this);
     				}else {
+    					Handler.sendEmptyMessage(1);
     					Toast toast = Toast.makeText(getApplicationContext(),
     							"发送失败", Toast.LENGTH_SHORT);
     					toast.show();
