@@ -392,6 +392,7 @@ RefreshListView1.IOnRefreshListener,RefreshListView1.IOnLoadMoreListener,Adapter
 					adapter1.notifyDataSetChanged(); //加载适配器
 					rlv_comment1.onRefreshComplete(); //下拉刷新完成 
 				}else if(messageList1.size() == 0){   //没有任何数据
+					adapter1.notifyDataSetChanged(); //加载适配器
 					String NullTip = "抱歉,您还没有已被选用的爆料";
 					fillNullDataView(NullTip);   //显示无数据提示
 				}
