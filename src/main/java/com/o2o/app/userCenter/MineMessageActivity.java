@@ -98,10 +98,12 @@ public class MineMessageActivity extends Activity
         if ("1".equals(type)) {
             page1 = 1;
             messageList.clear();
+            adapter.notifyDataSetChanged();
             findInformationByUser();
         } else if ("2".equals(type)) {
             page2 = 1;
             messageList1.clear();
+            adapterSystem.notifyDataSetChanged();
             findInformationByUser();
         }
     }
@@ -252,6 +254,7 @@ public class MineMessageActivity extends Activity
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Session.checkDialog(dialog);
+                onLoadFailed();
                 Toast toast = Toast.makeText(MineMessageActivity.this, "抱歉,您的网络不太给力", Toast.LENGTH_SHORT);
 
                 toast.show();
@@ -263,6 +266,7 @@ public class MineMessageActivity extends Activity
                 long timeEnd = Session.getSystemTime();
                 long timeBetween = timeEnd - timeStart;
                 Session.checkDialog(dialog);
+                onLoadFailed();
                 if (statusCode != 200) {
                     if (timeBetween > HttpUtil.getClient().getTimeout()) {
                         Toast.makeText(MineMessageActivity.this, "抱歉,您的网络不太给力", Toast.LENGTH_SHORT).show();
@@ -328,7 +332,9 @@ public class MineMessageActivity extends Activity
                 messageList.addAll(estateBeanTools.getContent().getList());
                 adapter.notifyDataSetChanged();
                 rlv_comment.onRefreshComplete();
-                rlv_comment.setSelection(0);
+                if (page1 == 1) {
+                    rlv_comment.setSelection(0);
+                }
             }
         } else if ("2".equals(type)) {
             if (estateBeanTools.getContent() != null) {
@@ -339,12 +345,15 @@ public class MineMessageActivity extends Activity
             } else {
                 rlv_system.onLoadMoreComplete(3);
             }
+            rlv_system.onRefreshComplete();
             if (estateBeanTools.getContent() != null && estateBeanTools.getContent().getList() != null
                                 && estateBeanTools.getContent().getList().size() > 0) {
                 messageList1.addAll(estateBeanTools.getContent().getList());
                 adapterSystem.notifyDataSetChanged();
                 rlv_system.onRefreshComplete();
-                rlv_system.setSelection(0);
+                if (page2 == 1) {
+                    rlv_system.setSelection(0);
+                }
             }
         }
     }
@@ -406,15 +415,33 @@ public class MineMessageActivity extends Activity
         }
     }
 
+    private void onLoadFailed() {
+        if ("1".equals(type)) {
+            if (page1 > 1) {
+                page1--;
+            }
+            rlv_comment.onLoadMoreComplete(2);
+            rlv_comment.onRefreshComplete();
+        } else if ("2".equals(type)) {
+            if (page2 > 1) {
+                page2--;
+            }
+            rlv_system.onLoadMoreComplete(2);
+            rlv_system.onRefreshComplete();
+        }
+    }
+
     @Override
     public void OnRefresh() {
         if ("1".equals(type)) {
             page1 = 1;
             messageList.clear();
+            adapter.notifyDataSetChanged();
             findInformationByUser();
         } else if ("2".equals(type)) {
             page2 = 1;
             messageList1.clear();
+            adapterSystem.notifyDataSetChanged();
             findInformationByUser();
         }
     }
