@@ -232,9 +232,16 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 							if (bitmap != null && !bitmap.isRecycled()) { 
 								bitmap.recycle();
 								}
+							bitmap = null;
 							imgIs = getContentResolver().openInputStream(uri);
 							bitmap = BitmapFactory.decodeStream(imgIs,null,opts);
-						} catch (Exception ex) {}
+						} catch (Exception ex) {ex.printStackTrace();}
+					}
+					if (bitmap == null) {
+						if (imgIs != null) {
+							try {imgIs.close();} catch (IOException e) {e.printStackTrace();}
+						}
+						return;
 					}
 					SendCacheManager.setBitmapCache(bitmap);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -342,7 +349,7 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 				HashMap<String, Object> curMap = allDeleteMapList.get(i);
 				if (curMap != null) {
 					// Only the name is used to match; the index only has to be above -1. The name
-					// is compared with grid paths and with the upload list's tag file.
+					// is compared with grid paths and with the upload list's tag file or path.
 					int index = (Integer) curMap.get("deleteimageindex");
 					String currName = (String) curMap.get("deleteimagename");
 					if (!paizhaoNewList.isEmpty()) {
@@ -353,7 +360,7 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 								}
 							} 
 							for(int j = 0 ;j<picNameList.size();j++){
-								if(currName.equals(picNameList.get(j).getTagFile())){
+								if(currName.equals(picNameList.get(j).getTagFile()) || currName.equals(picNameList.get(j).getFilePath())){
 									picNameList.remove(j);
 								}
 							}
@@ -762,10 +769,12 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 		boolean handled = false;
 
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
 			if(expr_service_received_et.getText().length()>0){ 
 				showAlertNew();
 			}else{
 				 method_back();
+			}
 			}
 			handled = true;
 		}
