@@ -253,6 +253,7 @@ public class MineNewReplyActivity extends ErrorActivity implements
 		// The list is cleared before the request because showList appends. Without it, a refresh
 		// would duplicate rows already shown.
 		replyList.clear();
+		mReplyAdapter.notifyDataSetChanged();
 		if (LogUtils.isNetworkAvailable(this)) {
 			findCommentByUser();
 		} else {
