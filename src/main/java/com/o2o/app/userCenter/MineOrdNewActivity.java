@@ -500,6 +500,10 @@ public class MineOrdNewActivity extends ErrorActivity implements Observer,
 
 	private void showHomeList(MarketOrdBeanTools marketOrdBeanTools) {
 		
+		if (mDataResources == null || mMineAdapter == null) {
+			return;
+		}
+
 		MarketOrdBeans marketordbeans = marketOrdBeanTools.getContent();
 
 		if (marketordbeans != null) {
@@ -515,7 +519,8 @@ public class MineOrdNewActivity extends ErrorActivity implements Observer,
 					.onLoadMoreComplete(4);
 		}
 
-		ArrayList<MarketOrdBean> resultList = marketordbeans.getList();
+		ArrayList<MarketOrdBean> resultList = marketordbeans != null ? marketordbeans
+				.getList() : null;
 
 		if (resultList != null && resultList.size() > 0) {
 			mDataResources.addAll(resultList);
@@ -939,6 +944,7 @@ public class MineOrdNewActivity extends ErrorActivity implements Observer,
 
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(mMineOrdReceiver);
+		mSession.deleteObserver(this);
 
 		if (mDataResources != null && !mDataResources.isEmpty()) {
 			mDataResources.clear();
