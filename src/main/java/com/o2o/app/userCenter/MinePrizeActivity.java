@@ -193,7 +193,9 @@ public class MinePrizeActivity extends ErrorActivity implements RefreshListViewP
 				} else {
 					refreshListViewPrize.onLoadMoreComplete(View.INVISIBLE);
 				}
-				prizeAdapter.notifyDataSetChanged();
+				if (prizeAdapter != null) {
+					prizeAdapter.notifyDataSetChanged();
+				}
 				refreshListViewPrize.onRefreshComplete();
 			} else if (serverCodePrize == 405) {
 				LoginUtils.showErrorDialog(this, this);
@@ -206,6 +208,14 @@ public class MinePrizeActivity extends ErrorActivity implements RefreshListViewP
 
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == FILL_PRIZEDATA) {
+			if (passPage > 1) {
+				passPage--;
+			}
+			refreshListViewPrize.onLoadMoreComplete(View.VISIBLE);
+			refreshListViewPrize.onRefreshComplete();
+		}
+		netWorkError();
 	}
 	@Override
 	protected void onDestroy() {
