@@ -170,6 +170,9 @@ private void initViews() {
 }
 @Override
 public void onSuccess(int actionflag, Object obj) {
+	if (imageViewcontent==null) {
+		return;
+	}
 	PrizeDetailTools prizeDetailTools=PrizeDetailTools.getPrizeDetail((String)obj);
 	int serverCode=prizeDetailTools.getErrorCode();
 	   if (serverCode==200) {
