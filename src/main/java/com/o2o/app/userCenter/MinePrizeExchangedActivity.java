@@ -111,7 +111,9 @@ public class MinePrizeExchangedActivity extends ErrorActivity implements ApiRequ
                 refreshlistviewPrizeExchanged.onLoadMoreComplete(View.INVISIBLE);
             }
             // The adapter was built over mDataResources; this redraws it after the append above.
-            prizeExchangedAdapter.notifyDataSetChanged();
+            if (prizeExchangedAdapter != null) {
+                prizeExchangedAdapter.notifyDataSetChanged();
+            }
             refreshlistviewPrizeExchanged.onRefreshComplete();
         } else if(serverCode==405) {
             LoginUtils.showErrorDialog(this, this);
@@ -120,6 +122,11 @@ public class MinePrizeExchangedActivity extends ErrorActivity implements ApiRequ
 
     @Override
     public void onError(int method, int statusCode) {
+        if (passPage > 1) {
+            passPage--;
+        }
+        refreshlistviewPrizeExchanged.onLoadMoreComplete(View.VISIBLE);
+        refreshlistviewPrizeExchanged.onRefreshComplete();
     }
 
     /**
