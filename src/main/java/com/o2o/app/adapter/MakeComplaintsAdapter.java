@@ -168,6 +168,7 @@ public class MakeComplaintsAdapter extends BaseAdapter {
 					soHeight_pic);
 			ImageManager.load(finalImageUrl, mh.iv_headpic, optionsHeadImage);
 		} else {
+			mh.iv_headpic.setImageDrawable(null);
 			mh.iv_headpic.setBackgroundResource(R.drawable.pinglun_touxiang);
 		}
 		if (!TextUtils.isEmpty(bean.getName())) {
