@@ -204,6 +204,9 @@ public class HomePagerAdapter extends PagerAdapter {
 	private final class ImageClick implements View.OnClickListener {
 		private int index;
 		private String imageurl;
+		// The list the page was built from, so a list swapped in by setList can't change the item
+		// a tap opens.
+		private final List<Homead> mData = HomePagerAdapter.this.mData;
 
 		public ImageClick(int index, String imageurl) {
 			this.index = index;
