@@ -60,10 +60,20 @@ public class NewsTest extends Screens {
 		list.getChildAt(2).findViewById(R.id.layoutLeftClick).performClick();
 		settle();
 		assertEquals("点赞成功", toast());
+		// a reply to 望京老张 whose reply type the server left empty
+		com.google.gson.JsonObject reply = new com.google.gson.JsonObject();
+		reply.addProperty("parentId", "1");
+		reply.addProperty("userId", "2");
+		reply.addProperty("content", "九点半也行");
+		reply.addProperty("replyId", "1");
+		reply.addProperty("replyName", "望京老张");
+		reply.addProperty("replyType", "");
+		com.o2o.server.Store.get().add("newsReplies", "commentId", reply);
 		list.performItemClick(null, 2, 0);
 		Activity item = next();
 		assertTrue(item instanceof CommunityNewFreshItem);
 		assertTrue(texts(item).contains("几点开始？"));
+		assertTrue(texts(item).toString(), texts(item).contains("记者小李 回复 望京老张 ：九点半也行"));
 
 		item.findViewById(R.id.btn_put).performClick();
 		assertEquals("评论内容不能为空", toast());
