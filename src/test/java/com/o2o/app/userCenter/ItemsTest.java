@@ -44,6 +44,34 @@ public class ItemsTest extends Screens {
 	}
 
 	@Test
+	public void rejectedItemStopsNoOther() throws Exception {
+		Activity uc = userCentre();
+		JsonObject rejected = new JsonObject();
+		rejected.addProperty("userId", "1");
+		rejected.addProperty("type", "0");
+		rejected.addProperty("brief", "旧书架转让");
+		rejected.addProperty("price", "50");
+		rejected.addProperty("dealState", "2");
+		rejected.addProperty("remarks", "图片不清晰");
+		Store.get().add("products", "ID", rejected);
+		Activity items = tap(uc, R.id.rlt_old);
+		ListView list = (ListView) items.findViewById(R.id.refListView);
+		// the wanted item's row, scrolled away, comes back for the rejected one
+		View row = row(list, "求购儿童安全座椅");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (allTexts(list.getAdapter().getView(i, null, list)).toString().contains("旧书架转让")) {
+				row = list.getAdapter().getView(i, row, list);
+			}
+		}
+		click(row.findViewById(R.id.layoutdelete));
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals("0", Store.str(Store.get().find("products", "ID", "2"), "dealState"));
+	}
+
+	@Test
 	public void reporterPublishesNews() throws Exception {
 		Activity uc = userCentre(REPORTER_PHONE);
 		assertEquals(View.VISIBLE, uc.findViewById(R.id.rlt_repoter_put_new).getVisibility());
