@@ -2415,15 +2415,16 @@ public class DiscountDetailActivity extends ErrorActivity implements
 		}
 
 		/**
-		 * After layout, text longer than 3 lines is cut at the end offset of line index 3, minus
-		 * three characters, and "..." is appended. For example, if that line ends at offset 120,
-		 * the text becomes the first 117 characters plus "...".
+		 * After the first layout, text longer than 3 lines is cut at the end offset of the third
+		 * line, minus three characters, and "..." is appended. For example, if that line ends at
+		 * offset 120, the text becomes the first 117 characters plus "...".
 		 */
 		@Override
 		public void onGlobalLayout() {
+			textdeleted.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			int count = textdeleted.getLineCount();
 			if (count > 3) {
-				int lineEndIndex = textdeleted.getLayout().getLineEnd(3);
+				int lineEndIndex = textdeleted.getLayout().getLineEnd(2);
 				String finalResult = textdeleted.getText().subSequence(0,
 						lineEndIndex - 3)
 						+ "...";
