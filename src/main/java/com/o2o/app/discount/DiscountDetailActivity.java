@@ -1953,10 +1953,12 @@ public class DiscountDetailActivity extends ErrorActivity implements
 			String message = JSONUtil.getString(jsonObject_coupon, "message");
 			if (serverCode == 200) {
 				// The shown comment count is bumped by one instead of reloading the detail; for
-				// example, "12" becomes "13". The text must be a plain integer.
+				// example, "12" becomes "13". An empty count, set when the server sends none,
+				// counts as 0.
 				String cur_supports = textViewComments.getText()
 						.toString().trim();
-				int cur_comments_last = Integer.parseInt(cur_supports) + 1;
+				int cur_comments_last = (TextUtils.isEmpty(cur_supports) ? 0
+						: Integer.parseInt(cur_supports)) + 1;
 				textViewComments.setText(String
 						.valueOf(cur_comments_last));
 				// Each successful comment advances the coupon flag by one step: 0 to 1, 1 to 2, 2
