@@ -490,6 +490,7 @@ public class DiscountListActivity extends ErrorActivity implements
 			// A refresh restarts at page 1 and drops the rows already shown.
 			page = 1;
 			discountList.clear();
+			discountAdapter.notifyDataSetChanged();
 			getCouponList();
 		} else {
 			netWorkError();
@@ -725,6 +726,7 @@ public class DiscountListActivity extends ErrorActivity implements
 			// Any filter change restarts paging and clears the rows before fetching.
 			page = 1;
 			discountList.clear();
+			discountAdapter.notifyDataSetChanged();
 			getCouponList();
 			// The committed top-level index is recorded only after a second-level pick. Reopening
 			// the first tab highlights this row, not a row that was merely clicked.
@@ -922,6 +924,7 @@ public class DiscountListActivity extends ErrorActivity implements
 			llt_max.setVisibility(View.GONE);
 			page = 1;
 			discountList.clear();
+			discountAdapter.notifyDataSetChanged();
 			getCouponList();
 		}
 	}
@@ -1002,6 +1005,7 @@ public class DiscountListActivity extends ErrorActivity implements
 			llt_max.setVisibility(View.GONE);
 			page = 1;
 			discountList.clear();
+			discountAdapter.notifyDataSetChanged();
 			getCouponList();
 		}
 	}
