@@ -560,6 +560,9 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Session.checkDialog(dialog);
                 serverError();
+                if (page > 1) {
+                    page--;
+                }
                 rlv_comment.onLoadMoreComplete(3);
                 rlv_comment.onRefreshComplete();
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -579,6 +582,9 @@ public class DiscountListNewActivity extends ErrorActivity implements View.OnCli
                     } else {
                         serverError();
                     }
+                }
+                if (page > 1) {
+                    page--;
                 }
                 rlv_comment.onLoadMoreComplete(3);
                 rlv_comment.onRefreshComplete();
