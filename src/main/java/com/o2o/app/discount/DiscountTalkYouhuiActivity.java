@@ -294,6 +294,7 @@ public class DiscountTalkYouhuiActivity extends ErrorActivity implements Refresh
 				Session.checkDialog(dialog);
 				rlv_comment.onRefreshComplete();
 				rlv_comment.onLoadMoreComplete(PageState ? 0 : 4);
+				if (page > 1) page--;
 				serverError();
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
@@ -305,6 +306,7 @@ public class DiscountTalkYouhuiActivity extends ErrorActivity implements Refresh
 				Session.checkDialog(dialog);
 				rlv_comment.onRefreshComplete();
 				rlv_comment.onLoadMoreComplete(PageState ? 0 : 4);
+				if (page > 1) page--;
 				if (statusCode != 200) {
 					if (timeBetween > HttpUtil.getClient().getTimeout()) {
 						timeOutError();
@@ -430,7 +432,7 @@ public class DiscountTalkYouhuiActivity extends ErrorActivity implements Refresh
 	@Override
 	public void OnLoadMore() {
 		if (LogUtils.isNetworkAvailable(this)) {
-			// The page advances before the request is sent, and no handler here moves it back.
+			// The page advances before the request is sent; a failed request moves it back.
 			page++;
 			getEvaluationList();
 		} else {
