@@ -276,6 +276,7 @@ public class NewExerciseActivity extends ErrorActivity implements View.OnClickLi
 		if(LogUtils.isNetworkAvailable(NewExerciseActivity.this)) {
 			page = 1;
 			newList.clear();
+			adapter.notifyDataSetChanged();
 			findByActivitiesList();
 		} else {
 			netWorkError();
