@@ -33,6 +33,9 @@ public class DiscountTest extends Screens {
 		assertTrue(list instanceof DiscountListActivity);
 		assertTrue(shown(list), shown(list).contains("满100减20代金券"));
 		int nearby = rows(list, R.id.rlv_comment);
+		click(list, R.id.cb_title_circle1);
+		tapRow(list, R.id.lv_first, 1);
+		click(list, R.id.cb_title_circle1); // closed with no subtype picked: still every kind
 		click(list, R.id.cb_title_circle2);
 		tapRow(list, R.id.lv_juli, 0);
 		assertEquals("全北京 adds the car wash 3.9 km and the book shop 13 km away", nearby + 2, rows(list, R.id.rlv_comment));
