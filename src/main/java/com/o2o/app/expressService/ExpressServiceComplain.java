@@ -284,6 +284,7 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mSession.deleteObserver(this);
 		System.out.println("销毁");
 		close();
 		delBuffer();
