@@ -1120,12 +1120,14 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         mRecorder.setOutputFile(mFileName);
-        // A failure in prepare or start is swallowed. MediaRecorder.stop on that recorder then
-        // throws, and stopRecording catches it.
+        // A failure in prepare or start releases the recorder and leaves it null, so the press
+        // records nothing and adds no clip.
         try {
         mRecorder.prepare();
         mRecorder.start();
-    } catch (IOException e) {
+    } catch (Exception e) {
+        mRecorder.release();
+        mRecorder = null;
     }
     }
 
@@ -1384,9 +1386,12 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                     }
 
                     // Stop the recorder only if this press actually started one. A press ignored
-                    // during playback leaves b_record false.
+                    // during playback, or a recorder that failed to start, leaves b_record false
+                    // and adds no clip.
                     if (b_record) {
                         stopRecording();
+                    } else {
+                        return false;
                     }
                       
                     VoiceBean bean = new   VoiceBean();
@@ -1416,8 +1421,10 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                     } else {
                         startVoiceT = SystemClock.currentThreadTimeMillis();
                         startRecording();
-                        start();
-                        b_record = true;
+                        if (mRecorder != null) {
+                            start();
+                        }
+                        b_record = mRecorder != null;
                         timev = 0;
                         runTimerTask();
                         runTimerTask1();
