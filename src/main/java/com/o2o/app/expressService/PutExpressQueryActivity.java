@@ -1115,8 +1115,9 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 		try {
 			mRecorder.prepare();
 			mRecorder.start();
-		} catch (IOException e) {
-
+		} catch (Exception e) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -1228,8 +1229,10 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 					} else {
 						startVoiceT = SystemClock.currentThreadTimeMillis();
 						startRecording();
-						start();
-						b_record = true;
+						if (mRecorder != null) {
+							start();
+						}
+						b_record = mRecorder != null;
 						timev = 0;
 						runTimerTask();
 						runTimerTask1();
