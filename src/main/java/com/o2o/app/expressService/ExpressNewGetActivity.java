@@ -239,13 +239,14 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 				List1.addAll(Listff);
 					
 
-				// New items are appended and the list then scrolls back to the top, also after a
-				// load-more.
+				// New items are appended; only page 1 scrolls the list back to the top.
 				List1.addAll(estateBeanTools.getContent().getList());
 				adapter1.notifyDataSetChanged();
 				rlv_comment1.onRefreshComplete();
 				
-				rlv_comment1.setSelection(0);
+				if (page1 == 1) {
+					rlv_comment1.setSelection(0);
+				}
 		
 			} else {
 				// The "no express info" dialog appears only when the first fetch returns no items.
