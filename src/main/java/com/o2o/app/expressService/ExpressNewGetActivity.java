@@ -197,6 +197,7 @@ public class ExpressNewGetActivity extends ErrorActivity implements View.OnClick
 			--page1;
 			rlv_comment1.onLoadMoreComplete(0);
 		}
+		rlv_comment1.onRefreshComplete();
 	}
 
 	private void showHomeList(IExpressBeanTools estateBeanTools) {
