@@ -134,6 +134,11 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
     		public void onFailure(int statusCode, Header[] headers,
     				String responseString, Throwable throwable) {
     			Session.checkDialog(dialog);
+    			if (page1 > 1) {
+    				page1--;
+    			}
+    			rlv_comment1.onLoadMoreComplete(2);
+    			rlv_comment1.onRefreshComplete();
     			serverError();
     			super.onFailure(statusCode, headers, responseString, throwable);
     		}
@@ -141,6 +146,11 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
     		public void onFailure(int statusCode, Header[] headers,
     				Throwable throwable, JSONObject errorResponse) {
     			Session.checkDialog(dialog);
+    			if (page1 > 1) {
+    				page1--;
+    			}
+    			rlv_comment1.onLoadMoreComplete(2);
+    			rlv_comment1.onRefreshComplete();
     			serverError();
     			super.onFailure(statusCode, headers, throwable, errorResponse);
     		}
