@@ -223,18 +223,22 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
         if ("1".equals(type)) {
             page1 = 1;
             List1.clear();
+            adapter1.notifyDataSetChanged();
             IExpress();
         } else if ("2".equals(type)) {
             page2 = 1;
             List2.clear();
+            adapter2.notifyDataSetChanged();
             IExpress();
         } else if ("3".equals(type)) {
             page3 = 1;
             List3.clear();
+            adapter3.notifyDataSetChanged();
             IExpress();
         } else if ("4".equals(type)) {
             page4 = 1;
             List4.clear();
+            adapter4.notifyDataSetChanged();
             IExpress();
         }
         infoPrompt();
@@ -602,18 +606,22 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
             if ("1".equals(type)) {
                 page1 = 1;
                 List1.clear();
+                adapter1.notifyDataSetChanged();
                 IExpress();
             } else if ("2".equals(type)) {
                 page2 = 1;
                 List2.clear();
+                adapter2.notifyDataSetChanged();
                 IExpress();
             } else if ("3".equals(type)) {
                 page3 = 1;
                 List3.clear();
+                adapter3.notifyDataSetChanged();
                 IExpress();
             } else if ("4".equals(type)) {
                 page4 = 1;
                 List4.clear();
+                adapter4.notifyDataSetChanged();
                 IExpress();
             }
         } else {
@@ -644,6 +652,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 type = "1";
                 page1 = 1;
                 List1.clear();
+                adapter1.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.rlt_02:
@@ -665,6 +674,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 iv_hongdian02.setVisibility(View.INVISIBLE);
                 page2 = 1;
                 List2.clear();
+                adapter2.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.rlt_03:
@@ -684,6 +694,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 iv_hongdian03.setVisibility(View.INVISIBLE);
                 page3 = 1;
                 List3.clear();
+                adapter3.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.rlt_04:
@@ -703,6 +714,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 iv_hongdian04.setVisibility(View.INVISIBLE);
                 page4 = 1;
                 List4.clear();
+                adapter4.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.commmon_head_back_btn:
