@@ -434,9 +434,11 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                     List1.addAll(estateBeanTools.getContent().getList());
                     adapter1.notifyDataSetChanged();
                     rlv_comment1.onRefreshComplete();
-                    // Unlike the other tabs, tab 1 scrolls back to the first row each time a page
-                    // arrives, load-more pages included.
-                    rlv_comment1.setSelection(0);
+                    // Tab 1 scrolls back to the first row when page 1 arrives; load-more pages keep
+                    // the current position.
+                    if (page1 == 1) {
+                        rlv_comment1.setSelection(0);
+                    }
                 } else {
                     // An empty page on an empty list means the tab has no items, so an alert is
                     // shown. An empty page after earlier pages only finishes loading with state 4.
