@@ -153,6 +153,13 @@ public class MinePrizeExchangedActivity extends ErrorActivity  implements ApiReq
 
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == FILL_PRIZEEXCHANGEDDATA) {
+			if (passPage > 1) {
+				passPage--;
+				refreshlistviewPrizeExchanged.onLoadMoreComplete(0);
+			}
+			refreshlistviewPrizeExchanged.onRefreshComplete();
+		}
 	}
 
 	private void initViews() {
