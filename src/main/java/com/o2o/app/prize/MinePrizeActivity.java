@@ -313,7 +313,11 @@ public class MinePrizeActivity extends ErrorActivity implements RefreshListViewP
 
 	@Override
 	public void onError(int method, int statusCode) {
-
+		if (passPage > 1) {
+			passPage--;
+			refreshListViewPrize.onLoadMoreComplete(View.VISIBLE);
+		}
+		refreshListViewPrize.onRefreshComplete();
 	}
 	
 	@Override
