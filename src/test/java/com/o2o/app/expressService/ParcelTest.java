@@ -88,6 +88,7 @@ public class ParcelTest extends Screens {
 	public void arrivedParcelIsFetchedAtTheStationNotDeliveredWithoutAddress() throws Exception {
 		Activity choose = row(hub(), "请选择取件方式");
 		assertTrue(choose instanceof ExpressGetTypeActivity);
+		assertEquals("5", choose.getIntent().getStringExtra("type")); // the mode every other caller opens it in
 		assertEquals("SF1001", text(choose, R.id.tv_code));
 		assertEquals("代收运费：￥12", text(choose, R.id.tv_isPay));
 		click(choose.findViewById(R.id.rlt_02));
