@@ -10,7 +10,9 @@ import android.widget.CheckBox;
 
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.app.service.MipcaActivityCapture;
 import com.o2o.app.service.WebJiangPinActivity;
+import com.o2o.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +39,15 @@ public class PrizeTest extends Screens {
 		((CheckBox) address.findViewById(R.id.checkboxtagMan)).setChecked(true);
 		type(address, R.id.edittextNum, "13800000000");
 		type(address, R.id.edittextAddress, "望京花园1号楼1单元101");
+		((CheckBox) address.findViewById(R.id.checkboxtagWoMan)).setChecked(true);
+		start(MipcaActivityCapture.class); // the user leaves the form for another screen and comes back
+		assertEquals(address, back());
 		Activity detail = tap(address, R.id.buttonRightEdit);
 		assertTrue(detail instanceof MinePrizeDetailNewActivity);
 		assertEquals("电饭煲", text(detail, R.id.textViewTitle));
 		assertTrue(text(detail, R.id.textViewReceiver).contains("望京花园1号楼1单元101"));
 		assertEquals("待发货", text(detail, R.id.textViewLogistics));
+		assertEquals("1", Store.str(Store.get().find("prizeAddrs", "consignee", "张伟"), "sex")); // 女
 	}
 
 	@Test
