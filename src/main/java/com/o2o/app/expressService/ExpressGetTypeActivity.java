@@ -18,7 +18,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.Time;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -786,7 +785,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
             				       // and (30,40) are 50 apart.
             				       float x = event.getX(0) - event.getX(1);
             				       float y = event.getY(0) - event.getY(1);
-            				       return FloatMath.sqrt(x * x + y * y);
+            				       return (float) Math.sqrt(x * x + y * y);
             				    }     
             				    //获得2个触点的中间点
             				    private void midPoint(PointF point, MotionEvent event) {
