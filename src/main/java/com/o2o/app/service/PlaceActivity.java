@@ -11,7 +11,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -272,7 +271,7 @@ public class PlaceActivity extends ErrorActivity  {
 				// Reads pointers 0 and 1; callers run only while at least two fingers are down.
 				float x = event.getX(0) - event.getX(1);
 				float y = event.getY(0) - event.getY(1);
-				return FloatMath.sqrt(x * x + y * y);
+				return (float) Math.sqrt(x * x + y * y);
 			}
 
 			/**
@@ -366,7 +365,7 @@ public class PlaceActivity extends ErrorActivity  {
 		private float distance(MotionEvent event) {
 			float x = event.getX(1) - event.getX(0);
 			float y = event.getY(1) - event.getY(0);
-			return FloatMath.sqrt(x * x + y * y);
+			return (float) Math.sqrt(x * x + y * y);
 		}
 
 		/** 取连个触点的中点 */
