@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -305,7 +304,7 @@ public class ZoneSubWayActivity extends ErrorActivity{
 	        // dy 160 give 200.
 	        float x = event.getX(0) - event.getX(1);  
 	        float y = event.getY(0) - event.getY(1);  
-	        return FloatMath.sqrt(x * x + y * y);  
+	        return (float) Math.sqrt(x * x + y * y);  
 	    }  
 	    private void midPoint(PointF point, MotionEvent event) {  
 	        float x = event.getX(0) + event.getX(1);  
