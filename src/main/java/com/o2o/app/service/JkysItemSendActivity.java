@@ -279,9 +279,9 @@ public class JkysItemSendActivity extends ErrorActivity implements View.OnClickL
 	private void goneJianPan() {
 		// 得到InputMethodManager的实例
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Hides the keyboard from whichever view currently has focus before a dialog or request
+		// Hides the keyboard through the text field's window before a dialog or request
 		// starts.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(et_name1.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	@Override
