@@ -491,7 +491,7 @@ public class NewItemSendActivity extends ErrorActivity implements OnClickListene
 	@Override
 	public void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+		imm.hideSoftInputFromWindow(et_name1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
@@ -535,7 +535,7 @@ public class NewItemSendActivity extends ErrorActivity implements OnClickListene
 
 	private void goneJianPan() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+        imm.hideSoftInputFromWindow(et_name1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	}
 
 	@Override
