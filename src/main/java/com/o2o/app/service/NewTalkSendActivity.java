@@ -537,7 +537,7 @@ private String huifu = "0";
 	private void goneJianPan() {
 		// 隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(et_name1.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
