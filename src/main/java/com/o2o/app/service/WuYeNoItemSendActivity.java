@@ -592,9 +592,8 @@ public class WuYeNoItemSendActivity extends ErrorActivity implements
 
 	private void goneJianPan() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		// This relies on some view holding focus, because getCurrentFocus returns null when none
-		// does.
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+		// The text field's window is used, so no view needs to hold focus.
+		imm.hideSoftInputFromWindow(input.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }
