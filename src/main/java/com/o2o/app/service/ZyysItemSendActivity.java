@@ -273,7 +273,7 @@ public class ZyysItemSendActivity extends ErrorActivity implements OnClickListen
 	}
 	private void goneJianPan() {
 		InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		imm1.hideSoftInputFromWindow(et_name1.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	@Override
 	protected void initLoading(Activity activity) {
