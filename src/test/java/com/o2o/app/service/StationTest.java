@@ -62,6 +62,8 @@ public class StationTest extends Screens {
 		Activity notice = next();
 		assertTrue(notice instanceof PostItemActivity);
 		Activity send = tap(notice, R.id.rlt_pinglun);
+		click(send, R.id.btn_publish);
+		assertTrue(dialogs().contains("您好像忘记说点什么了。"));
 		shadowOf(send).setCurrentFocus(send.findViewById(R.id.et_name1));
 		type(send, R.id.et_name1, "端午节驿站几点关门？");
 		click(send, R.id.btn_publish);
