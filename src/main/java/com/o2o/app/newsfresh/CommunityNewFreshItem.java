@@ -3,10 +3,12 @@ package com.o2o.app.newsfresh;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -499,7 +501,17 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
 
 			public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 				// 重写地址栏跳转
-				webview.loadUrl(url);
+				String articleUrl = getIntent().getStringExtra("url");
+				String host = Uri.parse(url).getHost();
+				if (host != null && articleUrl != null && host.equalsIgnoreCase(Uri.parse(articleUrl).getHost())) {
+					webview.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
