@@ -423,11 +423,10 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 						int pos = s.length() - 1;
 							char checkPos = s.charAt(pos);
 							
-							// Only the last char is removed, and only while the text is at most 11
-							// chars long (pos 0 to 10). A disallowed char typed as the 12th char
-							// stays. Deleting from s inside afterTextChanged calls this watcher
-							// again; that stops once the text matches or no longer qualifies.
-							if(pos <= 10){
+							// Only the last char is removed. Deleting from s inside
+							// afterTextChanged calls this watcher again; that stops once the text
+							// matches or is empty.
+							if(pos >= 0){
 								s.delete(pos, pos + 1);
 								Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
 								toast.show();
