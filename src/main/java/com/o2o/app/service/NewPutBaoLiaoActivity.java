@@ -316,9 +316,9 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 						int tempSelection = s.length() - 1;
 						// 非法字符
 						char temp = s.charAt(tempSelection);
-						// Only the last character is removed, and only while the text is at most
-						// 11 characters long. Deleting from the Editable calls this watcher again.
-						if (tempSelection <= 10) {
+						// Only the last character is removed. Deleting from the Editable calls
+						// this watcher again.
+						if (tempSelection >= 0) {
 							s.delete(tempSelection, tempSelection + 1);
 							Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
 							toast.show();
