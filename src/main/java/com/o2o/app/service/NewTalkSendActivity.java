@@ -114,15 +114,14 @@ private String huifu = "0";
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Checked on every edit. If the whole text stops matching the allowed set of word,
-				// CJK, whitespace and punctuation characters, the last character is dropped. This
-				// only happens while the text is at most 11 characters long. Deleting here runs
-				// every watcher again, the counter included.
+				// CJK, whitespace and punctuation characters, the last character is dropped.
+				// Deleting here runs every watcher again, the counter included.
 				if (!s.toString().matches(
 						"[\\w\u4E00-\u9FA5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//\\[//\\]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+")) {
 					if (s.length() > 0) {
 						int tempSelection = s.length() - 1;
 						s.charAt(tempSelection);
-						if (tempSelection <= 10) {
+						if (tempSelection >= 0) {
 							s.delete(tempSelection, tempSelection + 1);
 							Toast toast = Toast
 									.makeText(getApplicationContext(),
