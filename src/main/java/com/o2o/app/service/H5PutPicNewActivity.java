@@ -203,15 +203,14 @@ public class H5PutPicNewActivity extends ErrorActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Same rule as the description popup: only the last char is removed, and only
-				// while the text has at most 11 chars.
+				// Same rule as the description popup: only the last char is removed.
 				if (!s.toString()
 						.matches(
 								"[\\w\u4e00-\u9fa5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//\\[//\\]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+")
 						&& s.length() > 0) {
 					final int pos = s.length() - 1;
 					s.charAt(pos);
-					if (pos <= 10) {
+					if (pos >= 0) {
 						s.delete(pos, pos + 1);
 						final Toast toast = Toast.makeText(H5PutPicNewActivity.this
 								.getApplicationContext(),
@@ -408,12 +407,11 @@ public class H5PutPicNewActivity extends ErrorActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				// A text outside the allowed character class triggers removal of only its last
-				// char, and only while pos ≤ 10, i.e. the text has at most 11 chars. At 12 chars
-				// or more nothing is removed and no toast shows.
+				// char, whatever its length.
 				if (!s.toString().matches("[\\w\u4e00-\u9fa5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//\\[//\\]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+") && s.length() > 0) {
 					int pos = s.length() - 1;
 					s.charAt(pos);
-					if (pos <= 10) {
+					if (pos >= 0) {
 						s.delete(pos, pos + 1);
 						Toast toast = Toast.makeText(H5PutPicNewActivity.this
 								.getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
