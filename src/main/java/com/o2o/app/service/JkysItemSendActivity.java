@@ -90,9 +90,7 @@ public class JkysItemSendActivity extends ErrorActivity implements View.OnClickL
 						// it was just typed.
 						int index = s.length() - 1;
 						char tempChar = s.charAt(index);
-						// Removal happens only while the text is at most 11 characters long (index
-						// 0..10); longer text that fails the match is left unchanged.
-						if (index <= 10) {
+						if (index >= 0) {
 							// Deleting inside afterTextChanged fires both watchers again, so the
 							// counter below ends up showing the shortened length.
 							s.delete(index, index+1);
