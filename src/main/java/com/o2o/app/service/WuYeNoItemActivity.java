@@ -375,8 +375,7 @@ public class WuYeNoItemActivity extends ErrorActivity implements RefreshListView
         boolean isWechat = "WechatMoments".equals(name) || "Wechat".equals(name)
                 || "WechatFavorite".equals(name);
         // If a WeChat platform reports itself invalid, nothing is shared. A what -1 message goes
-        // to handleMessage, which only shows the text and does not make the share buttons
-        // clickable again. onRestart is the other place that does.
+        // to handleMessage, which shows the text and makes the share buttons clickable again.
         if (isWechat && !plat.isValid()) {
             // 发消息到UI线程，显示提示
             Message msg = new Message();
@@ -1034,6 +1033,9 @@ public class WuYeNoItemActivity extends ErrorActivity implements RefreshListView
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == -1) {
+            btn_pengyouquan.setClickable(true);
+            btn_weixin.setClickable(true);
+            btn_publish.setClickable(true);
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {
             Platform plat = (Platform) msg.obj;
