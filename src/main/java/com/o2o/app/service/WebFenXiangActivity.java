@@ -473,7 +473,7 @@ public class WebFenXiangActivity extends Activity implements View.OnClickListene
 	   	     isWechat = true;
 	      } 
 	      // Only the three WeChat platform names are checked here. what = -1 sends the message to
-	      // the toast-only branch of handleMessage, and nothing is shared.
+	      // the toast branch of handleMessage, and nothing is shared.
 	      if (isWechat && !plat.isValid()) {
 	          Message msg = new Message();
 	          msg.what = -1;
@@ -729,9 +729,12 @@ public class WebFenXiangActivity extends Activity implements View.OnClickListene
       /** 处理操作结果 */
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Here what = -1 comes only from share(). Any other message is a platform result, and
-			// that branch makes the share buttons clickable again.
+			// Here what = -1 comes only from share(). Any other message is a platform result.
+			// Both branches make the share buttons clickable again.
 			if (msg.what == -1) {
+				btn_publish.setClickable(true);
+			      btn_pengyouquan.setClickable(true);
+			      btn_weixin.setClickable(true);
 				Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 			} else {
