@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
@@ -50,6 +51,11 @@ public class StationTest extends Screens {
 		assertEquals("发送成功", toast());
 		assertTrue(back() == station);
 		assertTrue(rowTexts(wall).contains("周末几点开门？"));
+		// back while the wall reloads: its answer comes after the screen has let its list go
+		tap(station, R.id.layoutpostiwantsay);
+		AppStart.back();
+		click(station, R.id.top_bar_back);
+		assertTrue(station.isFinishing());
 	}
 
 	@Test
