@@ -52,6 +52,13 @@ public class MarketTest extends Screens {
 		assertTrue(back() == market);
 		assertTrue(rowTexts(list).contains("双开门冰箱低价转让"));
 		assertFalse(rowTexts(list).contains("求购儿童安全座椅"));
+		// back while a search's results are still loading: they come after the screen is gone
+		search = tap(market, R.id.buttonsearch);
+		type(search, R.id.editsearchcontent, "座椅");
+		search.findViewById(R.id.buttonsearch).performClick();
+		AppStart.back();
+		assertTrue(AppStart.back() != market);
+		settle();
 	}
 
 	@Test
