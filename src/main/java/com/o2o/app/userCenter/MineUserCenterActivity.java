@@ -929,7 +929,7 @@ public class MineUserCenterActivity extends Base implements PlatformActionListen
 		Platform plat = ShareSDK.getPlatform(MineUserCenterActivity.this, QQ.NAME);
 		QQ.ShareParams sp = new QQ.ShareParams();
 		sp.setTitle("【OK家】小区生活 OK到家");
-		sp.setTitleUrl("www.baidu.com"); // 标题的超链接
+		sp.setTitleUrl(putUrl); // 标题的超链接
 		sp.setText("晨光报的社区服务手机平台，看晨光社区新闻，享驿站免费服务。");
 
 		sp.setImageUrl(addsurl);
@@ -949,7 +949,7 @@ public class MineUserCenterActivity extends Base implements PlatformActionListen
 		QZone.ShareParams sp = new QZone.ShareParams();
 
 		sp.setTitle("【OK家】小区生活 OK到家 ");
-		sp.setTitleUrl("www.baidu.com"); // 标题的超链接
+		sp.setTitleUrl(putUrl); // 标题的超链接
 		sp.setText("晨光报的社区服务手机平台，看晨光社区新闻，享驿站免费服务。");
 
 		sp.setImageUrl(addsurl);
