@@ -993,6 +993,7 @@ public class MineUserEditActivity extends Activity {
 					picNameList.clear();
 
 				} else if (res == 405) {
+					Handler.sendEmptyMessage(1);
 					LoginUtils.showErrorDialog(MineUserEditActivity.this,
 							MineUserEditActivity.this);
 				} else {
