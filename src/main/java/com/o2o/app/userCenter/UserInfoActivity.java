@@ -598,9 +598,8 @@ public class UserInfoActivity extends Activity {
                         VoiceBean vb = new VoiceBean();
                         vb.setFile(picpath + ltime + imgindex + ltime);
                         vb.setType("1");
-                        // picNameList is cleared only when leaving the screen, so it builds up
-                        // every image picked during this visit, and each upload is passed the
-                        // whole list.
+                        // updateUserAvatar uploads and clears picNameList, so each upload sends
+                        // only the image just picked.
                         picNameList.add(vb);
                         Drawable drawable = new BitmapDrawable(redioBitmap);
                         iv_user_pic.setImageDrawable(drawable);
@@ -726,6 +725,8 @@ public class UserInfoActivity extends Activity {
         paramMap.put("userId", PublicDataTool.userForm.getUserId());
         paramMap.put("sessionid", PublicDataTool.userForm.getSessionid());
         paramMap.put("url", "/service/user/updateUserAvatar.json");
+        final ArrayList<VoiceBean> uploadList = new ArrayList<VoiceBean>(picNameList);
+        picNameList.clear();
 
         new Thread(new Runnable() {
             public void run() {
@@ -733,7 +734,7 @@ public class UserInfoActivity extends Activity {
                 msg.what = 0;
                 Handler.sendMessage(msg);
                 UploadUtils uploadUtils = new UploadUtils();
-                uploadUtils.multiFileUpload(picNameList, voiceList,
+                uploadUtils.multiFileUpload(uploadList, voiceList,
                         paramMap, url, UserInfoActivity.this, "user_info");
             }
         }).start();
