@@ -365,10 +365,10 @@ public class UserInfoActivity extends Activity {
                     llt_01.setVisibility(View.VISIBLE);
                     break;
                 case R.id.iv_user_pic:
-                    // Only opens the large preview once newbitmap has been set; otherwise the tap
-                    // does nothing.
-                    if (newbitmap != null) {
-                        foodPop = showPop(foodPop, newbitmap);
+                    // Only opens the large preview once an avatar has been picked here; otherwise
+                    // the tap does nothing.
+                    if (redioBitmap != null) {
+                        foodPop = showPop(foodPop, redioBitmap);
                     }
                     break;
                 case R.id.rlt_realname:
@@ -651,6 +651,7 @@ public class UserInfoActivity extends Activity {
                         picNameList.add(vb);
                         Drawable drawable = new BitmapDrawable(newbitmap);
                         iv_user_pic.setImageDrawable(drawable);
+                        redioBitmap = newbitmap;
                         updateUserAvatar();
                     } catch (Exception e) {
                     }
