@@ -292,7 +292,7 @@ public class NewMarketPutActivity  extends ErrorActivity  implements View.OnClic
 							}
 						}
 						for(int j=0; j<picNameList.size(); j++){
-							if(currName.equals(picNameList.get(j).getTagFile())){
+							if(currName.equals(picNameList.get(j).getTagFile()) || currName.equals(picNameList.get(j).getFilePath())){
 								picNameList.remove(j);
 							}
 						}
