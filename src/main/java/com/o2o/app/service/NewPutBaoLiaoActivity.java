@@ -247,7 +247,7 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 					if (curMap != null) {
 						// Entries come from the application's delete list, and only indexes above
 						// -1 cause a removal. Matching is by path in the grid list and by tag file
-						// in the upload list.
+						// or file path in the upload list.
 						int index = (Integer) curMap.get("deleteimageindex");
 						String currName = (String) curMap.get("deleteimagename");
 						if (!paizhaoNewList.isEmpty()) {
@@ -258,7 +258,7 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 									}
 								}
 								for (int j = 0; j < picNameList.size(); j++) {
-									if (currName.equals(picNameList.get(j).getTagFile())) {
+									if (currName.equals(picNameList.get(j).getTagFile()) || currName.equals(picNameList.get(j).getFilePath())) {
 										picNameList.remove(j);
 									}
 								}
