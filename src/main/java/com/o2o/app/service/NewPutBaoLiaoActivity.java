@@ -841,10 +841,22 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 						if (bitmap22 != null && !bitmap22.isRecycled()) {
 							bitmap22.recycle();
 						}
+						bitmap22 = null;
 						imgIs = getContentResolver().openInputStream(uri);
 						bitmap22 = BitmapFactory.decodeStream(imgIs, null, opts);
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
+				}
+				if (bitmap22 == null) {
+					if (imgIs != null) {
+						try {
+							imgIs.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
+					return;
 				}
 				// The cache gets the same bitmap object that the broadcast receiver recycles after
 				// a successful send.
