@@ -956,10 +956,12 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (expr_service_received_et.getText().length() > 0) {
-				showAlertNew();
-			} else {
-				method_back();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				if (expr_service_received_et.getText().length() > 0) {
+					showAlertNew();
+				} else {
+					method_back();
+				}
 			}
 			return true;
 		} else {
