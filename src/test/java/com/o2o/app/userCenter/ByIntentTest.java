@@ -1,10 +1,14 @@
 package com.o2o.app.userCenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +23,8 @@ import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -49,6 +55,34 @@ public class ByIntentTest extends Screens {
 		assertEquals("“老张家”", text(created, R.id.tv_familyname));
 		Activity invite = tap(created, R.id.rlt_02);
 		assertEquals(Store.str(Store.get().find("families", "familyIName", "老张家"), "verifyCode"), text(invite, R.id.tv_fcode));
+	}
+
+	@Test
+	public void familyAvatarIsTheLastPicturePicked() throws Exception {
+		home();
+		Activity type = tap(start(MineFamilyActivity.class), R.id.btn_creat);
+		type(type, R.id.et_code_02, "老李家");
+		Activity data = tap(tap(type, R.id.btn_denglu_02), R.id.rlt_01);
+		assertTrue(data instanceof FamilyDataActivity);
+		String avatar = "";
+		File picture = null;
+		for (int n = 0; n < 2; n++) {
+			picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "family" + n + ".jpg");
+			FileOutputStream out = new FileOutputStream(picture);
+			Bitmap.createBitmap(60 + 20 * n, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			click(data, R.id.rlt_01);
+			click(data, R.id.lly_img);
+			shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(picture)));
+			String before = avatar;
+			for (int i = 0; i < 100 && avatar.equals(before); i++) {
+				Thread.sleep(50);
+				settle();
+				avatar = Store.str(Store.get().find("families", "familyIName", "老李家"), "avatar");
+			}
+		}
+		assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(avatar).openStream().readAllBytes());
 	}
 
 	@Test
