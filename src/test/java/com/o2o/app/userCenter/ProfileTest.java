@@ -13,6 +13,11 @@ import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
+import cn.sharesdk.framework.ShareSDK;
+
+import java.util.HashMap;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +35,10 @@ public class ProfileTest extends Screens {
 		assertEquals(View.VISIBLE, uc.findViewById(R.id.llt_share).getVisibility());
 		click(uc, R.id.btn_weixin);
 		assertEquals("分享成功", toast());
+		click(uc, R.id.rlt_fenxiang);
+		click(uc, R.id.btn_qq);
+		List<HashMap<String, Object>> shared = ShareSDK.getSharedContents();
+		assertEquals(shared.get(shared.size() - 2).get("url"), shared.get(shared.size() - 1).get("titleUrl"));
 	}
 
 	@Test
