@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.o2o.app.BQApplication;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.app.utils.ManagerUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -212,5 +213,17 @@ public class CommunityPagesTest extends Screens {
 		sign = start(ActivityDailySign.class, "id", "1");
 		assertEquals(View.VISIBLE, sign.findViewById(R.id.llt_04).getVisibility());
 		assertEquals(View.GONE, sign.findViewById(R.id.llt_01).getVisibility());
+	}
+
+	@Test
+	public void pinningTheScanServiceShowsItAmongThePins() throws Exception {
+		Activity services = open(CommunityServiceActivity.class);
+		ManagerUtil util = ManagerUtil.getManagerUtil(services);
+		click(services, R.id.btn_publish);
+		click(services, R.id.cb_edit06);
+		click(services, R.id.cb_edit07);
+		click(services, R.id.btn_publish);
+		assertEquals(Arrays.asList(util.getBeanById(1003).getText(), util.getBeanById(1004).getText(), util.getBeanById(1008).getText()),
+				Arrays.asList(text(services, R.id.tv_01), text(services, R.id.tv_02), text(services, R.id.tv_03)));
 	}
 }
