@@ -188,9 +188,9 @@ public class EstateComplaintFragment extends FragmentClamour implements
 			communityComplaintsAdapter = new CommunityComplaintsAdapter(
 					getActivity(), getActivity(), mDataResources);
 			communityComplaintsAdapter.setItemClickListener(this);
-			complaintListView.setAdapter(communityComplaintsAdapter);
-			communityComplaintsAdapter.notifyDataSetChanged();
 		}
+		complaintListView.setAdapter(communityComplaintsAdapter);
+		communityComplaintsAdapter.notifyDataSetChanged();
 
 		layoutWrapTaidu = (RelativeLayout) view_EstateComplaintFragment.findViewById(R.id.layoutWrapTaidu);
 		method_showOrCloseTaiduPanel(0);
