@@ -115,9 +115,9 @@ AdapterView.OnItemClickListener,ItemClickListener, PlatformActionListener,Handle
 			communityComplaintsAdapter = new CommunityComplaintPulishAdapter(
 					getActivity(), getActivity(), mDataResources);
 			communityComplaintsAdapter.setItemClickListener(this);
-			complaintListView.setAdapter(communityComplaintsAdapter);
-			communityComplaintsAdapter.notifyDataSetChanged();
 		}
+		complaintListView.setAdapter(communityComplaintsAdapter);
+		communityComplaintsAdapter.notifyDataSetChanged();
 		//绑定分享菜单控件
 		layoutpackagesharebottom = (LinearLayout) view_MineComPulishFragment.findViewById(R.id.layoutpackagesharebottom);
 		layout_share_content_into = (LinearLayout)view_MineComPulishFragment.findViewById(R.id.llt_share);
