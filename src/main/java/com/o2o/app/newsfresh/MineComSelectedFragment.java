@@ -86,9 +86,9 @@ public class MineComSelectedFragment extends FragmentClamour implements
 		if (communityComplaintsSelectAdapter == null) {
 			communityComplaintsSelectAdapter = new CommunityComplaintsSelectAdapter(
 					getActivity(), getActivity(), mDataResources);
-			complaintSelectListView.setAdapter(communityComplaintsSelectAdapter);
-			communityComplaintsSelectAdapter.notifyDataSetChanged();
 		}
+		complaintSelectListView.setAdapter(communityComplaintsSelectAdapter);
+		communityComplaintsSelectAdapter.notifyDataSetChanged();
 
 		return view_MineComSelectedFragment;
 	}
@@ -98,7 +98,9 @@ public class MineComSelectedFragment extends FragmentClamour implements
 		super.onActivityCreated(savedInstanceState);
 		// The first page is requested here, not in onCreate, because getServerDatas needs
 		// getActivity() for the network check.
-		getServerDatas(pagePass, tagPass);
+		if (mDataResources.isEmpty()) {
+			getServerDatas(pagePass, tagPass);
+		}
 	}
 
 	private void getServerDatas(int _pagePass, String _tagPass) {
