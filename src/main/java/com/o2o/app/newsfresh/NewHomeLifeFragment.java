@@ -80,6 +80,7 @@ public class NewHomeLifeFragment extends Fragment implements
 		if (!mDataResources.isEmpty()) {
 			mDataResources.clear();
 		}
+		pagePass = 1;
 		autoChannelListView = (RefreshListViewNewsFresh) view_car
 				.findViewById(R.id.refreshlistviewautochannel);
 		autoChannelAdapter = new AutoChannelAdapter(getActivity(),
