@@ -73,6 +73,7 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 		if (!mDataResources.isEmpty()) {
 			mDataResources.clear();
 		}
+		pagePass = 1;
 		autoChannelListView = (RefreshListViewNewsFresh) view_car
 				.findViewById(R.id.refreshlistviewautochannel);
 		autoChannelAdapter = new AutoChannelAdapter(getActivity(),
@@ -97,6 +98,7 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 						pagePass = 1;
 						if (!mDataResources.isEmpty()) {
 							mDataResources.clear();
+							autoChannelAdapter.notifyDataSetChanged();
 						}
 						gainDatas();
 					}
@@ -127,7 +129,7 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 
 	}
 
-	private void getServerDatas(int _pagePass) {
+	private void getServerDatas(final int _pagePass) {
 
 		String url = Constant.autoChannelgetCarList;
 		RequestParams params = new RequestParams();
@@ -149,6 +151,9 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 					String responseString, Throwable throwable) {
 
 				Session.checkDialog(dialog);
+				if (_pagePass > 1) {
+					pagePass = _pagePass - 1;
+				}
 				autoChannelListView.onLoadMoreComplete(3);
 				autoChannelListView.onRefreshComplete();
 				super.onFailure(statusCode, headers, responseString, throwable);
@@ -160,6 +165,9 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 				long timeEnd = Session.getSystemTime();
 				long spnedTimes = timeEnd - timeStart;
 				Session.checkDialog(dialog);
+				if (_pagePass > 1) {
+					pagePass = _pagePass - 1;
+				}
 				if (statusCode != 200) {
 					HttpUtil.getClient().getTimeout();
 				}
