@@ -110,6 +110,7 @@ public class NewFreshFragment extends Fragment implements
         if(!mDataResources.isEmpty()){
             mDataResources.clear();
         }
+        pagePass = 1;
 
 		loading = (FrameLayout) view_fresh.findViewById(R.id.loading);
 		layoutnodata = (RelativeLayout) view_fresh
@@ -159,7 +160,7 @@ public class NewFreshFragment extends Fragment implements
 		}
 	}
 
-	private void getServerDatas(int _pagePass) {
+	private void getServerDatas(final int _pagePass) {
 		// 设置相关的参数
 		String url = Constant.findByNewsList;
 		RequestParams params = new RequestParams();
@@ -184,6 +185,9 @@ public class NewFreshFragment extends Fragment implements
 					String responseString, Throwable throwable) {
 				// dialog 取消
 				Session.checkDialog(dialog);
+				if (_pagePass > 1) {
+					pagePass = _pagePass - 1;
+				}
 				// 结束加载与刷新状态
 				newsListView.onLoadMoreComplete(3);
 				newsListView.onRefreshComplete();
@@ -198,6 +202,9 @@ public class NewFreshFragment extends Fragment implements
 				final long timeBetween = timeEnd - timeStart;
 				// 结束联网Dialog
 				Session.checkDialog(dialog);
+				if (_pagePass > 1) {
+					pagePass = _pagePass - 1;
+				}
 				/*
 				 * 判断中断联网时间 是否超时 statusCode != 200可能有很多情况 如果timeBetween >
 				 * TIME_OUT,可以认为是由中断联网引起的.
@@ -457,6 +464,7 @@ public class NewFreshFragment extends Fragment implements
 		pagePass = 1;
 		if(!mDataResources.isEmpty()){
 			mDataResources.clear();
+			communityNewsAdapter.notifyDataSetChanged();
 		}
 		gainDatas();// 开始下载布局所需的内容信息.
 	}
