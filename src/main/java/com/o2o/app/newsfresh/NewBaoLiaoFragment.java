@@ -251,6 +251,7 @@ public class NewBaoLiaoFragment extends FragmentClamour implements AdapterView.O
         // Clearing before requesting page 1 makes the refresh replace the rows instead of
         // appending to them.
         mDataResources.clear();
+        communityComplaintsAdapter.notifyDataSetChanged();
         pagePass = 1;
         getServerDatas(pagePass);
     }
