@@ -617,14 +617,13 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 			public void afterTextChanged(Editable s) {
 				// The whole text must match this set: word characters, CJK ideographs from U+4E00
 				// to U+9FA5, and the listed ASCII and full-width punctuation. On a mismatch only
-				// the last character is removed, and only while the text is at most 11 characters
-				// long (pos <= 10). Longer text is left unchanged.
+				// the last character is removed, whatever the length of the text.
 				if(!s.toString().matches("[\\w\u4e00-\u9fa5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//[//]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+")){
 					int pos;
 					if (s.length() > 0) {   
 						pos = s.length() - 1;
 						char c = s.charAt(pos);
-						if(pos <= 10){
+						if(pos >= 0){
 							// Deleting from the Editable fires this watcher again, so removal
 							// repeats from the end until the text matches or is empty. That
 							// re-entry also removes the second half of a character stored as a
