@@ -996,7 +996,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 					if(s.length()>0){
 					final int end = s.length()-1;
 					char temp = s.charAt(end);
-					if(end <=10){
+					if(end >=0){
 						s.delete(end, end+1);
 					Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
 					toast.show();
