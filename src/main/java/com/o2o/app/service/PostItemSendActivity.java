@@ -125,15 +125,14 @@ public class PostItemSendActivity extends  ErrorActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
 
-                // The whole text must match. On a mismatch the last character is removed, but only
-                // while the text is at most 11 characters long. Longer text is left as it is.
+                // The whole text must match. On a mismatch the last character is removed.
                 String regex = "[\\w\u4e00-\u9fa5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//\\[//\\]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+";
                 if (!s.toString().matches(regex)) {
                     if (s.length() > 0) {
                         int isaibb = s.length() - 1;
-                        if (isaibb <= 10) {
+                        if (isaibb >= 0) {
                             // Editing here fires this watcher again, so characters keep coming off
-                            // the end until the text matches, is empty or grows past 11. A toast
+                            // the end until the text matches or is empty. A toast
                             // shows on each pass.
                             s.delete(s.length() - 1, s.length());
                             Toast toast = Toast.makeText(getApplicationContext(),
