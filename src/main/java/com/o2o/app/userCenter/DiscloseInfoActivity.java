@@ -263,14 +263,14 @@ public class DiscloseInfoActivity extends Activity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				// When the whole text no longer fits the allowed character set, only the last
-				// character is removed, and only while the text is at most 11 characters long.
+				// character is removed, whatever the length of the text.
 				// Deleting here calls this watcher again, which checks the shorter text.
 				if (!s.toString()
 						.matches("[\\w\u4E00-\u9FA5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//[//]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+")) {
 					if (s.length() > 0) {
 						int pos = s.length()-1;
 						char str = s.charAt(pos);
-							if (pos <= 10) {
+							if (pos >= 0) {
 								s.delete(pos, pos+1);
 								Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
 								toast.show();
