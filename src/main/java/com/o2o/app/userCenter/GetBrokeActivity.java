@@ -267,12 +267,11 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                 // full-width punctuation. Any other character, such as an emoji, fails the match.
                 String str = "[\\w一-龥`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//[//]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+";
                 if (!s.toString().matches(str)) {
-                    // Only the last character is removed, and only while the text has at most 11
-                    // characters (temp <= 10). Longer text that fails the match is left as it is.
+                    // Only the last character is removed, whatever the length of the text.
                     if (s.length() > 0) {
                         int temp = s.length() - 1;
                         s.charAt(temp);
-                        if (temp <= 10) {
+                        if (temp >= 0) {
                             s.delete(temp, temp + 1);
                             Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", 0);
                             toast.show();
