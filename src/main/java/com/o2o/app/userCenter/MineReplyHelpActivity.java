@@ -101,10 +101,9 @@ public class MineReplyHelpActivity extends ErrorActivity implements
 					if (s.length() > 0) {
 						int len = s.length() - 1;
 						char last = s.charAt(len);
-						// Only the last character is removed, and only while the text has at most
-						// 11 characters. Deleting fires this watcher again, so removal repeats
-						// until the text matches or the limit no longer holds.
-						if (len <= 10) {
+						// Only the last character is removed. Deleting fires this watcher again,
+						// so removal repeats until the text matches.
+						if (len >= 0) {
 							s.delete(len, len + 1); // 删除最后一个字符
 
 							Toast toast = Toast.makeText(
