@@ -204,6 +204,9 @@ public class HomePagerAdapter extends PagerAdapter {
 	private final class ImageClick implements View.OnClickListener {
 		private int index;
 		private String imageurl;
+		// The list the page was built from, so a list swapped in by setList can't change the item
+		// a tap opens.
+		private final List<Homead> mData = HomePagerAdapter.this.mData;
 
 		public ImageClick(int index, String imageurl) {
 			this.index = index;
@@ -325,6 +328,9 @@ public class HomePagerAdapter extends PagerAdapter {
 							intent.putExtra("distance", "");
 							intent.putExtra("sort", "");
 						} 
+					}
+					if (intent.getComponent() == null) {
+						return;
 					}
 					intent.putExtra("url", url);
 					activity.startActivity(intent);

@@ -1953,10 +1953,12 @@ public class DiscountDetailActivity extends ErrorActivity implements
 			String message = JSONUtil.getString(jsonObject_coupon, "message");
 			if (serverCode == 200) {
 				// The shown comment count is bumped by one instead of reloading the detail; for
-				// example, "12" becomes "13". The text must be a plain integer.
+				// example, "12" becomes "13". An empty count, set when the server sends none,
+				// counts as 0.
 				String cur_supports = textViewComments.getText()
 						.toString().trim();
-				int cur_comments_last = Integer.parseInt(cur_supports) + 1;
+				int cur_comments_last = (TextUtils.isEmpty(cur_supports) ? 0
+						: Integer.parseInt(cur_supports)) + 1;
 				textViewComments.setText(String
 						.valueOf(cur_comments_last));
 				// Each successful comment advances the coupon flag by one step: 0 to 1, 1 to 2, 2
@@ -2009,11 +2011,12 @@ public class DiscountDetailActivity extends ErrorActivity implements
 				layoutZanPop.startAnimation(AnimationUtils.loadAnimation(
 						this, R.anim.score_business_query_enter));
 				runTimerTask();
-				// Same local bump for the like count. This needs the view to hold an integer, not
-				// the empty string set when the server sends none.
+				// Same local bump for the like count. An empty count, set when the server sends
+				// none, counts as 0.
 				String cur_supports = textViewZans.getText().toString()
 						.trim();
-				int cur_supports_last = Integer.parseInt(cur_supports) + 1;
+				int cur_supports_last = (TextUtils.isEmpty(cur_supports) ? 0
+						: Integer.parseInt(cur_supports)) + 1;
 				textViewZans.setText(String.valueOf(cur_supports_last));
 				Session.displayToastShort(this, serverMessage);
 			} else if (serverCode == 405) {
@@ -2414,15 +2417,16 @@ public class DiscountDetailActivity extends ErrorActivity implements
 		}
 
 		/**
-		 * After layout, text longer than 3 lines is cut at the end offset of line index 3, minus
-		 * three characters, and "..." is appended. For example, if that line ends at offset 120,
-		 * the text becomes the first 117 characters plus "...".
+		 * After the first layout, text longer than 3 lines is cut at the end offset of the third
+		 * line, minus three characters, and "..." is appended. For example, if that line ends at
+		 * offset 120, the text becomes the first 117 characters plus "...".
 		 */
 		@Override
 		public void onGlobalLayout() {
+			textdeleted.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			int count = textdeleted.getLineCount();
 			if (count > 3) {
-				int lineEndIndex = textdeleted.getLayout().getLineEnd(3);
+				int lineEndIndex = textdeleted.getLayout().getLineEnd(2);
 				String finalResult = textdeleted.getText().subSequence(0,
 						lineEndIndex - 3)
 						+ "...";
@@ -2920,6 +2924,9 @@ public class DiscountDetailActivity extends ErrorActivity implements
 			// The first tick runs with no delay, so the handler calls computeTime at once and the
 			// display drops one second right after the values above are shown. Ticks then follow
 			// every 1000 ms.
+			if (timerCountDownTime != null) {
+				timerCountDownTime.cancel();
+			}
 			timerCountDownTime = new Timer();
 			if (timerCountDownTime != null) {
 				timerCountDownTime.schedule(new TimerTask() {
@@ -2943,17 +2950,16 @@ public class DiscountDetailActivity extends ErrorActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// The repeat count of 0 means a held key acts once. method_back runs first; the panel and
-		// dialog handling follows it.
+		// The repeat count of 0 means a held key acts once. The dialog is handled first; an open
+		// panel is closed, otherwise method_back runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			this.method_back();
 			if (messageDialogRemainSuccess != null
 					&& messageDialogRemainSuccess.isShowing()) {
 				messageDialogRemainSuccess.dismiss();
 				messageDialogRemainSuccess = null;
 			}
 			if (layoutDiscountComentPulish.getVisibility() == View.GONE) {
-				DiscountDetailActivity.this.finish();
+				this.method_back();
 			} else if (layoutDiscountComentPulish.getVisibility() == View.VISIBLE) {
 				method_viewPinglun(resType, false);
 			}

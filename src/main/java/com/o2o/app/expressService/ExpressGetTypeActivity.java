@@ -18,7 +18,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.Time;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,6 +188,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(myBroadcastReciver);
+		session.deleteObserver(this);
 		super.onDestroy();
 	}
 
@@ -785,7 +785,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
             				       // and (30,40) are 50 apart.
             				       float x = event.getX(0) - event.getX(1);
             				       float y = event.getY(0) - event.getY(1);
-            				       return FloatMath.sqrt(x * x + y * y);
+            				       return (float) Math.sqrt(x * x + y * y);
             				    }     
             				    //获得2个触点的中间点
             				    private void midPoint(PointF point, MotionEvent event) {
@@ -896,7 +896,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                         LoginUtils.showErrorDialog(ExpressGetTypeActivity.this, ExpressGetTypeActivity.this);
                     }
                 }else{
-                    Toast toast = Toast.makeText(ExpressGetTypeActivity.this, serviceBeanTools.getMessage(), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(ExpressGetTypeActivity.this, "抱歉,您的网络不太给力", Toast.LENGTH_SHORT);
                     toast.show();
                 }
 
@@ -1119,12 +1119,14 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         mRecorder.setOutputFile(mFileName);
-        // A failure in prepare or start is swallowed. MediaRecorder.stop on that recorder then
-        // throws, and stopRecording catches it.
+        // A failure in prepare or start releases the recorder and leaves it null, so the press
+        // records nothing and adds no clip.
         try {
         mRecorder.prepare();
         mRecorder.start();
-    } catch (IOException e) {
+    } catch (Exception e) {
+        mRecorder.release();
+        mRecorder = null;
     }
     }
 
@@ -1355,6 +1357,9 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                     // before that lands here, and the clip is not added to voiceList.
                     if (time1 > 0) //如果松开时间小于2s,显示提示
                     {
+                        if (b_record) {
+                            stopRecording();
+                        }
                         voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
                         // currentThreadTimeMillis counts the time this thread has spent running,
                         // not wall-clock time. This difference can be much smaller than how long
@@ -1380,9 +1385,12 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                     }
 
                     // Stop the recorder only if this press actually started one. A press ignored
-                    // during playback leaves b_record false.
+                    // during playback, or a recorder that failed to start, leaves b_record false
+                    // and adds no clip.
                     if (b_record) {
                         stopRecording();
+                    } else {
+                        return false;
                     }
                       
                     VoiceBean bean = new   VoiceBean();
@@ -1412,8 +1420,10 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
                     } else {
                         startVoiceT = SystemClock.currentThreadTimeMillis();
                         startRecording();
-                        start();
-                        b_record = true;
+                        if (mRecorder != null) {
+                            start();
+                        }
+                        b_record = mRecorder != null;
                         timev = 0;
                         runTimerTask();
                         runTimerTask1();

@@ -111,6 +111,7 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 		if(LogUtils.isNetworkAvailable(this)){
 			page1 = 1 ;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 			infoPrompt();
 		}else{
@@ -133,6 +134,11 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
     		public void onFailure(int statusCode, Header[] headers,
     				String responseString, Throwable throwable) {
     			Session.checkDialog(dialog);
+    			if (page1 > 1) {
+    				page1--;
+    			}
+    			rlv_comment1.onLoadMoreComplete(2);
+    			rlv_comment1.onRefreshComplete();
     			serverError();
     			super.onFailure(statusCode, headers, responseString, throwable);
     		}
@@ -140,6 +146,11 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
     		public void onFailure(int statusCode, Header[] headers,
     				Throwable throwable, JSONObject errorResponse) {
     			Session.checkDialog(dialog);
+    			if (page1 > 1) {
+    				page1--;
+    			}
+    			rlv_comment1.onLoadMoreComplete(2);
+    			rlv_comment1.onRefreshComplete();
     			serverError();
     			super.onFailure(statusCode, headers, throwable, errorResponse);
     		}
@@ -191,7 +202,9 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 				List1.addAll(estateBeanTools.getContent().getList());
 				adapter1.notifyDataSetChanged();
 				rlv_comment1.onRefreshComplete();
-				rlv_comment1.setSelection(0);
+				if (page1 == 1) {
+					rlv_comment1.setSelection(0);
+				}
 			} else {
 				if(List1.size()==0){
 					rlt_no.setVisibility(View.VISIBLE);
@@ -292,7 +305,9 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 			}
 			intent.putExtra("isV", List1.get(position-1).getType());
 			intent.putExtra("ID", List1.get(position-1).getExpressId());
-			intent.putExtra("type", "3");// 3、未签收快递
+			if (!intent.hasExtra("type")) {
+				intent.putExtra("type", "3");// 3、未签收快递
+			}
 
 		} 
 		startActivity(intent);
@@ -313,6 +328,7 @@ public class ExpressNewActivity extends ErrorActivity implements View.OnClickLis
 		if(LogUtils.isNetworkAvailable(this)){
 			page1 = 1 ;
 			List1.clear();
+			adapter1.notifyDataSetChanged();
 			IExpress();
 		}else{
 			netWorkError();

@@ -223,18 +223,22 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
         if ("1".equals(type)) {
             page1 = 1;
             List1.clear();
+            adapter1.notifyDataSetChanged();
             IExpress();
         } else if ("2".equals(type)) {
             page2 = 1;
             List2.clear();
+            adapter2.notifyDataSetChanged();
             IExpress();
         } else if ("3".equals(type)) {
             page3 = 1;
             List3.clear();
+            adapter3.notifyDataSetChanged();
             IExpress();
         } else if ("4".equals(type)) {
             page4 = 1;
             List4.clear();
+            adapter4.notifyDataSetChanged();
             IExpress();
         }
         infoPrompt();
@@ -373,8 +377,10 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                         LoginUtils.showErrorDialog(ExpressQueryActivity.this, ExpressQueryActivity.this);
                     }
                 } else {
-                    Toast toast = Toast.makeText(ExpressQueryActivity.this, serviceBeanTools.getMessage(), Toast.LENGTH_SHORT);
-                    toast.show();
+                    if (serviceBeanTools != null) {
+                        Toast toast = Toast.makeText(ExpressQueryActivity.this, serviceBeanTools.getMessage(), Toast.LENGTH_SHORT);
+                        toast.show();
+                    }
                     if ("1".equals(type)) {
                         rlv_comment1.onLoadMoreComplete(2);
                         rlv_comment1.onRefreshComplete();
@@ -428,9 +434,11 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                     List1.addAll(estateBeanTools.getContent().getList());
                     adapter1.notifyDataSetChanged();
                     rlv_comment1.onRefreshComplete();
-                    // Unlike the other tabs, tab 1 scrolls back to the first row each time a page
-                    // arrives, load-more pages included.
-                    rlv_comment1.setSelection(0);
+                    // Tab 1 scrolls back to the first row when page 1 arrives; load-more pages keep
+                    // the current position.
+                    if (page1 == 1) {
+                        rlv_comment1.setSelection(0);
+                    }
                 } else {
                     // An empty page on an empty list means the tab has no items, so an alert is
                     // shown. An empty page after earlier pages only finishes loading with state 4.
@@ -600,18 +608,22 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
             if ("1".equals(type)) {
                 page1 = 1;
                 List1.clear();
+                adapter1.notifyDataSetChanged();
                 IExpress();
             } else if ("2".equals(type)) {
                 page2 = 1;
                 List2.clear();
+                adapter2.notifyDataSetChanged();
                 IExpress();
             } else if ("3".equals(type)) {
                 page3 = 1;
                 List3.clear();
+                adapter3.notifyDataSetChanged();
                 IExpress();
             } else if ("4".equals(type)) {
                 page4 = 1;
                 List4.clear();
+                adapter4.notifyDataSetChanged();
                 IExpress();
             }
         } else {
@@ -642,6 +654,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 type = "1";
                 page1 = 1;
                 List1.clear();
+                adapter1.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.rlt_02:
@@ -663,6 +676,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 iv_hongdian02.setVisibility(View.INVISIBLE);
                 page2 = 1;
                 List2.clear();
+                adapter2.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.rlt_03:
@@ -682,6 +696,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 iv_hongdian03.setVisibility(View.INVISIBLE);
                 page3 = 1;
                 List3.clear();
+                adapter3.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.rlt_04:
@@ -701,6 +716,7 @@ public class ExpressQueryActivity extends ErrorActivity implements View.OnClickL
                 iv_hongdian04.setVisibility(View.INVISIBLE);
                 page4 = 1;
                 List4.clear();
+                adapter4.notifyDataSetChanged();
                 IExpress();
                 break;
             case R.id.commmon_head_back_btn:

@@ -284,6 +284,7 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mSession.deleteObserver(this);
 		System.out.println("销毁");
 		close();
 		delBuffer();
@@ -616,14 +617,13 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 			public void afterTextChanged(Editable s) {
 				// The whole text must match this set: word characters, CJK ideographs from U+4E00
 				// to U+9FA5, and the listed ASCII and full-width punctuation. On a mismatch only
-				// the last character is removed, and only while the text is at most 11 characters
-				// long (pos <= 10). Longer text is left unchanged.
+				// the last character is removed, whatever the length of the text.
 				if(!s.toString().matches("[\\w\u4e00-\u9fa5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//[//]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+")){
 					int pos;
 					if (s.length() > 0) {   
 						pos = s.length() - 1;
 						char c = s.charAt(pos);
-						if(pos <= 10){
+						if(pos >= 0){
 							// Deleting from the Editable fires this watcher again, so removal
 							// repeats from the end until the text matches or is empty. That
 							// re-entry also removes the second half of a character stored as a
@@ -906,7 +906,9 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 		try {
 			mRecorder.prepare();
 			mRecorder.start();
-		} catch (IOException e) {
+		} catch (Exception e) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -1375,6 +1377,9 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 					// time1 still above 0 means the press lasted under about a second. The clip is
 					// not added to voiceList and the "too short" hint is shown.
 					if(time1 > 0){
+						if (b_record) {
+							stopRecording();
+						}
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 						endVoiceT = SystemClock.currentThreadTimeMillis();
 						time1 = 0;
@@ -1394,10 +1399,12 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 						
 						return false;
 					}
-					// b_record is false when the press was refused on ACTION_DOWN, so no recorder
-					// is stopped for it.
+					// b_record is false when the press was refused on ACTION_DOWN or the recorder
+					// failed to start, so no recorder is stopped and no clip is added for it.
 					if (b_record) {
 						stopRecording();
+					} else {
+						return false;
 					}
 
 					VoiceBean bean = new VoiceBean();
@@ -1423,8 +1430,10 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 					} else {
 						startVoiceT = SystemClock.currentThreadTimeMillis();
 						startRecording();	
-						start();
-						b_record = true;
+						if (mRecorder != null) {
+							start();
+						}
+						b_record = mRecorder != null;
 						timev = 0;
 						runTimerTask();// 录音时间
 						runTimerTask1();

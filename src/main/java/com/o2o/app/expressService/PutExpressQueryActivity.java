@@ -1115,8 +1115,9 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 		try {
 			mRecorder.prepare();
 			mRecorder.start();
-		} catch (IOException e) {
-
+		} catch (Exception e) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -1176,6 +1177,9 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 					// first second of the press. Releasing inside that window shows the too-short
 					// hint and returns before the clip is added to voiceList.
 					if (time1 > 0) {
+						if (b_record) {
+							stopRecording();
+						}
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
 						endVoiceT = SystemClock.currentThreadTimeMillis();
 						time1 = 0;
@@ -1195,6 +1199,8 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 
 					if (b_record) {
 						stopRecording();
+					} else {
+						return false;
 					}
 
 					VoiceBean bean = new VoiceBean();
@@ -1223,8 +1229,10 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 					} else {
 						startVoiceT = SystemClock.currentThreadTimeMillis();
 						startRecording();
-						start();
-						b_record = true;
+						if (mRecorder != null) {
+							start();
+						}
+						b_record = mRecorder != null;
 						timev = 0;
 						runTimerTask();
 						runTimerTask1();
@@ -1296,6 +1304,12 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 			bookdoor_add_content_phone.setText(content_phone);
 			bookdoor_add_content_addr.setText(content_address);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		session.deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override

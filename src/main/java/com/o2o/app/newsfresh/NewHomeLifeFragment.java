@@ -80,6 +80,7 @@ public class NewHomeLifeFragment extends Fragment implements
 		if (!mDataResources.isEmpty()) {
 			mDataResources.clear();
 		}
+		pagePass = 1;
 		autoChannelListView = (RefreshListViewNewsFresh) view_car
 				.findViewById(R.id.refreshlistviewautochannel);
 		autoChannelAdapter = new AutoChannelAdapter(getActivity(),
@@ -92,19 +93,18 @@ public class NewHomeLifeFragment extends Fragment implements
 				.setOnLoadMoreListener(new RefreshListViewNewsFresh.IOnLoadMoreListener() {
 					@Override
 					public void OnLoadMore() {
-						pagePass++;
-						gainDatas();
+						if (LogUtils.isNetworkAvailable(getActivity())) {
+							getFurnitureList(pagePass + 1);
+						}
 					}
 				});
 		autoChannelListView
 				.setOnRefreshListener(new RefreshListViewNewsFresh.IOnRefreshListener() {
 					@Override
 					public void OnRefresh() {
-						pagePass = 1;
-						if (!mDataResources.isEmpty()) {
-							mDataResources.clear();
+						if (LogUtils.isNetworkAvailable(getActivity())) {
+							getFurnitureList(1);
 						}
-						gainDatas();
 					}
 				});
 
@@ -180,6 +180,11 @@ public class NewHomeLifeFragment extends Fragment implements
 				AutoChannelTools autoChannelTools = AutoChannelTools
 						.getAutoChannel(response.toString());
 				if (autoChannelTools.getErrorCode() == 200) {
+					if (_pagePass == 1) {
+						mDataResources.clear();
+						autoChannelAdapter.notifyDataSetChanged();
+					}
+					pagePass = _pagePass;
 					showHomeList(autoChannelTools);
 				} else if (autoChannelTools.getErrorCode() == 405) {
 					Intent intent = getActivity().getPackageManager()

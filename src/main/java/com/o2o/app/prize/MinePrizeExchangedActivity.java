@@ -124,7 +124,9 @@ public class MinePrizeExchangedActivity extends ErrorActivity  implements ApiReq
 					refreshlistviewPrizeExchanged
 							.onLoadMoreComplete(4);
 				}
-				prizeExchangedAdapter.notifyDataSetChanged();
+				if (prizeExchangedAdapter != null) {
+					prizeExchangedAdapter.notifyDataSetChanged();
+				}
 				refreshlistviewPrizeExchanged.onRefreshComplete();
 			} else if (serverCode == 405) {
 				LoginUtils.showErrorDialog(MinePrizeExchangedActivity.this,this);
@@ -151,6 +153,13 @@ public class MinePrizeExchangedActivity extends ErrorActivity  implements ApiReq
 
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == FILL_PRIZEEXCHANGEDDATA) {
+			if (passPage > 1) {
+				passPage--;
+				refreshlistviewPrizeExchanged.onLoadMoreComplete(0);
+			}
+			refreshlistviewPrizeExchanged.onRefreshComplete();
+		}
 	}
 
 	private void initViews() {

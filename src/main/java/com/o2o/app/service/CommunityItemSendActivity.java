@@ -84,7 +84,7 @@ public class CommunityItemSendActivity extends ErrorActivity implements View.OnC
 					if(s.length()>0){
 						int index = s.length()-1;
 						char temp = s.charAt(index);
-						if(index<=10){
+						if(index>=0){
 							s.delete(index,index+1);
 							Toast toast = Toast.makeText(getApplicationContext(),
 									"不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
@@ -217,7 +217,7 @@ public class CommunityItemSendActivity extends ErrorActivity implements View.OnC
 	private void goneJianPan() {
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(et_name1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override

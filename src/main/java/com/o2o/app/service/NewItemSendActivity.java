@@ -130,8 +130,6 @@ public class NewItemSendActivity extends ErrorActivity implements OnClickListene
 				if(!m.matches() && s.length()>0){
 					int len = s.length()-1;
 					char editable = s.charAt(len);
-					if(len>10)
-						return;
 					// Editing the Editable here runs this watcher again, so characters keep coming
 					// off the end until the text matches or is empty.
 					s.delete(len, len + 1);
@@ -493,7 +491,7 @@ public class NewItemSendActivity extends ErrorActivity implements OnClickListene
 	@Override
 	public void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+		imm.hideSoftInputFromWindow(et_name1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
@@ -537,7 +535,7 @@ public class NewItemSendActivity extends ErrorActivity implements OnClickListene
 
 	private void goneJianPan() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+        imm.hideSoftInputFromWindow(et_name1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	}
 
 	@Override

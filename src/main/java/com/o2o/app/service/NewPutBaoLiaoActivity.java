@@ -247,7 +247,7 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 					if (curMap != null) {
 						// Entries come from the application's delete list, and only indexes above
 						// -1 cause a removal. Matching is by path in the grid list and by tag file
-						// in the upload list.
+						// or file path in the upload list.
 						int index = (Integer) curMap.get("deleteimageindex");
 						String currName = (String) curMap.get("deleteimagename");
 						if (!paizhaoNewList.isEmpty()) {
@@ -258,7 +258,7 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 									}
 								}
 								for (int j = 0; j < picNameList.size(); j++) {
-									if (currName.equals(picNameList.get(j).getTagFile())) {
+									if (currName.equals(picNameList.get(j).getTagFile()) || currName.equals(picNameList.get(j).getFilePath())) {
 										picNameList.remove(j);
 									}
 								}
@@ -316,9 +316,9 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 						int tempSelection = s.length() - 1;
 						// 非法字符
 						char temp = s.charAt(tempSelection);
-						// Only the last character is removed, and only while the text is at most
-						// 11 characters long. Deleting from the Editable calls this watcher again.
-						if (tempSelection <= 10) {
+						// Only the last character is removed. Deleting from the Editable calls
+						// this watcher again.
+						if (tempSelection >= 0) {
 							s.delete(tempSelection, tempSelection + 1);
 							Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
 							toast.show();
@@ -841,10 +841,22 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 						if (bitmap22 != null && !bitmap22.isRecycled()) {
 							bitmap22.recycle();
 						}
+						bitmap22 = null;
 						imgIs = getContentResolver().openInputStream(uri);
 						bitmap22 = BitmapFactory.decodeStream(imgIs, null, opts);
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
+				}
+				if (bitmap22 == null) {
+					if (imgIs != null) {
+						try {
+							imgIs.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
+					return;
 				}
 				// The cache gets the same bitmap object that the broadcast receiver recycles after
 				// a successful send.
@@ -944,10 +956,12 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (expr_service_received_et.getText().length() > 0) {
-				showAlertNew();
-			} else {
-				method_back();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				if (expr_service_received_et.getText().length() > 0) {
+					showAlertNew();
+				} else {
+					method_back();
+				}
 			}
 			return true;
 		} else {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
@@ -50,6 +51,11 @@ public class StationTest extends Screens {
 		assertEquals("发送成功", toast());
 		assertTrue(back() == station);
 		assertTrue(rowTexts(wall).contains("周末几点开门？"));
+		// back while the wall reloads: its answer comes after the screen has let its list go
+		tap(station, R.id.layoutpostiwantsay);
+		AppStart.back();
+		click(station, R.id.top_bar_back);
+		assertTrue(station.isFinishing());
 	}
 
 	@Test
@@ -62,6 +68,8 @@ public class StationTest extends Screens {
 		Activity notice = next();
 		assertTrue(notice instanceof PostItemActivity);
 		Activity send = tap(notice, R.id.rlt_pinglun);
+		click(send, R.id.btn_publish);
+		assertTrue(dialogs().contains("您好像忘记说点什么了。"));
 		shadowOf(send).setCurrentFocus(send.findViewById(R.id.et_name1));
 		type(send, R.id.et_name1, "端午节驿站几点关门？");
 		click(send, R.id.btn_publish);
