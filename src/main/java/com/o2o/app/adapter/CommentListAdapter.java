@@ -105,7 +105,7 @@ public class CommentListAdapter extends BaseAdapter {
 			ImageManager.load(list.get(position)
 					.getPic1(), mh.iv_01, options2);
 		} else {
-			mh.iv_01.setImageResource(R.drawable.thtp);
+			ImageManager.load(null, mh.iv_01, options2);
 		}
 		//图片2
 		if (list.get(position).getPic2() != null

@@ -137,7 +137,7 @@ public class DiscloseAdapter1 extends BaseAdapter {
 							options1);
 					LogUtils.D("dev--已选用爆料头像"+finalImageUrl);
 				}else{
-					holder.iv_touxiang.setImageResource(R.drawable.avatar);
+					ImageManager.load(null, holder.iv_touxiang, options1);
 				}
 			
 		if(!TextUtils.isEmpty(list.get(position).getPic())){

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.o2o.app.R;
 import com.o2o.app.Session;
@@ -98,8 +97,7 @@ public class HelpAdapter extends BaseAdapter {
 			String finalImageUrl = Session.getImageURL(bean.getAvatar(), width, height);
 			ImageManager.load(finalImageUrl, mh.iv_touxiang,options1);
 		} else {
-			ImageLoader.getInstance().cancelDisplayTask(mh.iv_touxiang);
-			mh.iv_touxiang.setImageResource(R.drawable.avatar);
+			ImageManager.load(null, mh.iv_touxiang, options1);
 		}
 		
 		if(!TextUtils.isEmpty(bean.getPublisherName())){

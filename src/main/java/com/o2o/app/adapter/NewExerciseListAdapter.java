@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.o2o.app.R;
 import com.o2o.app.Session;
@@ -112,8 +111,7 @@ public class NewExerciseListAdapter extends BaseAdapter {
 			 ImageManager.load(finalImageUrl, mh.iv_picinfo, options2);
 
 		} else {
-			ImageLoader.getInstance().cancelDisplayTask(mh.iv_picinfo);
-			mh.iv_picinfo.setImageResource(R.drawable.thtp);
+			ImageManager.load(null, mh.iv_picinfo, options2);
 		}
 		if (!TextUtils.isEmpty(bean.getTitle())) {
 			mh.tv_title.setText(bean.getTitle());
