@@ -165,7 +165,9 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements
 						.onLoadMoreComplete(4);
 			}
 
-			prizeOverduedAdapter.notifyDataSetChanged();
+			if (null != prizeOverduedAdapter) {
+				prizeOverduedAdapter.notifyDataSetChanged();
+			}
 			refreshlistviewprizeoverdued.onRefreshComplete();
 		} else if (serverCode == 405) {
 			LoginUtils.showErrorDialog(this, this);
@@ -174,7 +176,12 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements
 
 	@Override
 	public void onError(int method, int statusCode) {
-
+		// A failed load-more gives back its page number, and its footer offers a retry that asks for it again.
+		if (passPage > 1) {
+			passPage--;
+			refreshlistviewprizeoverdued.onLoadMoreComplete(2);
+		}
+		refreshlistviewprizeoverdued.onRefreshComplete();
 	}
 
 	public void method_back() {
