@@ -52,6 +52,12 @@ public class MinePublishInfoInputContent extends Base implements View.OnClickLis
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mSession.deleteObserver(this);
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		/**	提示错误信息	*/
 		if(Constant.isDebug){
