@@ -86,6 +86,14 @@ public class MinePublishInfoOtherLinkway extends Base implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSession != null) {
+			mSession.deleteObserver(this);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.commmon_head_back_btn:
