@@ -94,6 +94,7 @@ public class MineReplyActivity extends ErrorActivity implements RefreshListView1
     private void requestServerData() {
         page1 = 1;
         messageList.clear();
+        adapter.notifyDataSetChanged();
         findInformationByUser();
     }
 
@@ -231,11 +232,11 @@ public class MineReplyActivity extends ErrorActivity implements RefreshListView1
         if (estateBeanTools.getContent() != null) {
 
             // Results are appended, not replaced, so the adapter (which holds this same list)
-            // shows every page loaded so far. After each append the list scrolls back to row 0.
+            // shows every page loaded so far. Only the first page scrolls the list back to row 0.
             if (estateBeanTools.getContent().getList() != null && estateBeanTools.getContent().getList().size() > 0) {
                 messageList.addAll(estateBeanTools.getContent().getList());
                 adapter.notifyDataSetChanged();
-                rlv_comment.setSelection(0);
+                if (page1 == 1) rlv_comment.setSelection(0);
             } else {
                 // An empty result shows the "no replies" view only when nothing has been loaded
                 // yet. On a later page it just ends load-more.
@@ -435,9 +436,10 @@ public class MineReplyActivity extends ErrorActivity implements RefreshListView1
     public void OnRefresh() {
         if (LogUtils.isNetworkAvailable(this)) {
             // Pull-to-refresh starts again from page 1 with an empty list, the same as
-            // requestServerData. The adapter is only notified once the response adds data.
+            // requestServerData. The adapter is notified of the clear and again once the response adds data.
             page1 = 1;
             messageList.clear();
+            adapter.notifyDataSetChanged();
             findInformationByUser();
         } else {
             netWorkError();
