@@ -68,6 +68,10 @@ public class MineSystemActivity extends ErrorActivity implements RefreshListView
 
 	private Button btn_back;
 	private Session session;
+	/**
+	 * Set when onNewIntent has already started the reload, so the onResume that follows skips it.
+	 */
+	private boolean reloadedByNewIntent = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +97,7 @@ public class MineSystemActivity extends ErrorActivity implements RefreshListView
 		} else {
 			netWorkError();
 		}
+		reloadedByNewIntent = true;
 	}
 
 	/**
@@ -102,6 +107,10 @@ public class MineSystemActivity extends ErrorActivity implements RefreshListView
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (reloadedByNewIntent) {
+			reloadedByNewIntent = false;
+			return;
+		}
 		// 判断网络 初始化数据
 		if (LogUtils.isNetworkAvailable(this)) {
 			requestServerData();
