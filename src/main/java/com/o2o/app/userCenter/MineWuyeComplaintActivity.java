@@ -133,10 +133,12 @@ public class MineWuyeComplaintActivity extends ErrorActivity implements
 		if ("3".equals(type)) {
 			page1 = 1;
 			messageList.clear();
+			adapter.notifyDataSetChanged();
 			findPropertyComplaintListByUser(page1);
 		} else {
 			page2 = 1;
 			messageList1.clear();
+			adapter1.notifyDataSetChanged();
 			findPropertyComplaintListByUser(page2);
 		}
 		// Opens a second waiting dialog alongside the list request. Each response closes only its
@@ -602,10 +604,12 @@ public class MineWuyeComplaintActivity extends ErrorActivity implements
 			if ("3".equals(type)) {
 				page1 = 1;
 				messageList.clear();
+				adapter.notifyDataSetChanged();
 				findPropertyComplaintListByUser(page1);
 			} else {
 				page2 = 1;
 				messageList1.clear();
+				adapter1.notifyDataSetChanged();
 				findPropertyComplaintListByUser(page2);
 			}
 		} else {
