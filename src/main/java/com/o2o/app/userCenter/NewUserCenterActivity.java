@@ -102,8 +102,11 @@ public class NewUserCenterActivity extends ErrorActivity implements
 	public void onClick(View v) {
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService(Activity.INPUT_METHOD_SERVICE));
-		manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focused = getCurrentFocus();
+		if (focused != null) {
+			manager.hideSoftInputFromWindow(focused.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.rlt_youke://游客进入
