@@ -108,6 +108,8 @@ public class QuestionListActivity extends ErrorActivity implements RefreshListVi
 		page2 = 1;
 		messageList.clear();
 		messageList1.clear();
+		adapter.notifyDataSetChanged();
+		adapter1.notifyDataSetChanged();
 		findStationAdviceListByUser();
 	}
 
@@ -180,6 +182,7 @@ public class QuestionListActivity extends ErrorActivity implements RefreshListVi
 		params.put("userId", PublicDataTool.userForm.getUserId());
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
 		params.put("type", type);
+		final String reqType = type;
 		// Each tab keeps its own page counter. type is only ever set to "1" or "2", so a page is
 		// always sent.
 		if ("1".equals(type)) {
@@ -212,6 +215,10 @@ public class QuestionListActivity extends ErrorActivity implements RefreshListVi
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				if (!reqType.equals(type)) {
+					Session.checkDialog(dialog);
+					return;
+				}
 				loadingGone(); // 隐藏加载图
 				// 转换对象
 				ServerStewardBeanTools estateBeanTools = ServerStewardBeanTools.getServerStewardBeanTools(response
@@ -250,8 +257,8 @@ public class QuestionListActivity extends ErrorActivity implements RefreshListVi
 	private void showHomeList(ServerStewardBeanTools estateBeanTools) {
 		// A null content leaves the list and its refresh indicator untouched.
 		if (estateBeanTools.getContent()!=null) {
-			// type is read when the response arrives, not when the request was sent, so if the tab
-			// is switched while a request is pending, this page lands in the newly selected list.
+			// onSuccess drops responses whose request type no longer matches the selected tab, so
+			// type here is the tab the page was requested for.
 			if ("1".equals(type)) {
 				// A true pageState maps to load-more state 0, and anything else maps to 4. State 4
 				// is also used after an error response.
@@ -476,10 +483,12 @@ public class QuestionListActivity extends ErrorActivity implements RefreshListVi
 		if ("1".equals(type)) {
 			page1 = 1;
 			messageList.clear();
+			adapter.notifyDataSetChanged();
 			findStationAdviceListByUser();
 		} else if ("2".equals(type)) {
 			page2 = 1;
 			messageList1.clear();
+			adapter1.notifyDataSetChanged();
 			findStationAdviceListByUser();
 		}
 	}
