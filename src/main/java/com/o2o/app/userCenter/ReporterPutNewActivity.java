@@ -769,7 +769,15 @@ public class ReporterPutNewActivity extends Activity implements OnClickListener,
 			child.setId(i);
 			ImageView iv_img = (ImageView) child.findViewById(R.id.iv_img);
 			String curPath = picList.get(i);
-			Bitmap bitMapInPop = BitmapFactory.decodeFile(curPath, getBitmapOption(0));
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(curPath, bounds);
+			int screenWidth = LogUtils.getScreenWidth(this);
+			int sample = 1;
+			while (bounds.outWidth / (sample * 2) > screenWidth) {
+				sample *= 2;
+			}
+			Bitmap bitMapInPop = BitmapFactory.decodeFile(curPath, getBitmapOption(sample));
 			iv_img.setImageBitmap(bitMapInPop);
 			bitMapInPopList.add(bitMapInPop);
 			layout.addView(child);
