@@ -238,6 +238,7 @@ public class ReporterPutNewImgListActivity extends ErrorActivity implements
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+			bitMapsInViewPager.remove(((View) object).getTag());
 		}
 
 		@Override
@@ -286,6 +287,7 @@ public class ReporterPutNewImgListActivity extends ErrorActivity implements
 			if (!bitMapsInViewPager.contains(bitmap)) {
 				bitMapsInViewPager.add(bitmap);
 			}
+			imageLayout.setTag(bitmap);
 			view.addView(imageLayout, 0);
 			imageView.setOnClickListener(new BitMapItemClickListener(bitmap));
 			return imageLayout;
