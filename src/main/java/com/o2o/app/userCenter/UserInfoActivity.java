@@ -26,7 +26,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -486,8 +485,7 @@ public class UserInfoActivity extends Activity {
 
         Drawable drawable = new BitmapDrawable(bitmap);
         pic.setBackgroundDrawable(drawable);
-        View mainView = LayoutInflater.from(this).inflate(
-                R.layout.mine_user_edit, null);
+        View mainView = getWindow().getDecorView();
         pop.showAtLocation(mainView, Gravity.CENTER, 0, 0);
 
         return pop;
