@@ -217,6 +217,7 @@ public class UserInfoItemActivity extends Activity implements TextWatcher{
 					// caller.
 					intent.putExtra("sex", et_name.getText().toString().trim());
 					setResult(FORUSERITEMSEX, intent);
+					finish();
 				}
             }
         });
