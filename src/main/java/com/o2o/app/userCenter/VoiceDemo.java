@@ -50,6 +50,9 @@ public class VoiceDemo extends Activity {
 	};
 
 	private void runTimerTask() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new TimerTask() {
 			
@@ -84,7 +87,10 @@ public class VoiceDemo extends Activity {
 					iv_01.setImageResource(R.drawable.say);
 				}
 				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-	
+					if (timer != null) {
+						timer.cancel();
+					}
+					iv_01.setImageResource(R.drawable.say);
 				}
 				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 	
@@ -92,6 +98,15 @@ public class VoiceDemo extends Activity {
 			}
 			return false;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 	private int time = 0;
