@@ -281,7 +281,7 @@ public class HomePosition extends ErrorActivity implements
         _mAddressTv.setText(addStringBuilder.toString());
 
         String mapUrl = _mFamilyAddr.getAttr();
-        _mFamilyAddr.getAttr();
+        addsurl = _mFamilyAddr.getAttr();
 
         if (!TextUtils.isEmpty(mapUrl)) {
             ImageLoader.getInstance().displayImage(mapUrl, _mAddressImg,
@@ -359,7 +359,7 @@ public class HomePosition extends ErrorActivity implements
         _mAddressTv.setText(addStringbBuilder.toString());
 
         String mapurl = PublicDataTool.userForm.getHomeAttr();
-        PublicDataTool.userForm.getHomeAttr();
+        addsurl = PublicDataTool.userForm.getHomeAttr();
         if (!TextUtils.isEmpty(mapurl)) {
             ImageLoader.getInstance().displayImage(mapurl, _mAddressImg,
                     _options, new ImageLoadingListener() {
