@@ -221,6 +221,12 @@ public class MyPositionWriteDoor extends Activity implements View.OnClickListene
 
 
 	@Override
+	protected void onDestroy() {
+		mSession.deleteObserver( this );
+		super.onDestroy();
+	}
+
+	@Override
 	public void update(Observable observable, Object data) {
 	}
 }
