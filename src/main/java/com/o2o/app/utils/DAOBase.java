@@ -160,6 +160,7 @@ public class DAOBase<T> {
 					field.setAccessible(true);
 					Class<?> _fieldType = field.getType();
 					int _columnIndex = pCursor.getColumnIndex(_column.name());
+					if (_columnIndex == -1) continue;
 					//设值
 					if ((int.class == _fieldType) || (Integer.class == _fieldType)) {
 						int _fieldValue = pCursor.getInt(_columnIndex);
@@ -178,7 +179,7 @@ public class DAOBase<T> {
 						field.set(_entity, _fieldValue);
 					} else if (String.class == _fieldType) {
 						String _fieldValue = pCursor.getString(_columnIndex);
-						field.set(_entity, String.valueOf(_fieldValue));
+						field.set(_entity, _fieldValue);
 					} else if (Blob.class == _fieldType) {
 						byte[] _fieldValue = pCursor.getBlob(_columnIndex);
 						field.set(_entity, _fieldValue);
