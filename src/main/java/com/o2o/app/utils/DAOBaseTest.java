@@ -169,6 +169,7 @@ public class DAOBaseTest<T> {
 					
 					Class<?> _fieldType = field.getType();
 					int _columnIndex = pCursor.getColumnIndex(_column.name());
+					if (_columnIndex == -1) continue;
 					
 					if (int.class == _fieldType || Integer.class == _fieldType) {
 						int _fieldValue = pCursor.getInt(_columnIndex);
@@ -193,7 +194,7 @@ public class DAOBaseTest<T> {
 					}
 					else if (String.class == _fieldType) {
 						String _fieldValue = pCursor.getString(_columnIndex);
-						field.set(_entity, String.valueOf(_fieldValue));
+						field.set(_entity, _fieldValue);
 					}
 					else if (Blob.class == _fieldType) {
 						byte[] _fieldValue = pCursor.getBlob(_columnIndex);
