@@ -54,10 +54,11 @@ public class HandleAnimation {
         });  
 	}
 	/**
-	 * Counterpart of goneView. It sets the scroll mark to 1 and makes the view VISIBLE only after
-	 * out_to_left1 ends.
+	 * Counterpart of goneView. It sets the scroll mark to 1 and makes the view VISIBLE before
+	 * out_to_left1 starts, so the animation can run.
 	 */
 	public void visibleView(final View view) {
+		view.setVisibility(View.VISIBLE);
 		view.startAnimation(animation4);
 		animation4.setAnimationListener(new Animation.AnimationListener() {  
 	        @Override  
