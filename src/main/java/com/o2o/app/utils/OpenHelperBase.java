@@ -18,6 +18,7 @@ public class OpenHelperBase extends SQLiteOpenHelper {
 		try {
 			TableHelper.createTablesByClasses(db, mModelClasses);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
