@@ -32,7 +32,9 @@ public class MyPoiOverlay extends PoiOverlay {
 		 String poiuid = poiInfo.uid;
 		 PoiDetailSearchOption poiDetailSearchOption = new PoiDetailSearchOption();
          poiDetailSearchOption.poiUid(poiuid);
-         mPoiSearch.searchPoiDetail(poiDetailSearchOption);
+         if (mPoiSearch != null) {
+             mPoiSearch.searchPoiDetail(poiDetailSearchOption);
+         }
          LogUtils.D("devlog--searchPoiDetail="+poiInfo.name);
 		// Returning true marks the click as handled.
 		return true;
