@@ -90,9 +90,8 @@ public class TextLayoutChangeListener implements TextWatcher {
             if (s.length() > 0) {
                 int lastIndix = s.length() - 1;
                 char tmp = s.charAt(lastIndix);
-                // The last character is removed only while the text is at most 11 characters long
-                // (last index 0 to 10).
-                if (lastIndix <= 10) {
+                // The last character is removed whatever the length of the text.
+                if (lastIndix >= 0) {
                     s.delete(lastIndix, lastIndix + 1);
                     Session.displayToastShort(mContext, "不支持表情图片，您只能输入文字、数字、英文");
                 }
