@@ -32,12 +32,12 @@ public class CondimentsScrollView extends ScrollView {
     }
 
     /**
-     * ScrollView.onTouchEvent is never called here. The flag only decides whether the event is
-     * reported as consumed (true) or handed back to the parent (false).
+     * ScrollView.onTouchEvent runs only while scrolling is allowed; otherwise the event is
+     * handed back to the parent (false).
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return this.isCanScroll;
+        return this.isCanScroll && super.onTouchEvent(ev);
     }
 
     /*

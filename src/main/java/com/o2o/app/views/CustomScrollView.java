@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * The ScrollView of the publish form. Unlike CondimentsScrollView, which never scrolls, this one
- * scrolls as a plain ScrollView.
+ * The ScrollView of the publish form. Unlike CondimentsScrollView, which can forbid scrolling,
+ * this one scrolls as a plain ScrollView.
  */
 public class CustomScrollView extends ScrollView {
 
