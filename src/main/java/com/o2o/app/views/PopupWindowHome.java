@@ -126,7 +126,9 @@ public class PopupWindowHome extends PopupWindow implements PopupWindow.OnDismis
 				}
 	// Row indexes match positions in the filtered list, not the caller's list. dismiss() runs
 	// onDismiss first, so onMarketPopDismissListener fires before onMarketPopDismiss.
-	popItemClickListener.onMarketPopDismiss(estatelist.get(0).getEstateId());
+	if (!estatelist.isEmpty()) {
+		popItemClickListener.onMarketPopDismiss(estatelist.get(0).getEstateId());
+	}
 			
 				break;
 			case R.id.rlt_02:
