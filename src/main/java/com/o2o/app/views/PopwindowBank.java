@@ -113,7 +113,7 @@ public class PopwindowBank extends PopupWindow implements
 		{
 			// Only the first two entries are used: "a,b,c" shows a and b. With "a,,c" the second
 			// entry is empty and its row stays hidden.
-			String [] phoneArr=poi_phone.split(",");
+			String [] phoneArr=poi_phone.split(",", -1);
 			String phone1=phoneArr[0];
 			String phone2=phoneArr[1];
 			if(!TextUtils.isEmpty(phone1))
