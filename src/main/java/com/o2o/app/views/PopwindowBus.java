@@ -90,7 +90,7 @@ public class PopwindowBus extends PopupWindow implements PopupWindow.OnDismissLi
 		List<String> stringList = new ArrayList<String>();
 
 		// 地址中以分号分隔多条公交线路
-		if (addressText.contains(";")) {
+		if (addressText != null && addressText.contains(";")) {
 			String[] strarray = addressText.split(";");
 			// Arrays.asList returns a fixed-size list, so the adapter must not add to or remove
 			// from it.
@@ -98,7 +98,7 @@ public class PopwindowBus extends PopupWindow implements PopupWindow.OnDismissLi
 			for (int i = 0; i < stringList.size(); i++) {
 
 			}
-		} else {
+		} else if (addressText != null) {
 			stringList.add(addressBusStation);
 		}
 		busbean.setBusNameList(stringList);
