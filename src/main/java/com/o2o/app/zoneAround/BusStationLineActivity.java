@@ -168,6 +168,8 @@ public class BusStationLineActivity extends Base implements
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
+			Session.checkDialog(onGetBusLineResult_dialog);
+			Session.checkDialog(onGetBusLineResultReturn_dialog);
 			return;
 		}
 		// Removes the previous line's overlay so that only one route is drawn at a time.
@@ -215,7 +217,7 @@ public class BusStationLineActivity extends Base implements
 		overlay.addToMap();
 		overlay.zoomToSpan();
 		// Both dialogs are closed here, whether this result came from the first search or from the
-		// return button. This is reached only on a successful result.
+		// return button. A failed result closes them before returning.
 		Session.checkDialog(onGetBusLineResult_dialog);
 		Session.checkDialog(onGetBusLineResultReturn_dialog);
 	}
@@ -242,6 +244,7 @@ public class BusStationLineActivity extends Base implements
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
+			Session.checkDialog(onGetBusLineResult_dialog);
 			return;
 		}
 		
@@ -253,6 +256,9 @@ public class BusStationLineActivity extends Base implements
 					|| poiInfo.type == PoiInfo.POITYPE.SUBWAY_LINE) {
 				busLineIDList.add(poiInfo.uid);
 			}
+		}
+		if (busLineIDList.isEmpty()) {
+			Session.checkDialog(onGetBusLineResult_dialog);
 		}
 		SearchNextBusline(null);
 	}
@@ -292,10 +298,13 @@ public class BusStationLineActivity extends Base implements
 				
 				break;
 			// A progress dialog is shown before the next line is requested, and the line result
-			// closes it.
+			// closes it; with no line to request it is closed at once.
 			case R.id.buttonreturnbus:
 				onGetBusLineResultReturn_dialog = BaiduMapUtils.addProgressDialog(BusStationLineActivity.this);
 				SearchNextBusline(null);
+				if (busLineIDList.isEmpty()) {
+					Session.checkDialog(onGetBusLineResultReturn_dialog);
+				}
 				break;
 			}
 		}
@@ -311,11 +320,20 @@ public class BusStationLineActivity extends Base implements
 		// Releases the search instances so they send no more callbacks to this finished activity.
 		mPoiSearch.destroy();
 		mBusLineSearch.destroy();
+		mSuggestionSearch.destroy();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
+		mMapView.onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
 	}
 }
