@@ -146,7 +146,7 @@ public class ZoneAroundNewActivity extends Activity implements Panel.OnPanelList
 	 * 进入页面时弹出加载框，把小区中心点添加到地图，并以小区为中心检索周边的银行
 	 */
 	private void addAllPoints() {
-		// This dialog is closed by onGetPoiResult in the not-found and success branches.
+		// This dialog is closed by onGetPoiResult, whatever the result.
 		firstIn_dialog = BaiduMapUtils.addProgressDialog(this);
 		LatLng latLngCenter = BaiduMapUtils.getCurEstateLanLng();
 		// Stored in the session so result handlers can redraw the centre after mBaiduMap.clear().
@@ -585,6 +585,7 @@ public class ZoneAroundNewActivity extends Activity implements Panel.OnPanelList
 	public void onGetPoiDetailResult(PoiDetailResult result) {
 		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+			Session.checkDialog(poiDetailResult_dialog);
 		} else {
 			result.getName();
 			result.getAddress();
@@ -630,7 +631,7 @@ public class ZoneAroundNewActivity extends Activity implements Panel.OnPanelList
 	/**
 	 * A null or not-found result clears the map, redraws only the centre and closes both progress
 	 * dialogs. Success replaces all markers and keeps the POI list in the session. Other error
-	 * codes change nothing here.
+	 * codes close both progress dialogs and change nothing else here.
 	 */
 	@Override
 	public void onGetPoiResult(PoiResult result) {
@@ -655,6 +656,8 @@ public class ZoneAroundNewActivity extends Activity implements Panel.OnPanelList
 			Session.checkDialog(onGetPoiResult_dialog);
 			return;
 		}
+		Session.checkDialog(firstIn_dialog);
+		Session.checkDialog(onGetPoiResult_dialog);
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 			// 当输入关键字在本市没有找到，但在其他城市找到时，返回包含该关键字信息的城市列表
 			String strInfo = "在";
