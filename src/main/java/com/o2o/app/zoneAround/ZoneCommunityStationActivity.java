@@ -206,6 +206,14 @@ public class ZoneCommunityStationActivity extends ErrorActivity implements
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				Session.checkDialog(dialog);
+				serverError();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				long timeEnd = Session.getSystemTime();
@@ -575,6 +583,10 @@ public class ZoneCommunityStationActivity extends ErrorActivity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// The chain stops here if geocoding fails or returns nothing. No share URL is requested.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			if (dialog_share != null) {
+				dialog_share.dismiss();
+				dialog_share = null;
+			}
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 			return;
 		} else {
