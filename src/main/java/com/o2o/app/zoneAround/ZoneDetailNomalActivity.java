@@ -282,21 +282,16 @@ public class ZoneDetailNomalActivity extends Base {
                 case R.id.imagephone1:
                     LogUtils.I("dev==phonenumber= " + phoneNumber);
 
-                    String quhao1 = "010";
-
-                    // A number with "-" is dialed as quhao1 plus the part after the first "-".
-                    // "12-345" dials "010345", and "1-2-3" dials "0102". Text must follow the
-                    // separator.
+                    // A number with "-" is dialed with its separators removed, keeping its own
+                    // area code and every group. "12-345" dials "12345", and "1-2-3" dials "123".
                     if (phoneNumber.contains("-")) {
-                        String[] phoneArr1 = phoneNumber.split("\\-");
-                        String numberResult1 = phoneArr1[1];
-                        callPhone(quhao1 + numberResult1);
+                        String numberResult1 = phoneNumber.replaceAll("[^0-9+]", "");
+                        callPhone(numberResult1);
                     } else if (phoneNumber.contains(")")) {
-                        // With ")" the part after the first ")" is kept. "(12)345" dials "010345".
-                        String[] phoneArr1 = phoneNumber.split("\\)");
-                        String numberResult1 = phoneArr1[1];
-                        LogUtils.I("numberResult1=" + phoneArr1[1]);
-                        callPhone(quhao1 + numberResult1);
+                        // With ")" the separators are removed as well. "(12)345" dials "12345".
+                        String numberResult1 = phoneNumber.replaceAll("[^0-9+]", "");
+                        LogUtils.I("numberResult1=" + numberResult1);
+                        callPhone(numberResult1);
 
                     } else {
                         // A number with neither separator is dialed unchanged, with no prefix
@@ -311,17 +306,13 @@ public class ZoneDetailNomalActivity extends Base {
                 case R.id.imagephone2:
                     LogUtils.I("dev==phonenumber= " + phoneNumber);
 
-                    String quhao2 = "010";
-
                     if (phoneNumber.contains("-")) {
-                        String[] phoneArr2 = phoneNumber.split("\\-");
-                        String numberResult2 = phoneArr2[1];
-                        callPhone(quhao2 + numberResult2);
+                        String numberResult2 = phoneNumber.replaceAll("[^0-9+]", "");
+                        callPhone(numberResult2);
                     } else if (phoneNumber.contains(")")) {
-                        String[] phoneArr2 = phoneNumber.split("\\)");
-                        String numberResult2 = phoneArr2[1];
-                        LogUtils.I("numberResult2=" + phoneArr2[1]);
-                        callPhone(quhao2 + numberResult2);
+                        String numberResult2 = phoneNumber.replaceAll("[^0-9+]", "");
+                        LogUtils.I("numberResult2=" + numberResult2);
+                        callPhone(numberResult2);
 
                     } else {
                         callPhone(phoneNumber);
