@@ -330,6 +330,7 @@ public class ZoneSingleMapActivity extends Base implements OnGetPoiSearchResultL
 		mMapView.onDestroy();
 		mPoiSearch.destroy();
 		mShareUrlSearch.destroy();
+		mGeoCoder.destroy();
 		super.onDestroy();
 	}
 	
