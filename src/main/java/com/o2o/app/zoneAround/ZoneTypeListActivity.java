@@ -248,14 +248,14 @@ public class ZoneTypeListActivity extends Base {
 	}
 	
 	/**
-	 * On a drag the ScrollView is told not to intercept, so the inner list receives the move.
+	 * On a drag the ScrollView is left free to intercept, so it scrolls the fully expanded list.
 	 * Returning false lets the list handle the touch as usual.
 	 */
 	private class ListViewToch implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				layscrollview.requestDisallowInterceptTouchEvent(true);
+				layscrollview.requestDisallowInterceptTouchEvent(false);
 			}
 			return false;
 		}
