@@ -345,6 +345,7 @@ public class ZoneTypeMapActivity extends Activity implements BaiduMap.OnMarkerCl
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(ZoneTypeMapActivity.this, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
+			Session.checkDialog(dialog_share);
 			return;
 		} else {
 			// Kept in a field because onGetLocationShareUrlResult needs it for the share text. The
