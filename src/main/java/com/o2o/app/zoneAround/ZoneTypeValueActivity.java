@@ -346,6 +346,14 @@ OnGetSuggestionResultListener,AdapterView.OnItemClickListener,OnGetShareUrlResul
              }
 
              @Override
+             public void onFailure(int statusCode, Header[] headers,
+                     String responseString, Throwable throwable) {
+                 super.onFailure(statusCode, headers, responseString, throwable);
+                 Session.checkDialog(dialog);
+                 serverError();
+             }
+
+             @Override
              public void onSuccess(int statusCode, Header[] headers,
                      JSONObject response) {
                  super.onSuccess(statusCode, headers, response);
@@ -381,7 +389,7 @@ OnGetSuggestionResultListener,AdapterView.OnItemClickListener,OnGetShareUrlResul
 			if (zoneAroundBeans != null) {
 				ArrayList<ZoneAroundBean<?>> resuleAroundBeans =  (ArrayList <ZoneAroundBean<?>>)  zoneAroundBeans.getList();
 				if(resuleAroundBeans == null || 	resuleAroundBeans.size()== 0	){
-					if(TextUtils.equals(mAroundType, "派出所") && TextUtils.equals(mAroundType, "办事处") && TextUtils.equals(mAroundType, "社区服务站")){
+					if(TextUtils.equals(mAroundType, "派出所") || TextUtils.equals(mAroundType, "办事处") || TextUtils.equals(mAroundType, "社区服务站")){
 					 method_error_message(mAroundType);
 					}else{
 						// An empty server list hands over to the nearby Baidu search, whose result
@@ -639,7 +647,7 @@ private PointEntity method_bus(ZoneAroundBean<?> zoneAroundBean) {
 			Session.checkDialog(onGetPoiResult_dialog);
 			sendMsg(mHandler, FILLDATARESOURCES_NOMAL,lastPointEntitys);
 		} else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
-			
+			Session.checkDialog(onGetPoiResult_dialog);
 			// 当输入关键字在本市没有找到，但在其他城市找到时，返回包含该关键字信息的城市列表
 			String strInfo = ("在");
 			for (CityInfo cityInfo : result.getSuggestCityList()) {
@@ -648,6 +656,9 @@ private PointEntity method_bus(ZoneAroundBean<?> zoneAroundBean) {
 			}
 			strInfo += ("找到结果");
 			showAlert(strInfo);
+		} else {
+			Session.checkDialog(onGetPoiResult_dialog);
+			sendMsg(mHandler, FILLDATARESOURCES_NOMAL,lastPointEntitys);
 		}
 		
 	}
@@ -923,6 +934,8 @@ private PointEntity method_bus(ZoneAroundBean<?> zoneAroundBean) {
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            Session.checkDialog(dialog_share);
+            dialog_share = null;
             showAlert("抱歉，未找到结果");
         }else{ //定位到转化城市返回地址
         	// The address is kept in a field, because onGetLocationShareUrlResult falls back to it
