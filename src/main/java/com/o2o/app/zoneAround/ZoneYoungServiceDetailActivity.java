@@ -499,7 +499,7 @@ public class ZoneYoungServiceDetailActivity extends  ErrorActivity implements Re
 		}
 		/*社工动态加载view*/
 		layoutYoungStaffContent = (LinearLayout) header.findViewById(R.id.lly_all_content01);
-		for(int position=0;position<mYoungStaffDatas.size();position++){
+		for(int position=0;mYoungStaffDatas!=null&&position<mYoungStaffDatas.size();position++){
 			RelativeLayout convertView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.youngstaffadapter, null);
 			// The row id is its index, 0 to size-1.
 			convertView.setId(position);
