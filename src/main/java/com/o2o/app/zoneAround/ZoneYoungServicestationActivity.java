@@ -218,6 +218,13 @@ public class ZoneYoungServicestationActivity extends ErrorActivity implements
 			}
 			
 			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				Session.checkDialog(dialog);
+				serverError();
+			}
+			
+			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				long timeEnd = Session.getSystemTime();
@@ -549,13 +556,14 @@ public class ZoneYoungServicestationActivity extends ErrorActivity implements
 			int curPosition = bundle.getInt("point_curposition");
 			ArrayList<PointEntity> pointentitys = mSession.getPointEntitys();
 			String bundleTitleName = "";
-			// The last entity whose cuid equals the marker's "baidu_uid" supplies the title. With
-			// no match, the title stays empty.
-			for (PointEntity pointEntity : pointentitys) {
+			// The entity at the marker's list position whose cuid equals the marker's "baidu_uid"
+			// supplies the title. With no match, the title stays empty.
+			for (int i = 0; i < pointentitys.size(); i++) {
+				PointEntity pointEntity = pointentitys.get(i);
 				String cuid = pointEntity.getPointCuid();
 				String nameTitle = pointEntity.getPointName();
 				if (!TextUtils.isEmpty(searchUid)) {
-					if (searchUid.equals(cuid)) {
+					if (searchUid.equals(cuid) && i == curPosition) {
 						bundleTitleName = nameTitle;
 					}
 				} else {
@@ -690,6 +698,7 @@ public class ZoneYoungServicestationActivity extends ErrorActivity implements
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			// The duration value 1 is Toast.LENGTH_LONG.
+			Session.checkDialog(dialog_share);
 			Toast.makeText(this, "抱歉，未找到结果",1).show();
 		}else{
 			// The address is kept so the share text has a fallback when the estate name is empty.
