@@ -91,10 +91,13 @@ public class LabelAdapter extends BaseAdapter {
 		String label = map.getLabel();
 		String content = map.getContent();
 		String type = map.getType();
-		// When the content is empty, the right view keeps whatever text it already holds.
+		// When the content is empty, the right view is cleared.
 		if (!TextUtils.isEmpty(content)) {
 			textViewRight.setText(content);
+		} else {
+			textViewRight.setText("");
 		}
+		textViewRight.setOnClickListener(null);
 		// Colour and click handling apply only to rows with a non-empty label. For those rows,
 		// type must be non-null, or equals throws.
 		if (!TextUtils.isEmpty(label)) {
@@ -102,7 +105,7 @@ public class LabelAdapter extends BaseAdapter {
 			if (type.equals("2")) {
 				textViewRight.setTextColor(Color.BLUE);
 				// The address is the right view's current text, trimmed. This is the content set
-				// just above, or earlier text if that content was empty.
+				// just above.
 				textViewRight.setOnClickListener(new NetListenter(
 						textViewRight.getText().toString().trim()));
 			} else {
