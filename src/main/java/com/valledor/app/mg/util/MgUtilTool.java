@@ -170,7 +170,7 @@ public class MgUtilTool {
                         editor.putString("mark", value);
                         editor.commit();
                         writeMarkFile(macInfo, value);
-                    } else if (fs.length > 1) {
+                    } else if (fs.length > 1 || !fs[0].getName().matches("(?:(?!Delimiter).)*Delimiter\\d{8}")) {
                         String value = macInfo + "Delimiter" + currentHourStamp();
                         editor.putString("mark", value);
                         editor.commit();
