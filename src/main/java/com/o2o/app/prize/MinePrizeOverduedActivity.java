@@ -294,7 +294,9 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements ApiReque
 					refreshlistviewprizeoverdued.onLoadMoreComplete(View.INVISIBLE);
 				}
 
-				prizeOverduedAdapter.notifyDataSetChanged();
+				if (prizeOverduedAdapter != null) {
+					prizeOverduedAdapter.notifyDataSetChanged();
+				}
 				refreshlistviewprizeoverdued.onRefreshComplete();
 			} else if (serverCode == 405) {
 				LoginUtils.showErrorDialog(this, this);
@@ -378,7 +380,7 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements ApiReque
 		if (prizeOverduedAdapter != null) {
 			prizeOverduedAdapter.clearData();
 		}
-		// The adapter is dropped here. deleteHandlerView and method_handlerview check for null
+		// The adapter is dropped here. deleteHandlerView, method_handlerview and onSuccess check for null
 		// before using it.
 		prizeOverduedAdapter = null;
 	}
