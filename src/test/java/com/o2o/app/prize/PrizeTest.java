@@ -79,6 +79,8 @@ public class PrizeTest extends Screens {
 		Activity expired = tap(back(), R.id.laytouyiguoqi);
 		assertTrue(expired instanceof MinePrizeOverduedActivity);
 		assertTrue(shown(expired), shown(expired).contains("雨伞"));
+		((MinePrizeOverduedActivity) expired).OnRefresh(); // pulled to refresh, and left before the answer
+		assertEquals(prizes, back());
 	}
 
 	@Test
