@@ -127,6 +127,7 @@ public class MineSystemActivity extends ErrorActivity implements RefreshListView
 		// to an empty list rather than after stale rows.
 		page2 = 1;
 		messageList1.clear();
+		adapterSystem.notifyDataSetChanged();
 		findInformationByUser();
 	}
 
@@ -225,8 +226,8 @@ public class MineSystemActivity extends ErrorActivity implements RefreshListView
 
 	/**
 	 * Load-more state 0 means more pages remain and 4 means no more. A non-empty page is appended
-	 * and the list scrolls to the top. An empty first page shows the empty view. An empty later
-	 * page only ends load-more.
+	 * and the first page scrolls the list to the top. An empty first page shows the empty view. An
+	 * empty later page only ends load-more.
 	 */
 	private void showHomeList(InformationByUserBeanTools estateBeanTools) {
 		if (estateBeanTools.getContent() != null)
@@ -241,7 +242,9 @@ public class MineSystemActivity extends ErrorActivity implements RefreshListView
 		if (estateBeanTools.getContent() != null && estateBeanTools.getContent().getList() != null && estateBeanTools.getContent().getList().size() > 0) {
 			messageList1.addAll(estateBeanTools.getContent().getList());
 			adapterSystem.notifyDataSetChanged();
-			rlv_system.setSelection(0);
+			if (page2 == 1) {
+				rlv_system.setSelection(0);
+			}
 		} else if (messageList1.size() == 0) {
 			if (estateBeanTools.getContent() != null && estateBeanTools.getContent().getList() != null) {
 				messageList1.addAll(estateBeanTools.getContent().getList());
@@ -360,6 +363,7 @@ public class MineSystemActivity extends ErrorActivity implements RefreshListView
 		if (LogUtils.isNetworkAvailable(this)) {
 			page2 = 1;
 			messageList1.clear();
+			adapterSystem.notifyDataSetChanged();
 			findInformationByUser();
 		} else {
 			netWorkError();
