@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
@@ -158,6 +160,33 @@ public class ByIntentTest extends Screens {
 		assertTrue(shown(detail), shown(detail).startsWith("[我的奖品, 朋友代领, 电影票两张, 领取时间：, 2016-05-01 至 2099-12-31"));
 		click(detail, R.id.buttonsend);
 		assertEquals("分享成功", toast());
+	}
+
+	@Test
+	public void myRepliesCanBeScrolledWhileTheyReload() throws Exception {
+		home();
+		for (int i = 1; i <= 12; i++) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("userId", 1);
+			reply.addProperty("type", "1");
+			reply.addProperty("title", "回复" + i);
+			reply.addProperty("content", "谢谢");
+			reply.addProperty("time", "2016-05-03 10:00");
+			Store.get().add("informations", "id", reply);
+		}
+		Activity replies = start(MineReplyActivity.class);
+		View list = replies.findViewById(R.id.rlv_comment);
+		drag(list, 100, 700); // pulls to refresh
+		drag(list, 400, 10); // and scrolls before the answer comes
+		untilRow(replies, R.id.rlv_comment, "回复12");
+	}
+
+	private static void drag(View v, int fromY, int toY) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int y = fromY; y != toY; y += (toY - fromY) / 10) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	private static int y(View v) {
