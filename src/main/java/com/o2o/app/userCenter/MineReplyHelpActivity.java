@@ -312,6 +312,7 @@ public class MineReplyHelpActivity extends ErrorActivity implements
 					// appends with addAll; without the clear, every existing reply would show
 					// twice after a new post.
 					reviewList.clear();
+					helpAdapter.notifyDataSetChanged();
 					page = 1;
 					getTimeGrabAdviceByUserList();
 				} else if (estateBeanTools.getErrorCode() == 405) {
