@@ -976,6 +976,7 @@ public class MineUserEditActivity extends Activity {
 			if (intent.getAction().equals("user_pic")) {
 				// 获取跳出码
 				int res = intent.getIntExtra("res", -1);
+				picNameList.clear();
 				if (res == 200) {
 					Message msg = new Message();
 					msg.what = 1;
@@ -990,7 +991,6 @@ public class MineUserEditActivity extends Activity {
 					if (redioBitmap != null) {
 						redioBitmap.isRecycled();
 					}
-					picNameList.clear();
 
 				} else if (res == 405) {
 					Handler.sendEmptyMessage(1);
