@@ -2,8 +2,13 @@ package com.o2o.app.userCenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -13,8 +18,13 @@ import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
+import com.o2o.server.Store;
+
 import cn.sharesdk.framework.ShareSDK;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,6 +59,36 @@ public class ProfileTest extends Screens {
 		((DatePicker) edit.findViewById(R.id.datepicker)).updateDate(1990, 0, 2);
 		click(edit, R.id.llt_save);
 		assertEquals("1990-1-2", text(edit, R.id.tv_birthday));
+	}
+
+	@Test
+	public void avatarPickedAfterLoggingInAgainIsTheOneSaved() throws Exception {
+		Activity edit = tap(userCentre(), R.id.llt_minesetting);
+		AppStart.startServer(); // the server forgets the session: the first upload answers 405
+		pickAvatar(edit, 300);
+		inDialog(R.id.btn_iknown);
+		AppStart.logIn(next(), AppStart.SEED_PHONE, AppStart.SEED_PASSWORD);
+		next();
+		assertTrue(back() == edit);
+		pickAvatar(edit, 600);
+		URL portrait = new URL(Store.str(Store.get().user("1"), "portrait"));
+		assertEquals(200, BitmapFactory.decodeStream(portrait.openStream()).getWidth());
+	}
+
+	/** Picks a picture width pixels wide from the gallery and waits for the upload's answer. */
+	private static void pickAvatar(Activity edit, int width) throws Exception {
+		File picture = new File(edit.getCacheDir(), "avatar" + width + ".jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(width, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		int sent = shadowOf(edit.getApplication()).getBroadcastIntents().size();
+		click(edit, R.id.lly_img);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		for (int i = 0; i < 100 && shadowOf(edit.getApplication()).getBroadcastIntents().size() == sent; i++) {
+			Thread.sleep(50);
+		}
+		settle();
 	}
 
 	@Test
