@@ -91,12 +91,14 @@ public class ComplaintListActivity extends ErrorActivity implements
 			page1 = 1;
 			// 清空列表
 			messageList.clear();
+			adapter.notifyDataSetChanged();
 			// 刷新数据
 			findExpressSpeedListByUser();
 		} else if ("4".equals(type)) {
 			page2 = 1;
 			// 清空列表
 			messageList1.clear();
+			adapter1.notifyDataSetChanged();
 			// 刷新数据
 			findExpressSpeedListByUser();
 		}
@@ -452,12 +454,14 @@ public class ComplaintListActivity extends ErrorActivity implements
 				page1 = 1;
 				// 清空列表
 				messageList.clear();
+				adapter.notifyDataSetChanged();
 				// 刷新数据
 				findExpressSpeedListByUser();
 			} else if ("4".equals(type)) {
 				page2 = 1;
 				// 清空列表
 				messageList1.clear();
+				adapter1.notifyDataSetChanged();
 				// 刷新数据
 				findExpressSpeedListByUser();
 			}
@@ -495,6 +499,7 @@ public class ComplaintListActivity extends ErrorActivity implements
 					page1 = 1;
 					// 清空列表
 					messageList.clear();
+					adapter.notifyDataSetChanged();
 					// 刷新数据
 					findExpressSpeedListByUser();
 				} else {
@@ -519,6 +524,7 @@ public class ComplaintListActivity extends ErrorActivity implements
 					page2 = 1;
 					// 清空列表
 					messageList1.clear();
+					adapter1.notifyDataSetChanged();
 					// 刷新数据
 					findExpressSpeedListByUser();
 				} else {
