@@ -1,6 +1,7 @@
 package com.o2o.app.userCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,8 +44,10 @@ public class StewardTest extends Screens {
 		assertEquals(View.GONE, steward.findViewById(R.id.iv_hongdian05).getVisibility());
 		Activity list = tap(steward, R.id.rlt_01);
 		assertTrue(shown(list).contains("首页加载有点慢"));
+		list.findViewById(R.id.rlt_title01).performClick();
 		click(list, R.id.rlt_title02);
 		assertTrue(shown(list).contains("抱歉，您还没有提交过使用反馈消息"));
+		assertFalse(shown(list).contains("首页加载有点慢"));
 		assertTrue(back() == steward);
 		assertEquals(View.GONE, steward.findViewById(R.id.iv_hongdian01).getVisibility());
 		AppStart.launch();
