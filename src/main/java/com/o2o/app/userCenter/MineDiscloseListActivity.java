@@ -125,10 +125,12 @@ RefreshListView1.IOnRefreshListener,RefreshListView1.IOnLoadMoreListener,Adapter
 		// Only the visible tab is reset; the other tab keeps its list and page.
 		if("1".equals(type)){
 			messageList.clear();
+			adapter.notifyDataSetChanged();
 			this.page1=1;
 			findByUser();
 		}else if("2".equals(type)){
 			messageList1.clear();
+			adapter1.notifyDataSetChanged();
 			this.page2=1;
 			findByUser();
 		}
@@ -260,6 +262,7 @@ RefreshListView1.IOnRefreshListener,RefreshListView1.IOnLoadMoreListener,Adapter
 		params.put("userId", PublicDataTool.userForm.getUserId()) ;
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
 		params.put("type", type);
+		final String reqType = type;
 		// Sends the page counter of the tab that is active when the request goes out.
 		if("1".equals(type)){
 			params.put("page", page1+"");
@@ -300,6 +303,10 @@ RefreshListView1.IOnRefreshListener,RefreshListView1.IOnLoadMoreListener,Adapter
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
+				if (!reqType.equals(type)) {
+					Session.checkDialog(dialog);
+					return;
+				}
 				loadingGone();
 				Session.checkDialog(dialog);
 				FindByUserBeanTools estateBeanTools = FindByUserBeanTools.getFindByUserBeanTools(response.toString());
@@ -336,7 +343,8 @@ RefreshListView1.IOnRefreshListener,RefreshListView1.IOnLoadMoreListener,Adapter
 	 * @param estateBeanTools
 	 */
 	private void showHomeList(FindByUserBeanTools estateBeanTools) {
-		// Both the branch and the target list follow type as it stands when the response arrives.
+		// onSuccess drops responses whose request type no longer matches the selected tab, so
+		// type here is the tab the page was requested for.
 		if(estateBeanTools
 				.getContent()!= null){
 			if("1".equals(type)){
@@ -552,10 +560,12 @@ RefreshListView1.IOnRefreshListener,RefreshListView1.IOnLoadMoreListener,Adapter
 		if (LogUtils.isNetworkAvailable(MineDiscloseListActivity.this)) {
 			if("1".equals(type)){
 				messageList.clear();
+				adapter.notifyDataSetChanged();
 				page1=1;
 				findByUser();
 			}else if("2".equals(type)){
 				messageList1.clear();
+				adapter1.notifyDataSetChanged();
 				page2=1;
 				findByUser();
 			}
