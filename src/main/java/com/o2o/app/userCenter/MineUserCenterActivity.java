@@ -144,6 +144,12 @@ public class MineUserCenterActivity extends Base implements PlatformActionListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		mSession.deleteObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		mSession.setTabTag(4);
