@@ -148,6 +148,12 @@ public class BaseUserCenterActivity extends Base implements PlatformActionListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		mSession.deleteObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		mSession.setTabTag(4);
