@@ -298,6 +298,7 @@ public class ServiceHomeActivity extends ErrorActivity implements RefreshListVie
 
     @Override
     public void onDestroy() {
+        mSession.deleteObserver(this);
         super.onDestroy();
         try {
             unregisterReceiver(registerReceiver);
