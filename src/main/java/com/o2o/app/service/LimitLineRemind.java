@@ -169,6 +169,7 @@ public class LimitLineRemind extends ErrorActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mSession.deleteObserver(this);
 		// The text views and the list are dropped here so callbacks still in flight do not keep
 		// the old content.
 		super.onDestroy();
