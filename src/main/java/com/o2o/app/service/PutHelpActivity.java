@@ -698,6 +698,11 @@ public class PutHelpActivity extends Base implements OnClickListener,OnItemClick
 		};
 		timer1.schedule(task1, 0, 1000);
 	}
+	@Override
+	protected void onDestroy() {
+		mSession.deleteObserver(this);
+		super.onDestroy();
+	}
 	/** android 返回键 **/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
