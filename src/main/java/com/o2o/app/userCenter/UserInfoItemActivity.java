@@ -466,12 +466,15 @@ public class UserInfoItemActivity extends Activity implements TextWatcher{
 	}
 
     /**
-     * Hides the soft keyboard using the window token of the view that currently has focus.
+     * Hides the soft keyboard using the window token of the view that currently has focus, if any.
      */
     private void goneJianPan() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus()
-                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focused = this.getCurrentFocus();
+        if (focused != null) {
+            imm.hideSoftInputFromWindow(focused
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
 	@Override
