@@ -146,8 +146,11 @@ public class LoginActivity extends Activity {
 		@Override
 		public void onClick(View view) {
 			InputMethodManager inputMethodManager1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			inputMethodManager1.hideSoftInputFromWindow(getCurrentFocus()
-					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focused = getCurrentFocus();
+			if (focused != null) {
+				inputMethodManager1.hideSoftInputFromWindow(focused
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 
 			String userphone = et_userphone.getText().toString().trim();
 			if (TextUtils.isEmpty(userphone)) {
