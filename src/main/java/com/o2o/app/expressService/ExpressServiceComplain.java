@@ -1065,8 +1065,11 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 		int id = v.getId();
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focused = getCurrentFocus();
+		if (focused != null) {
+			imm.hideSoftInputFromWindow(focused.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 
 		switch (id) {
 		case R.id.commmon_head_back_btn:
