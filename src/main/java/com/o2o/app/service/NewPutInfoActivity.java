@@ -1524,7 +1524,10 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 		llt_01.setVisibility(View.GONE);
 		int id = v.getId();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+		View focused = getCurrentFocus();
+		if (focused != null) {
+			imm.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 
 		switch (id) {
 		case R.id.commmon_head_back_btn:
