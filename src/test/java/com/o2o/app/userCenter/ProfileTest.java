@@ -95,6 +95,9 @@ public class ProfileTest extends Screens {
 	public void nicknameTooLongIsRefusedThenSaved() throws Exception {
 		Activity edit = tap(userCentre(), R.id.llt_minesetting);
 		Activity item = tap(edit, R.id.rlt_nickname);
+		click(item, R.id.btn_publish);
+		assertTrue(item.isFinishing());
+		item = tap(back(), R.id.rlt_nickname);
 		assertEquals("昵称", text(item, R.id.tv_title));
 		type(item, R.id.et_name, "一二三四五六七八九");
 		click(item, R.id.btn_publish);
