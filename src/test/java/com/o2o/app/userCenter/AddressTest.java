@@ -14,6 +14,11 @@ import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.userCenter.ExpressAdress.MyDeliveryActivity;
 import com.o2o.app.userCenter.myPosition.HomePosition;
 
+import cn.sharesdk.framework.ShareSDK;
+
+import java.util.HashMap;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +65,9 @@ public class AddressTest extends Screens {
 		assertTrue(dialog().contains("您目前不在WIFI覆盖范围,将产生流量资费"));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		until(home, "望京花园2号楼202");
+		click(home, R.id.btn_fasong);
+		List<HashMap<String, Object>> shared = ShareSDK.getSharedContents();
+		assertTrue(String.valueOf(shared.get(shared.size() - 1).get("url")).endsWith("/img/map-estate1.png"));
 	}
 
 	@Test
