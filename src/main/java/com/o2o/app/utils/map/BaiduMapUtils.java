@@ -699,8 +699,8 @@ public class BaiduMapUtils {
 		String pointAddres = addres;
 		List<String> busstringlist = new ArrayList<String>();
 		// Same splitting as getPointEntityByPoiInfoBus: "L1;L2" becomes ["L1", "L2"] and the
-		// address "L1 L2 ". A null address throws here.
-		if (pointAddres.contains(";")) {
+		// address "L1 L2 ". A null address gives no lines.
+		if (pointAddres != null && pointAddres.contains(";")) {
 			String s = pointAddres;
 			String str[] = s.split(";");
 			// Fixed-size list from here on, so this branch must not add to it.
@@ -710,7 +710,7 @@ public class BaiduMapUtils {
 
 			}
 
-		} else {
+		} else if (pointAddres != null) {
 
 			busstringlist.add(pointAddres);
 
