@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.LocalPlaces;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
@@ -140,9 +142,16 @@ public class ZoneTest extends Screens {
 		assertTrue(shown(around).contains("ATM"));
 		MapView map = (MapView) around.findViewById(R.id.bmapView);
 		tapMarker(map, "中国建设银行(望京支行)");
-		click(map.getChildAt(map.getChildCount() - 1));
+		// the map service gives this bank's number with a trailing comma
+		PoiInfo bank = LocalPlaces.places().get(15).info;
+		bank.phoneNum = "010-64700016,";
+		try {
+			click(map.getChildAt(map.getChildCount() - 1));
+		} finally {
+			bank.phoneNum = "010-64700016";
+		}
 		View pop = popup();
-		assertTrue(shown(pop), shown(pop).contains("北京市朝阳区望京西路"));
+		assertTrue(shown(pop), shown(pop).contains("北京市朝阳区望京西路") && shown(pop).contains("010-64700016"));
 	}
 
 	/** Taps the map where its marker is, found by the info window the tap opens. */
