@@ -190,28 +190,25 @@ public class PopwindowBank extends PopupWindow implements
 				break;
 			case R.id.imagephone1:
 				LogUtils.I("dev==phonenumber= "+phoneNumber);
-				// 去掉原区号，以010拨号
-				String quhao1="010";
-				// "12-3456" dials "0103456". Only the part after the first dash is kept, so
-				// "1-2-3" dials "0102"; a dash is checked before a parenthesis.
+				// The separators are removed, keeping the number's own area code and every group:
+				// "12-3456" dials "123456" and "1-2-3" dials "123"; a dash is checked before a
+				// parenthesis.
 				if(phoneNumber.contains("-"))
 				{
-					String [] phoneArr1=phoneNumber.split("\\-");
-					String numberResult1=phoneArr1[1];
+					String numberResult1=phoneNumber.replaceAll("[^0-9+]", "");
 					
-					_zoneMapPanelListener.callPhone(quhao1+numberResult1);
+					_zoneMapPanelListener.callPhone(numberResult1);
 				}
 				
 				else
 				{
-					// "(12)3456" dials "0103456"; a number with neither a dash nor ")" is dialled
+					// "(12)3456" dials "123456"; a number with neither a dash nor ")" is dialled
 					// unchanged.
 					if(phoneNumber.contains(")"))
 					{
-						String [] phoneArr1=phoneNumber.split("\\)");
-						String numberResult1=phoneArr1[1];
-						LogUtils.I("numberResult1="+phoneArr1[1]);
-						_zoneMapPanelListener.callPhone(quhao1+numberResult1);
+						String numberResult1=phoneNumber.replaceAll("[^0-9+]", "");
+						LogUtils.I("numberResult1="+numberResult1);
+						_zoneMapPanelListener.callPhone(numberResult1);
 					}
 					else
 					{
@@ -224,23 +221,19 @@ public class PopwindowBank extends PopupWindow implements
 			// Same dialling rules as the first number.
 			case R.id.imagephone2:
 				LogUtils.I("dev==phonenumber= "+phoneNumber);
-				// 去掉原区号，以010拨号
-				String quhao2="010";
 				if(phoneNumber.contains("-"))
 				{
-					String [] phoneArr2=phoneNumber.split("\\-");
-					String numberResult2=phoneArr2[1];
+					String numberResult2=phoneNumber.replaceAll("[^0-9+]", "");
 					
-					_zoneMapPanelListener.callPhone(quhao2+numberResult2);
+					_zoneMapPanelListener.callPhone(numberResult2);
 				}
 				else
 				{
 					if(phoneNumber.contains(")"))
 					{
-						String [] phoneArr2=phoneNumber.split("\\)");
-						String numberResult2=phoneArr2[1];
-						LogUtils.I("numberResult2="+phoneArr2[1]);
-						_zoneMapPanelListener.callPhone(quhao2+numberResult2);
+						String numberResult2=phoneNumber.replaceAll("[^0-9+]", "");
+						LogUtils.I("numberResult2="+numberResult2);
+						_zoneMapPanelListener.callPhone(numberResult2);
 					}
 					else
 					{
