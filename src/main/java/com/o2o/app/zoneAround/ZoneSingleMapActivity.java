@@ -210,7 +210,7 @@ public class ZoneSingleMapActivity extends Base implements OnGetPoiSearchResultL
 	//反地理编码返回的地址信息
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// On success this stores the address for the fallback share text, closes the wait dialog
-		// and asks for a share URL. On failure only a toast is shown.
+		// and asks for a share URL. On failure the wait dialog is closed and a toast is shown.
 		if(result!=null && result.error==SearchResult.ERRORNO.NO_ERROR){
 			//获得地址信息
 			String addressResult=result.getAddress();
@@ -234,6 +234,7 @@ public class ZoneSingleMapActivity extends Base implements OnGetPoiSearchResultL
 			locationShareURLOption.name(eastateAddress);
 			mShareUrlSearch.requestLocationShareUrl(locationShareURLOption);
 		}else{
+			Session.checkDialog(dialog_single);
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 		}
 	}
