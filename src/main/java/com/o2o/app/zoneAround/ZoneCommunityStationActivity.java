@@ -428,6 +428,8 @@ public class ZoneCommunityStationActivity extends ErrorActivity implements
 		mPoiSearch.destroy();
 		// 释放Suggestion对象
 		mSuggestionSearch.destroy();
+		mShareUrlSearch.destroy();
+		mGeoCoder.destroy();
 		if (zoneCommunityAdapter != null) {
 			zoneCommunityAdapter.clearData();
 			zoneCommunityAdapter = null;
