@@ -219,6 +219,9 @@ public class ZoneTypeMapActivity extends Activity implements BaiduMap.OnMarkerCl
 	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
+		mPoiSearch.destroy();
+		mShareUrlSearch.destroy();
+		mGeoCoder.destroy();
 		super.onDestroy();
 	}
 
