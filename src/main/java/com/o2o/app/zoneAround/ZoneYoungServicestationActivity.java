@@ -495,11 +495,13 @@ public class ZoneYoungServicestationActivity extends ErrorActivity implements
 	protected void onDestroy() {
 		//销毁无数据是备注
 		isNoDatas = false;
-		// The map view and the POI and suggestion searches are destroyed, and the adapter data is
+		// The map view, the searches and the geocoder are destroyed, and the adapter data is
 		// released before the activity is destroyed.
 		mMapView.onDestroy();
 		mPoiSearch.destroy();
 		mSuggestionSearch.destroy();
+		mShareUrlSearch.destroy();
+		mGeoCoder.destroy();
 		if(zoneYoungListAdapter != null){
 			zoneYoungListAdapter.clearData();
 			zoneYoungListAdapter = null;
