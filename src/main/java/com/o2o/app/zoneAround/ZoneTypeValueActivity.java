@@ -825,6 +825,8 @@ private PointEntity method_bus(ZoneAroundBean<?> zoneAroundBean) {
 	        mPoiSearch.destroy();
 	        //在线建议查询 
 	        mSuggestionSearch.destroy();
+	        mShareUrlSearch.destroy();
+	        mGeoCoder.destroy();
 	        // The adapter's data is released before the super call.
 	        if(mZoneNomalAdapter!=null){
 				mZoneNomalAdapter.clearData();
