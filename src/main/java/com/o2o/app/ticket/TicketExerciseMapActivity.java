@@ -545,6 +545,7 @@ public class TicketExerciseMapActivity extends ErrorActivity implements OnGetGeo
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
+		mSearch.destroy();
 		// After this the location listener ignores any late fixes through its null check.
 		mMapView = null;
 		super.onDestroy();
