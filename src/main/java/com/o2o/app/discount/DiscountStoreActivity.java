@@ -371,6 +371,7 @@ public class DiscountStoreActivity extends ErrorActivity implements OnGetGeoCode
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
+		mSearch.destroy();
 		mMapView = null;
 		super.onDestroy();
 	}
