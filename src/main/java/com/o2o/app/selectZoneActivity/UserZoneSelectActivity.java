@@ -360,6 +360,9 @@ public class UserZoneSelectActivity extends SelecteZoneBaseActivity implements V
             mLocClient.stop();
             mLocClient = null;
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
 
         sessionZone.setMarkLoacl(false);
 
