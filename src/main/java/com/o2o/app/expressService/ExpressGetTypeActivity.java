@@ -189,6 +189,7 @@ public class ExpressGetTypeActivity extends Activity implements View.OnClickList
 	protected void onDestroy() {
 		unregisterReceiver(myBroadcastReciver);
 		session.deleteObserver(this);
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
