@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 24-27 of features.md: the neighbourhood around the user's estate. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,9 @@ public class ZoneTest extends Screens {
 		line = next();
 		assertTrue(shown(line), shown(line).contains("05:00 - 22:30"));
 		assertTrue("the line is drawn", drawsALine((MapView) line.findViewById(R.id.bmapView)));
+		// a line the search doesn't know: the wait dialog closes
+		start(BusStationLineActivity.class, "title", "999路");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Whether the map, drawn as the screen shows it, holds a bus line's green path. */
