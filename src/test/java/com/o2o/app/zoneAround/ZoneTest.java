@@ -99,6 +99,12 @@ public class ZoneTest extends Screens {
 	}
 
 	@Test
+	public void noLifeServiceNearbyIsSaid() throws Exception {
+		category("小区生活服务");
+		assertTrue(dialog(), dialog().contains("在您的小区周边没有找到小区生活服务信息。"));
+	}
+
+	@Test
 	public void subwayMapIsLoaded() throws Exception {
 		Activity subway = category("北京地铁");
 		assertTrue(subway instanceof ZoneSubWayActivity);
@@ -127,6 +133,10 @@ public class ZoneTest extends Screens {
 		Activity centre = next();
 		assertTrue(centre instanceof ZoneYoungServiceDetailActivity);
 		assertTrue(shown(centre).contains("周末读书会, 2016-05-14 14:00, 社工, 刘老师"));
+		back();
+		click(centres, R.id.buttonRight);
+		// each marker's window names its own centre
+		tapMarker((MapView) centres.findViewById(R.id.bmapView), "望京青年汇");
 	}
 
 	@Test
