@@ -211,8 +211,8 @@ public class MinePrizeActivity extends ErrorActivity implements RefreshListViewP
 		if (method == FILL_PRIZEDATA) {
 			if (passPage > 1) {
 				passPage--;
+				refreshListViewPrize.onLoadMoreComplete(2);
 			}
-			refreshListViewPrize.onLoadMoreComplete(View.VISIBLE);
 			refreshListViewPrize.onRefreshComplete();
 		}
 		netWorkError();
