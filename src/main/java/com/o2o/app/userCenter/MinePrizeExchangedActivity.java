@@ -124,8 +124,8 @@ public class MinePrizeExchangedActivity extends ErrorActivity implements ApiRequ
     public void onError(int method, int statusCode) {
         if (passPage > 1) {
             passPage--;
+            refreshlistviewPrizeExchanged.onLoadMoreComplete(2);
         }
-        refreshlistviewPrizeExchanged.onLoadMoreComplete(View.VISIBLE);
         refreshlistviewPrizeExchanged.onRefreshComplete();
     }
 
