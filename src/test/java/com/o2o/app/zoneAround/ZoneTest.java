@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.LocalPlaces;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 24-27 of features.md: the neighbourhood around the user's estate. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,9 @@ public class ZoneTest extends Screens {
 		line = next();
 		assertTrue(shown(line), shown(line).contains("05:00 - 22:30"));
 		assertTrue("the line is drawn", drawsALine((MapView) line.findViewById(R.id.bmapView)));
+		// a line the search doesn't know: the wait dialog closes
+		start(BusStationLineActivity.class, "title", "999路");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Whether the map, drawn as the screen shows it, holds a bus line's green path. */
@@ -90,6 +96,12 @@ public class ZoneTest extends Screens {
 	public void noGasStationNearbyIsSaid() throws Exception {
 		category("加油站");
 		assertTrue(dialog(), dialog().contains("在您的小区周边没有找到加油站信息。"));
+	}
+
+	@Test
+	public void noLifeServiceNearbyIsSaid() throws Exception {
+		category("小区生活服务");
+		assertTrue(dialog(), dialog().contains("在您的小区周边没有找到小区生活服务信息。"));
 	}
 
 	@Test
@@ -121,6 +133,10 @@ public class ZoneTest extends Screens {
 		Activity centre = next();
 		assertTrue(centre instanceof ZoneYoungServiceDetailActivity);
 		assertTrue(shown(centre).contains("周末读书会, 2016-05-14 14:00, 社工, 刘老师"));
+		back();
+		click(centres, R.id.buttonRight);
+		// each marker's window names its own centre
+		tapMarker((MapView) centres.findViewById(R.id.bmapView), "望京青年汇");
 	}
 
 	@Test
@@ -140,9 +156,16 @@ public class ZoneTest extends Screens {
 		assertTrue(shown(around).contains("ATM"));
 		MapView map = (MapView) around.findViewById(R.id.bmapView);
 		tapMarker(map, "中国建设银行(望京支行)");
-		click(map.getChildAt(map.getChildCount() - 1));
+		// the map service gives this bank's number with a trailing comma
+		PoiInfo bank = LocalPlaces.places().get(15).info;
+		bank.phoneNum = "010-64700016,";
+		try {
+			click(map.getChildAt(map.getChildCount() - 1));
+		} finally {
+			bank.phoneNum = "010-64700016";
+		}
 		View pop = popup();
-		assertTrue(shown(pop), shown(pop).contains("北京市朝阳区望京西路"));
+		assertTrue(shown(pop), shown(pop).contains("北京市朝阳区望京西路") && shown(pop).contains("010-64700016"));
 	}
 
 	/** Taps the map where its marker is, found by the info window the tap opens. */
