@@ -3,12 +3,10 @@ package com.o2o.app.newsfresh;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -79,6 +77,7 @@ import com.o2o.app.constant.Constant;
 import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.WebCommunityActivity;
+import com.o2o.app.utils.CommonUtil;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.Expressions;
 import com.o2o.app.utils.HttpUtil;
@@ -501,17 +500,7 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
 
 			public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 				// 重写地址栏跳转
-				String articleUrl = getIntent().getStringExtra("url");
-				String host = Uri.parse(url).getHost();
-				if (host != null && articleUrl != null && host.equalsIgnoreCase(Uri.parse(articleUrl).getHost())) {
-					webview.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				CommonUtil.openLink(CommunityNewFreshItem.this, webview, url, getIntent().getStringExtra("url"));
 				return true;
 			}
 

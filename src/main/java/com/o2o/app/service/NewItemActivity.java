@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -78,6 +76,7 @@ import com.o2o.app.bean.PutInfoBeanTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.userCenter.NewLoginActivity;
 import com.o2o.app.utils.AlertTools;
+import com.o2o.app.utils.CommonUtil;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.Expressions;
 import com.o2o.app.utils.HttpUtil;
@@ -513,17 +512,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-				String articleUrl = getIntent().getStringExtra("url");
-				String host = Uri.parse(url).getHost();
-				if (host != null && articleUrl != null && host.equalsIgnoreCase(Uri.parse(articleUrl).getHost())) {
-					webview.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				CommonUtil.openLink(NewItemActivity.this, webview, url, getIntent().getStringExtra("url"));
 				return true;
 			}
 

@@ -2,11 +2,9 @@ package com.o2o.app.service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,6 +55,7 @@ import com.o2o.app.bean.MarketItemBean;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
+import com.o2o.app.utils.CommonUtil;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.LogUtils;
@@ -275,17 +274,7 @@ public class NewTalkItemActivity extends ErrorActivity implements
 
                                       @Override
                                       public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                                          Uri target = Uri.parse(url);
-                                          Uri origin = Uri.parse(NewTalkItemActivity.this.url);
-                                          if (TextUtils.equals(target.getHost(), origin.getHost())) {
-                                              webview.loadUrl(url);
-                                          } else {
-                                              try {
-                                                  startActivity(new Intent(Intent.ACTION_VIEW, target));
-                                              } catch (ActivityNotFoundException e) {
-                                                  e.printStackTrace();
-                                              }
-                                          }
+                                          CommonUtil.openLink(NewTalkItemActivity.this, webview, url, NewTalkItemActivity.this.url);
                                           return true;
                                       }
 

@@ -1,8 +1,12 @@
 package com.o2o.app.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 /**
@@ -57,4 +61,21 @@ public class CommonUtil {
 		return mPop;
 	}
 
+
+	/**
+	 * A link on the host of the page's own article opens in the web view; any other link opens in
+	 * the browser, away from the page's native bridges.
+	 */
+	public static void openLink(Activity activity, WebView webview, String url, String articleUrl) {
+		String host = Uri.parse(url).getHost();
+		if (host != null && articleUrl != null && host.equalsIgnoreCase(Uri.parse(articleUrl).getHost())) {
+			webview.loadUrl(url);
+		} else {
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }
