@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start (issue 3): first run to login, login to home, a wrong password. */
+/** The start: first run to login, login to home, a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
 	private static final long SLEEP_MS = 10;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7-11 of features.md: discounts, grabbing a coupon, comments and ratings, my coupons. */
+/** Discounts, grabbing a coupon, comments and ratings, my coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest extends Screens {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14-16 of features.md: community activities, my activities, an activity's comment thread (from 我收到的回复). */
+/** Community activities, my activities, an activity's comment thread (from 我收到的回复). */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest extends Screens {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18-23 of features.md: parcels at the community station, and the feedback form. */
+/** Parcels at the community station, and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelTest extends Screens {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** News and tip-offs (issue 10), from home as a logged-in resident of 望京花园 reaches them. */
+/** News and tip-offs, from home as a logged-in resident of 望京花园 reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends Screens {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12-13 of features.md and the prize QR screens: claiming, delivery, redeeming. */
+/** Prizes and the prize QR screens: claiming, delivery, redeeming. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest extends Screens {
 

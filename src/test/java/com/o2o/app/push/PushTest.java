@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Push messages, the re-login push, "kill.activity" and the update download (issue 13). */
+/** Push messages, the re-login push, "kill.activity" and the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends Screens {
 	private static final long SLEEP_MS = 5;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** service.md jobs 14 and 19-23: older news, activity pages and sign-up, youth-club activities, the estate map, health articles, the old help page, the yellow pages. */
+/** Older news, activity pages and sign-up, youth-club activities, the estate map, health articles, the old help page, the yellow pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPagesTest extends Screens {
 

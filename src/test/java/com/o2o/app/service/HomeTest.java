@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** service.md jobs 1-5: the launch ad, the home screen, switching estate, the weather, the number-plate reminder. */
+/** The launch ad, the home screen, switching estate, the weather, the number-plate reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends Screens {
 

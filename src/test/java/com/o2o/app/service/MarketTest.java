@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** service.md jobs 6-8: browsing and searching the market, an item's page, posting an item. */
+/** Browsing and searching the market, an item's page, posting an item. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest extends Screens {
 

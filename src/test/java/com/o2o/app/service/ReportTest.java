@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** service.md jobs 12-13: a tip-off from home's "+", reporting a tip-off. */
+/** A tip-off from home's "+", reporting a tip-off. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends Screens {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** service.md jobs 15-18: the station page and its wall, station notices, the station poll, property notices. */
+/** The station page and its wall, station notices, the station poll, property notices. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest extends Screens {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** service.md jobs 9-11: the neighbours' talk posts, reading and commenting one, writing one. */
+/** The neighbours' talk posts, reading and commenting one, writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest extends Screens {
 

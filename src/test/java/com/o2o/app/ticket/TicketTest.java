@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17 of features.md and the ticket check at the gate. */
+/** Community tickets and the ticket check at the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest extends Screens {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 25-28 of account.md: delivery and home addresses, switching and searching the estate. */
+/** Delivery and home addresses, switching and searching the estate. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends Screens {
 

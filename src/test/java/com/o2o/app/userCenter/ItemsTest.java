@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 29-30 of account.md: my second-hand items, a reporter's news. */
+/** My second-hand items, a reporter's news. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest extends Screens {
 

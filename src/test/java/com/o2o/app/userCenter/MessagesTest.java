@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17-19 of account.md: comments received, the online-help thread, system messages. */
+/** Comments received, the online-help thread, system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends Screens {
 

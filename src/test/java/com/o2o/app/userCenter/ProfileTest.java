@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6-11 of account.md: the user centre, the profile, phone numbers, the QR card. */
+/** The user centre, the profile, phone numbers, the QR card. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends Screens {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2-5 of account.md: a guest's estate, registering, the new profile, a forgotten password. */
+/** A guest's estate, registering, the new profile, a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends Screens {
 	private static final String NEW_PHONE = "13600000000";

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An expired session (issue 5): the server answers 405 and the app asks the user to log in again. */
+/** An expired session: the server answers 405 and the app asks the user to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends Screens {
 

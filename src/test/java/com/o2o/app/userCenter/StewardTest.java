@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 20-24 of account.md: the service steward, feedback and complaint lists, a complaint's thread. */
+/** The service steward, feedback and complaint lists, a complaint's thread. */
 @RunWith(RobolectricTestRunner.class)
 public class StewardTest extends Screens {
 

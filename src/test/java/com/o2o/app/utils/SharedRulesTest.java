@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The rules of the shared utils and beans (issue 4), against the server replacement. */
+/** The rules of the shared utils and beans, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest extends Screens {
 	private Application app;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The list's load-more footer (issue 4), as the system messages screen drives it: 23 messages, 10 a page. */
+/** The list's load-more footer, as the system messages screen drives it: 23 messages, 10 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshListView1Test extends Screens {
 	private RefreshListView1 list;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 24-27 of features.md: the neighbourhood around the user's estate. */
+/** The neighbourhood around the user's estate. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneTest extends Screens {
 
