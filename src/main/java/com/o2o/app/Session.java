@@ -775,7 +775,7 @@ public class Session extends Observable {
 				// Each value is unboxed straight from the map, so readPreference must supply all
 				// four keys. The keys must match the ones the setters send in their Pair
 				// notifications.
-				HashMap<String, Object> preference = (HashMap<String, Object>) mSessionManager
+				HashMap<String, Object> preference = mSessionManager
 						.readPreference();
 				Session.this.homePositionMarked = (Integer) preference
 						.get("p_mark_homeposition");
