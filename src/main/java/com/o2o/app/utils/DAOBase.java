@@ -47,7 +47,7 @@ public class DAOBase<T> {
 		} 
 		//获得表名
 		if (mClass.isAnnotationPresent(Table.class)) {
-			Table _table = (Table) mClass.getAnnotation(Table.class);
+			Table _table = mClass.getAnnotation(Table.class);
 			mTableName = _table.name();
 		}
 		//获得主表字段
@@ -56,7 +56,7 @@ public class DAOBase<T> {
 		// here.
 		for (Field field : _fields) {
 			if (field.isAnnotationPresent(Id.class)) {
-				Column _column = (Column) field.getAnnotation(Column.class);
+				Column _column = field.getAnnotation(Column.class);
 				mIdColumn = _column.name();
 			}
 		}
@@ -152,11 +152,11 @@ public class DAOBase<T> {
 		//设值
 		while (pCursor.moveToNext()) {
 			// T is built with its no-arg constructor, and each @Column field is set by reflection.
-			T _entity = (T) mClass.newInstance();
+			T _entity = mClass.newInstance();
 			Field[] _fields = mClass.getDeclaredFields();
 			for (Field field : _fields) {
 				if (field.isAnnotationPresent(Column.class)) {
-					Column _column = (Column) field.getAnnotation(Column.class);
+					Column _column = field.getAnnotation(Column.class);
 					field.setAccessible(true);
 					Class<?> _fieldType = field.getType();
 					int _columnIndex = pCursor.getColumnIndex(_column.name());
@@ -321,7 +321,7 @@ public class DAOBase<T> {
 		Field[] _fields = mClass.getDeclaredFields();
 		for (Field field : _fields) {
 			if (field.isAnnotationPresent(Column.class)) {
-				Column _column = (Column) field.getAnnotation(Column.class);
+				Column _column = field.getAnnotation(Column.class);
 				field.setAccessible(true);
 				Object _fieldValue = field.get( pEntity );
 				// Null fields are never written. Every value is stored as its toString() text.

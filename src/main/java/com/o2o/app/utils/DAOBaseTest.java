@@ -159,7 +159,7 @@ public class DAOBaseTest<T> {
 	 */
 	protected void getListFromCursor(List<T> pList, Cursor pCursor) throws IllegalAccessException, InstantiationException {
 		while (pCursor.moveToNext()) {
-			T _entity = (T)mClass.newInstance();
+			T _entity = mClass.newInstance();
 			
 			Field[] _fields = mClass.getDeclaredFields();
 			for (Field field : _fields) {
