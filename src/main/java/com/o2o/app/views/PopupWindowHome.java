@@ -64,9 +64,9 @@ public class PopupWindowHome extends PopupWindow implements PopupWindow.OnDismis
 		tv_03 = (TextView) contentViewMarket.findViewById(R.id.tv_03);
 		tv_04 = (TextView) contentViewMarket.findViewById(R.id.tv_04);
 		tv_guanli = (TextView) contentViewMarket.findViewById(R.id.tv_guanli);
-		v_01 = (View) contentViewMarket.findViewById(R.id.v_01);
-		v_02 = (View) contentViewMarket.findViewById(R.id.v_02);
-		v_03 = (View) contentViewMarket.findViewById(R.id.v_03);
+		v_01 = contentViewMarket.findViewById(R.id.v_01);
+		v_02 = contentViewMarket.findViewById(R.id.v_02);
+		v_03 = contentViewMarket.findViewById(R.id.v_03);
 
 		// 去掉类型为1的商圈后设置其余商圈数据
 		for (int i = 0; i < estatelist.size(); i++) {	
