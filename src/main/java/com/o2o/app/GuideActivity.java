@@ -59,7 +59,7 @@ public class GuideActivity extends Activity {
 	}
 
 	private void goHome() {
-		SharedPreferences.Editor editor = getSharedPreferences(SHAREDPREFERENCES_NAME, 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE).edit();
 		editor.putBoolean("isFirstIn", false);
 		editor.commit();
 		Intent intent;

@@ -151,7 +151,7 @@ public class SplashActivity extends Activity implements MgNativeListener{
 	    private void init() {
 	      
 		// 读取SharedPreferences中需要的数据
-	       SharedPreferences prefs = getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+	       SharedPreferences prefs = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 	    // 取得相应的值，如果没有该值，说明还未写入，用true作为默认值
 	     isFirstIn= prefs.getBoolean("isFirstIn", true);
 		
@@ -197,7 +197,7 @@ public class SplashActivity extends Activity implements MgNativeListener{
 						    	try {
 						    	  if (!getVersionName().equals(estateBeanTools.getContent().getVersionNumber())) {
 						    		   pathurl = estateBeanTools.getContent().getUrl();
-						    		   SharedPreferences  sPres = getSharedPreferences("downokhomeapk",0);
+						    		   SharedPreferences  sPres = getSharedPreferences("downokhomeapk",MODE_PRIVATE);
 									    SharedPreferences.Editor editor = sPres.edit();
 									    editor.putString("downokhomeapk", pathurl);
 									      editor.commit();

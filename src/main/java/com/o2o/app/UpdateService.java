@@ -34,7 +34,7 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String url = intent == null ? null : intent.getStringExtra("url");
 		if (TextUtils.isEmpty(url)) {
-			url = getSharedPreferences("downokhomeapk", 0).getString("downokhomeapk", "");
+			url = getSharedPreferences("downokhomeapk", MODE_PRIVATE).getString("downokhomeapk", "");
 		}
 		String appName = intent == null ? null : intent.getStringExtra("app_name");
 		if (TextUtils.isEmpty(appName)) {
