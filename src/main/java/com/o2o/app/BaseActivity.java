@@ -11,7 +11,7 @@ public class BaseActivity extends ErrorActivity {
 	}
 
 	@Override
-	protected void initLoading(Activity justViewlistOut) {
+	protected void initLoading(Activity activity) {
 	}
 
 	@Override
