@@ -6,7 +6,7 @@ package com.o2o.app.utils.listener;
 public interface MakeComplaintsListener {
 	public void DelMePingLun(String id);
 	public void DelMeHuiFu(String id);
-	public void PutHuiFu(String id,String rid,String bright);
+	public void PutHuiFu(String replyId,String replyName,String replyType);
 	public void DianNewZan(String id,int position);
 	public void DianZan(String id);
 }
