@@ -102,7 +102,7 @@ public class AdvertiseMentImageActivity extends ErrorActivity
 	        		bundle = getIntent().getExtras();
 	        		if(bundle != null)
 	        		{
-	    		        String adverimageurl = (String) bundle.getString("adverimageurl");
+	    		        String adverimageurl = bundle.getString("adverimageurl");
 	    		        // With no URL there is no image request and no countdown, so the page
 	    		        // stays until the user taps.
 	    		        if(!TextUtils.isEmpty(adverimageurl))
