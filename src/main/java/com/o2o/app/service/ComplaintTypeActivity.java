@@ -226,7 +226,7 @@ public class ComplaintTypeActivity extends Activity {
     private void showHomeList(PropertyRepairTypeBeanTools estateBeanTools) {
         if (estateBeanTools != null) {
             PropertyRepairTypeBeanTools.PropertyRepairTypeBeans content =
-                    (PropertyRepairTypeBeanTools.PropertyRepairTypeBeans) estateBeanTools.getContent();
+                    estateBeanTools.getContent();
             // A null or empty list leaves the labels unchanged.
             if (content.getList() != null && content.getList().size() != 0) {
                 list.addAll(content.getList());
