@@ -172,7 +172,7 @@ public class EtateManageActivity extends ErrorActivity implements View.OnClickLi
 	private void showHomeList(UserEstateBeanTools estateBeanTools) {
 		if (estateBeanTools.getContent() != null) {
 			list.clear();
-			list.addAll(((UserEstateBeanTools.UserEstateBeans) estateBeanTools.getContent()).getList());
+			list.addAll(estateBeanTools.getContent().getList());
 			myApp.setListEstate(list);
 			if (list.size() ==4) {
 				tv_01.setText("您可添加的小区已满");
