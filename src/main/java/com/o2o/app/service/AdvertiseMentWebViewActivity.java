@@ -432,7 +432,7 @@ public class AdvertiseMentWebViewActivity extends ErrorActivity implements Downl
 		// callbacks, with arg1 1, 2 or 3 for complete, error or cancel and arg2 the action code.
 		if(msg.what == -1)
 		{
-			Toast.makeText(this, (String)msg.obj, 0).show();
+			Toast.makeText(this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -461,7 +461,7 @@ public class AdvertiseMentWebViewActivity extends ErrorActivity implements Downl
 				    text= String.valueOf(msg.obj);
 				} break;
 			}
-			Toast.makeText(this, text, 0).show();
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}
