@@ -235,7 +235,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
             }
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(getApplicationContext(), "", 1).show();
+                Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -253,7 +253,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 // The alert text is shown as a toast and confirmed at once, so the page's script
                 // continues without a dialog.
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 result.confirm();
                 return true;
             }
@@ -365,7 +365,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
                 if (estateBeanTools.getErrorCode() == 200) {
                     showList(estateBeanTools);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
                     toast.show();
                     //失败
                     rlv_help.onRefreshComplete();
@@ -409,7 +409,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
                 if (estateBeanTools.getErrorCode() == 200) {
                     showList(estateBeanTools);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
                     toast.show();
                     //失败
                     rlv_help.onRefreshComplete();
