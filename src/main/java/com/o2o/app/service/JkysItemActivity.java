@@ -602,7 +602,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
         } else {
             HashMap<String, Object> pdata = reqMap;
             //平台设置
-            pdata.put("shareType", 4);
+            pdata.put("shareType", Platform.SHARE_WEBPAGE);
             plat.setPlatformActionListener(this);
             ShareCore shareCore = new ShareCore();
             shareCore.share(plat, pdata);
