@@ -230,7 +230,7 @@ public class BQNewspaperActivity extends ErrorActivity implements
 		if (estateBeanTools.getContent() != null && estateBeanTools.getContent().getList() != null  ) {
 			newList.addAll(estateBeanTools.getContent().getList());
 			maxList.clear();
-			demoList(newList);
+			pairIntoRows(newList);
 			adapter.notifyDataSetChanged();
 			rlv_comment.onRefreshComplete();
 		}
@@ -239,7 +239,7 @@ public class BQNewspaperActivity extends ErrorActivity implements
 	/**
 	 * @Description: 把列表按两条一组合并成一行
 	 */
-	private void demoList(ArrayList<BynewsBean> newList) {
+	private void pairIntoRows(ArrayList<BynewsBean> newList) {
 		// Steps two items at a time; each pass builds one row from items i and i+1.
 		for (int i = 0; i < newList.size(); i++, i++) {
 
