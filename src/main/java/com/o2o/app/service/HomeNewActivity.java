@@ -1328,9 +1328,9 @@ public class HomeNewActivity extends ErrorActivity implements IOnRefreshListener
 				
 				@Override
 				public void onPageScrolled(int position, float arg1, int arg2) {
-					  maxaaa  = position % listAds.size();
+					  bannerIndex  = position % listAds.size();
 					  if (indexguanggao < 0) {
-						  if (maxaaa == dots.size()-1) {
+						  if (bannerIndex == dots.size()-1) {
 							  if (arg2 > 30) {
 								  if (adsmogoFeedAdInfoList != null) {
 									  indexguanggao ++;
@@ -3001,7 +3001,7 @@ public class HomeNewActivity extends ErrorActivity implements IOnRefreshListener
 		}
 	}
 	
-	int maxaaa = -1,indexguanggao = -1;
+	int bannerIndex = -1,indexguanggao = -1;
 	
 	private Handler mHandler22 = new Handler(){
 		public void handleMessage(Message msg) {
