@@ -115,9 +115,9 @@ public class HomeNewTabActivity extends TabActivity implements OnTabChangeListen
 		// tab_05, "4" is tab_04. A null or empty value keeps the default tab; a non-numeric value
 		// makes parseInt throw. This must run after initViews, because tabs exist only from there
 		// on.
-		String demo = getIntent().getStringExtra("togo");
-		if(!TextUtils.isEmpty(demo)){
-			mTabHost.setCurrentTab(Integer.parseInt(demo));
+		String togo = getIntent().getStringExtra("togo");
+		if(!TextUtils.isEmpty(togo)){
+			mTabHost.setCurrentTab(Integer.parseInt(togo));
 		}
 	
 	}
