@@ -862,10 +862,10 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 					ll_Popup_bottom.setVisibility(View.GONE);
 				}
 				break;
-			// 117 is HANDLE_SHAREVIEW. obj is a Boolean: true opens the share panel and hides the
+			// obj is a Boolean: true opens the share panel and hides the
 			// bottom comment bar, false does the reverse. view_share_flag is false while the panel
 			// is open.
-			case 117:
+			case HANDLE_SHAREVIEW:
 				boolean viewflag = (Boolean) msg.obj;
 				if (viewflag) {// 显示分享界面，底部的评论界面和点赞界面就必须消失
 					layoutpackagecommentsbottom.setVisibility(viewflag ? View.GONE : View.VISIBLE);
@@ -883,10 +883,10 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 				}
 
 				break;
-			// 118 is HANDLE_PINGLUN. obj true shows the input bar and soft keyboard and hides the
+			// obj true shows the input bar and soft keyboard and hides the
 			// bottom bar. view_pinglun_flag is false while the input bar is open, and
 			// LayoutChangeListener reads it.
-			case 118:
+			case HANDLE_PINGLUN:
 				boolean view_pinglunflag = (Boolean) msg.obj;
 				if (view_pinglunflag) { // 显示评论输入，底部的评论界面和点赞界面就必须消失
 					layoutpackagefabiaopinglun.setVisibility(view_pinglunflag ? View.VISIBLE : View.GONE);
@@ -1436,7 +1436,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 					@Override
 					public void run() {
 
-						sendMsg(handler, 117, true);
+						sendMsg(handler, HANDLE_SHAREVIEW, true);
 
 					}
 				}).start();
@@ -1454,7 +1454,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 	 */
 	public void method_pinglun(boolean theFlag) {
 		if (!DoubleClickListener.isFastDoubleClick()) {
-			sendMsg(handler, 118, theFlag);
+			sendMsg(handler, HANDLE_PINGLUN, theFlag);
 		}
 	}
 	
@@ -1589,12 +1589,12 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 						getSecondaryMarketReviewById();
 					}
 
-					// Closes the keyboard and face panel, then posts 118 false so the bottom bar
+					// Closes the keyboard and face panel, then posts HANDLE_PINGLUN false so the bottom bar
 					// returns.
 					Session.hideIM(ServiceMarketItemActivity.this, replyEdit);
 					buttonChoose.setBackgroundResource(R.drawable.new_biaoqing);
 					frameLayoutViewPager.setVisibility(View.GONE);
-					sendMsg(handler, 118, false);
+					sendMsg(handler, HANDLE_PINGLUN, false);
 
 				} else if (estateBeanTools.getErrorCode() == 405) {
 					LoginUtils.showErrorDialog(ServiceMarketItemActivity.this, ServiceMarketItemActivity.this);
@@ -1854,7 +1854,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 					@Override
 					public void run() {
 
-						sendMsg(handler, 117, false);
+						sendMsg(handler, HANDLE_SHAREVIEW, false);
 
 					}
 				}).start();
@@ -1865,7 +1865,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 				Session.hideIM(ServiceMarketItemActivity.this, replyEdit);
 				buttonChoose.setBackgroundResource(R.drawable.new_biaoqing);
 				frameLayoutViewPager.setVisibility(View.GONE);
-				sendMsg(handler, 118, false);
+				sendMsg(handler, HANDLE_PINGLUN, false);
 				break;
 
 			default:
@@ -2370,7 +2370,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 					@Override
 					public void run() {
 
-						sendMsg(handler, 117, false);
+						sendMsg(handler, HANDLE_SHAREVIEW, false);
 
 					}
 				}).start();
@@ -2653,8 +2653,8 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 	 */
 	@Override
 	public void marketShowPanel(boolean showFlag) {
-		// Goes through the handler, so any caller ends up in case 118 on the UI thread.
-		sendMsg(handler, 118, showFlag);//底部评论现实刷新
+		// Goes through the handler, so any caller ends up in case HANDLE_PINGLUN on the UI thread.
+		sendMsg(handler, HANDLE_PINGLUN, showFlag);//底部评论现实刷新
 	}
 
 	@SuppressLint("NewApi")
@@ -2671,7 +2671,7 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 			if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > keyHeight) {
 				// 进行隐藏点赞界面
 				if (view_pinglun_flag) {
-					// Opens the input bar only if it is closed, so 118 is not resent on every
+					// Opens the input bar only if it is closed, so HANDLE_PINGLUN is not resent on every
 					// layout.
 					method_pinglun(true);// 需要进行评论界面现实和点赞界面不现实
 				}
