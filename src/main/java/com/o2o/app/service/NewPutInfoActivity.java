@@ -2246,7 +2246,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 		if (data instanceof Integer) {
 			int datak = (Integer) data;
 			switch (datak) {
-			case 1001:
+			case CAMERA_ACTIVITY:
 				opts.inSampleSize = 3;
 				String path = null;
 				try {
