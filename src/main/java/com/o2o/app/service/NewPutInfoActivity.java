@@ -1423,7 +1423,8 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 					iv_01.setImageResource(R.drawable.say);
 					
 					// Releasing while the debounce is still running (within about a second of
-					// pressing) only shows the too-short hint. Nothing is added to voiceList.
+					// pressing) stops a running recording and shows the too-short hint. Nothing is
+					// added to voiceList.
 					if(time1>0){
 						if(b_record){
 							stopRecording();
