@@ -1251,9 +1251,9 @@ public class ServiceMarketItemActivity extends ErrorActivity implements View.OnC
 
 						if (!TextUtils.equals(type, "2")) {// 未审核的信息，进行不同的逻辑处理
 							// curAllComments comes from the details response and stays "0" until
-							// that response arrives. parseInt throws NumberFormatException if it
-							// is null or not a decimal integer. For example, "12" shows as "( 12
-							// )".
+							// that response arrives. Null or empty counts as 0; parseInt throws
+							// NumberFormatException for any other non-decimal value. For example, "12"
+							// shows as "( 12 )".
 							int len_Review = TextUtils.isEmpty(curAllComments) ? 0 : Integer.parseInt(curAllComments);// 根据此值，如果大于0那么刷新显示评论，如果等于0,需要隐藏控件
 							if (len_Review > 0) {
 								rlt_talkhead.setVisibility(View.VISIBLE);
