@@ -964,11 +964,11 @@ public class WuYeNoItemActivity extends ErrorActivity implements RefreshListView
                         JSONObject object = response.getJSONObject("content");
                         // The server returns the new support total, and it replaces the shown
                         // count instead of being incremented locally.
-                        String PromotionsBean = object.getString("supports");
+                        String supports = object.getString("supports");
                         Session.displayToastShort(WuYeNoItemActivity.this, message);
                         ll_Popup.setVisibility(View.VISIBLE);
                         ll_Popup.startAnimation(animation1);
-                        tv_num.setText(PromotionsBean);
+                        tv_num.setText(supports);
                         tv_ding.setBackgroundResource(R.drawable.dianzan_2);
                         runTimerTask();
                     } else if (errorcode == 405) {
