@@ -804,12 +804,12 @@ public class PushNewActivity extends Base implements PushNewItemClicker{
 						} catch (Exception e) {
 						}
 					}
-					 Double aaa =
+					 Double fileSize =
 					 Double.parseDouble(FileSizeUtil.getAutoFileOrFilesSize(DataUtil
 					 .getPicPath()));
 					 // Only above 300 is the bitmap put into SendCacheManager and the input stream
 					 // closed.
-					 if (aaa > 300){
+					 if (fileSize > 300){
 					 SendCacheManager.setBitmapCache(bitmap22);
 					 ByteArrayOutputStream stream = new
 					 ByteArrayOutputStream();

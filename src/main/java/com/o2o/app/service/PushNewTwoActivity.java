@@ -1099,9 +1099,9 @@ public class PushNewTwoActivity extends Base implements
 
 							}
 						}
-						java.lang.Double aaa = Double.parseDouble(FileSizeUtil
+						java.lang.Double fileSize = Double.parseDouble(FileSizeUtil
 								.getAutoFileOrFilesSize(DataUtil.getPicPath()));
-						if (aaa > 300) {
+						if (fileSize > 300) {
 							SendCacheManager.setBitmapCache(bitmap22);
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							bitmap22.compress(Bitmap.CompressFormat.JPEG, 30, stream);
