@@ -129,8 +129,8 @@ public class PostItemSendActivity extends  ErrorActivity implements View.OnClick
                 String regex = "[\\w\u4e00-\u9fa5`~!@#$%^&*()+=|{}':;\",\\t\\r\\n\\s//\\[//\\]/.<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～《》]+";
                 if (!s.toString().matches(regex)) {
                     if (s.length() > 0) {
-                        int isaibb = s.length() - 1;
-                        if (isaibb >= 0) {
+                        int pos = s.length() - 1;
+                        if (pos >= 0) {
                             // Editing here fires this watcher again, so characters keep coming off
                             // the end until the text matches or is empty. A toast
                             // shows on each pass.
