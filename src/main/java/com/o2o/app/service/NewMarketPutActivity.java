@@ -404,7 +404,7 @@ public class NewMarketPutActivity  extends ErrorActivity  implements View.OnClic
 			// order of the returned list.
 			for(int i = 0;i<myapp.getBitmapPaths().size();i++){
 				PaizhaoNewBean beannew = new PaizhaoNewBean();
-				beannew.setPath((String) myapp.getBitmapPaths().get(i));
+				beannew.setPath(myapp.getBitmapPaths().get(i));
 				beannew.setB_type(false);
 				paizhaoNewList.add(0, beannew);
 			}
