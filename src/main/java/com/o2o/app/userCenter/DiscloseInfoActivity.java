@@ -58,7 +58,6 @@ import com.o2o.app.bean.DetailBean;
 import com.o2o.app.bean.GetCodeBeanTools;
 import com.o2o.app.bean.PicBean;
 import com.o2o.app.bean.PropertyAdviceBeanTools;
-import com.o2o.app.bean.PropertyAdviceBeanTools.PropertyAdviceBeans;
 import com.o2o.app.bean.SpeechSoundBean;
 import com.o2o.app.bean.VoiceBean;
 import com.o2o.app.constant.Constant;
@@ -622,19 +621,19 @@ public class DiscloseInfoActivity extends Activity implements
 			
 		
 //head列表
-		if (((PropertyAdviceBeans) estateBeanTools.getContent()).getPics()!=null&&((PropertyAdviceBeans) estateBeanTools.getContent()).getPics().size() > 0) {
+		if (estateBeanTools.getContent().getPics()!=null&&estateBeanTools.getContent().getPics().size() > 0) {
 			// Images and voice clips are replaced as a whole, and only when the response has some.
 			// An empty or null list keeps what was shown before.
 			bitmaplist.clear();
-			bitmaplist.addAll(((PropertyAdviceBeans) estateBeanTools.getContent()).getPics());
+			bitmaplist.addAll(estateBeanTools.getContent().getPics());
 			mAdvListView.setVisibility(View.VISIBLE);
 			mHorizListAdapter.notifyDataSetChanged();
 		}
 		
 		
-		if (((PropertyAdviceBeans) estateBeanTools.getContent()).getSpeechSounds()!=null&&((PropertyAdviceBeans) estateBeanTools.getContent()).getSpeechSounds().size() > 0) {
+		if (estateBeanTools.getContent().getSpeechSounds()!=null&&estateBeanTools.getContent().getSpeechSounds().size() > 0) {
 			speechSounds.clear();
-			speechSounds.addAll(((PropertyAdviceBeans) estateBeanTools.getContent()).getSpeechSounds());
+			speechSounds.addAll(estateBeanTools.getContent().getSpeechSounds());
 			for (int i = 0; i < speechSounds.size(); i++) {
 				if (!TextUtils.isEmpty(speechSounds.get(i).getSpeechSound())) {
 					if (speechSounds.get(i).getSpeechSound().contains(".amr")) {
@@ -648,10 +647,10 @@ public class DiscloseInfoActivity extends Activity implements
 		}
 
 		
-		if (((PropertyAdviceBeans) estateBeanTools.getContent()).getDetail()!=null&&((PropertyAdviceBeans) estateBeanTools.getContent()).getDetail().size() > 0) {
+		if (estateBeanTools.getContent().getDetail()!=null&&estateBeanTools.getContent().getDetail().size() > 0) {
 			// detail is appended to, not replaced, so paging adds rows. Any reload from page 1
 			// must clear detail first, as OnRefresh and the evaluation success path do.
-			detail.addAll(((PropertyAdviceBeans) estateBeanTools.getContent()).getDetail());
+			detail.addAll(estateBeanTools.getContent().getDetail());
 			for (int i = 0; i < detail.size(); i++) {
 				if (!TextUtils.isEmpty(detail.get(i).getSpeechSound())) {
 					if (detail.get(i).getSpeechSound().contains(".amr")) {
