@@ -138,15 +138,15 @@ public class ExpressListActivity extends Activity implements RefreshListView1.IO
 		// When content is null nothing on the list is updated. A page state of true ends load-more
 		// with 0 and false with 4. An empty or null list gives 5 and leaves the rows unchanged.
 		if (estateBeanTools.getContent() != null) {
-			PageState1 = ((ServerStewardBeanTools.ServerStewardBeans) estateBeanTools.getContent()).getPageState();
+			PageState1 = estateBeanTools.getContent().getPageState();
 			if (PageState1) {
 				rlv_comment.onLoadMoreComplete(0);
 			} else {
 				rlv_comment.onLoadMoreComplete(4);
 			}
-			if (((ServerStewardBeanTools.ServerStewardBeans) estateBeanTools.getContent()).getList() != null &&
-					((ServerStewardBeanTools.ServerStewardBeans) estateBeanTools.getContent()).getList().size() > 0) {
-				messageList.addAll(((ServerStewardBeanTools.ServerStewardBeans) estateBeanTools.getContent()).getList());
+			if (estateBeanTools.getContent().getList() != null &&
+					estateBeanTools.getContent().getList().size() > 0) {
+				messageList.addAll(estateBeanTools.getContent().getList());
 				adapter.notifyDataSetChanged();
 				rlv_comment.onRefreshComplete();
 			} else
