@@ -619,7 +619,7 @@ public class FamilyDataActivity extends Activity {
 			picNameList.add(bean);
 			DataUtil.setPicPath(picPath1);
 			DataUtil.setPicRes(picRes);
-			DataUtil.setPicSize((int) picSize);
+			DataUtil.setPicSize(picSize);
 		} catch (Exception e) {
 
 		}
