@@ -624,7 +624,7 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 	    gView1.setNumColumns(6);  
 	    gView1.setHorizontalSpacing(1);   
 	    gView1.setVerticalSpacing(1);   
-	    gView1.setLayoutParams (new LayoutParams(LayoutParams.MATCH_PARENT, (int)LayoutParams.WRAP_CONTENT));   
+	    gView1.setLayoutParams (new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));   
 	    gView1.setGravity(Gravity.CENTER);  
 	    gView1.setOnItemClickListener(  
 		               new AdapterView.OnItemClickListener() {  
@@ -653,7 +653,7 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 	    gView2.setNumColumns(6);  
 	    gView2.setHorizontalSpacing(1);   
 	    gView2.setVerticalSpacing(1);   
-	    gView2.setLayoutParams (new LayoutParams(LayoutParams.MATCH_PARENT, (int)LayoutParams.WRAP_CONTENT));   
+	    gView2.setLayoutParams (new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));   
 	    gView2.setGravity(Gravity.CENTER); 
 	    gView2.setOnItemClickListener(  
 	               new AdapterView.OnItemClickListener() {  
@@ -680,7 +680,7 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 	    gView3.setNumColumns(6);  
 	    gView3.setHorizontalSpacing(1);   
 	    gView3.setVerticalSpacing(1);   
-	    gView3.setLayoutParams (new LayoutParams(LayoutParams.MATCH_PARENT, (int)LayoutParams.WRAP_CONTENT));   
+	    gView3.setLayoutParams (new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));   
 	    gView3.setGravity(Gravity.CENTER);
 	    gView3.setOnItemClickListener(  
 	               new AdapterView.OnItemClickListener() {  
@@ -815,7 +815,7 @@ public class MineNewPutBaoLiaoActivity extends ErrorActivity implements
 							paizhaoNewList.add(0, beannew);
 						}
 						PaizhaoNewBean beannew = new PaizhaoNewBean();
-						beannew.setPath((String) myapp.getBitmapPaths().get(i));
+						beannew.setPath(myapp.getBitmapPaths().get(i));
 						beannew.setB_type(false);
 						paizhaoNewList.add(0, beannew);
 					}
