@@ -197,7 +197,7 @@ public class MineNewReplyActivity extends ErrorActivity implements
 				}
 				// An empty page shows the null-data view only when nothing has been loaded at all.
 				// An empty later page keeps the rows already shown.
-				if (((NewReplyBeanTools.NewReplyBeans) estateBeanTools.getContent()).getList().size() == 0) {
+				if (estateBeanTools.getContent().getList().size() == 0) {
 					rlv_info.onRefreshComplete();
 					if (replyList.isEmpty()) {
 						fillNullDataView(getResources().getString(R.string.shenghuoredian));
@@ -205,7 +205,7 @@ public class MineNewReplyActivity extends ErrorActivity implements
 				} else {
 					// This appends to the list the adapter already holds. Replacing replyList with
 					// a new list would leave the adapter showing the old one.
-					replyList.addAll(((NewReplyBeanTools.NewReplyBeans) estateBeanTools.getContent()).getList());
+					replyList.addAll(estateBeanTools.getContent().getList());
 					if (replyList.isEmpty()) {
 						fillNullDataView(getResources().getString(R.string.shenghuoredian));
 					}
