@@ -12,7 +12,6 @@ import com.o2o.app.ErrorActivity;
 import com.o2o.app.R;
 import com.o2o.app.adapter.MyPrizeOverduedAdapter;
 import com.o2o.app.bean.PrizeBean;
-import com.o2o.app.bean.PrizeBeans;
 import com.o2o.app.bean.PrizeListTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.utils.HttpUtil;
@@ -145,7 +144,7 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements
 		PrizeListTools prizeListTools = PrizeListTools.getPrizeList((String) obj);
 		int serverCode = prizeListTools.getErrorCode();
 		if (serverCode == 200) {
-			ArrayList<PrizeBean> tempData = ((PrizeBeans) prizeListTools.getContent())
+			ArrayList<PrizeBean> tempData = prizeListTools.getContent()
 					.getList();
 			// Appends rather than replaces, so page 2 rows follow page 1. Clearing for a fresh
 			// load happens only in gainDatas.
