@@ -458,11 +458,11 @@ public class MineWuyeComplaintActivity extends ErrorActivity implements
 			} else {
 				rlv_comment.onLoadMoreComplete(4);
 			}
-			if (((FindByUserRepairBeanTools.FindByUserRepairBeans) estateBeanTools.getContent()).getList() != null
-					&& ((FindByUserRepairBeanTools.FindByUserRepairBeans) estateBeanTools.getContent()).getList().size() > 0) {
+			if (estateBeanTools.getContent().getList() != null
+					&& estateBeanTools.getContent().getList().size() > 0) {
 				// New pages are appended, so the caller must have cleared the list for page 1 or
 				// it would show duplicates.
-				messageList.addAll(((FindByUserRepairBeanTools.FindByUserRepairBeans) estateBeanTools.getContent()).getList());
+				messageList.addAll(estateBeanTools.getContent().getList());
 			} else {
 				// An empty first page tells the user they have no complaints. An empty later page
 				// only marks the footer as finished.
@@ -484,9 +484,9 @@ public class MineWuyeComplaintActivity extends ErrorActivity implements
 			} else {
 				rlv_comment1.onLoadMoreComplete(4);
 			}
-			if (((FindByUserRepairBeanTools.FindByUserRepairBeans) estateBeanTools.getContent()).getList() != null
-					&& ((FindByUserRepairBeanTools.FindByUserRepairBeans) estateBeanTools.getContent()).getList().size() > 0) {
-				messageList1.addAll(((FindByUserRepairBeanTools.FindByUserRepairBeans) estateBeanTools.getContent()).getList());
+			if (estateBeanTools.getContent().getList() != null
+					&& estateBeanTools.getContent().getList().size() > 0) {
+				messageList1.addAll(estateBeanTools.getContent().getList());
 			} else {
 				if (messageList1.size() == 0) {
 					AlertTools.showConfirmAlert(
