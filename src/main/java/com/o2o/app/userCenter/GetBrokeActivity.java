@@ -436,9 +436,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
             // Local names drop everything from the last "_" up to the extension. For example,
             // "abc_123.mp3" has "_123.mp3" replaced by ".mp3" and becomes "abc.mp3". The name must
             // contain both "_" and "."; otherwise lastIndexOf returns -1 and substring throws.
-            String ttt = filepath.substring(filepath.lastIndexOf("_"), filepath.length());
-            String dfs = filepath.substring(filepath.lastIndexOf("."), filepath.length());
-            filepath = filepath.replace(ttt, dfs);
+            String replaceTarget = filepath.substring(filepath.lastIndexOf("_"), filepath.length());
+            String suffix = filepath.substring(filepath.lastIndexOf("."), filepath.length());
+            filepath = filepath.replace(replaceTarget, suffix);
             System.out.println("--" + filepath);
             String path = null;
             try {
