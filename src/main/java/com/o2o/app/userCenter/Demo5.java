@@ -185,7 +185,7 @@ public class Demo5 extends ErrorActivity implements View.OnClickListener, Adapte
 				if (bn != null) {
 					mCommunityBeans.addAll((bean.getContent()).getList());
 				} else {
-					Toast mToast = Toast.makeText(getApplicationContext(), bean.getMessage(), 0);
+					Toast mToast = Toast.makeText(getApplicationContext(), bean.getMessage(), Toast.LENGTH_SHORT);
 					mToast.show();
 				}
 				// An empty list shows rlt_parent and offers choosing another estate; otherwise the
