@@ -273,7 +273,7 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                         s.charAt(temp);
                         if (temp >= 0) {
                             s.delete(temp, temp + 1);
-                            Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", 0);
+                            Toast toast = Toast.makeText(getApplicationContext(), "不支持表情图片，您只能输入文字、数字、英文", Toast.LENGTH_SHORT);
                             toast.show();
                         }
                     }
@@ -713,7 +713,7 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                 } else if (estateBeanTools.getErrorCode() == 405) {
                     LoginUtils.showErrorDialog(GetBrokeActivity.this, GetBrokeActivity.this);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
                     toast.show();
                     rlv_dialogue.onLoadMoreComplete(3);
                 }
@@ -1288,7 +1288,7 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                         msg.what = 1;
                         Handler.sendMessage(msg);
                         et_01.setText("");
-                        Toast toast = Toast.makeText(getApplicationContext(), "发送成功", 0);
+                        Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
                         toast.show();
                         // On success the thread is reloaded using the current page value, with
                         // detail already empty.
@@ -1299,7 +1299,7 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                         Message msg = new Message();
                         msg.what = 1;
                         Handler.sendMessage(msg);
-                        Toast toast = Toast.makeText(getApplicationContext(), "发送失败", 0);
+                        Toast toast = Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 }
