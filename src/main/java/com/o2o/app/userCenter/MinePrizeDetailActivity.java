@@ -467,7 +467,7 @@ public void onClickNodata(View v) {
 @Override
 public boolean handleMessage(Message msg) {
 	if (msg.what==-1) {
-		Toast.makeText(this, (String) msg.obj, 0).show();
+		Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 	} else {
 		Platform obj = (Platform) msg.obj;
 		String text = actionToString(msg.arg2);
@@ -489,7 +489,7 @@ public boolean handleMessage(Message msg) {
 		}
 			break;
 		}
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 	return false;
 }
