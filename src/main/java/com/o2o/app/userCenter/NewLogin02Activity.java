@@ -147,7 +147,7 @@ public class NewLogin02Activity extends ErrorActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.btn_fpass://登录
 			if (!parking_info.isChecked()) {
-				Toast toast = Toast.makeText(getApplicationContext(), "请阅读注册服务协议", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "请阅读注册服务协议", Toast.LENGTH_SHORT);
 				toast.show();
 			}else {			
 				verifyCodeLogin();
@@ -161,10 +161,10 @@ public class NewLogin02Activity extends ErrorActivity implements View.OnClickLis
 			break;
 		case R.id.btn_code://获取验证码
 			if (TextUtils.isEmpty(et_code1.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getApplicationContext(), "请填写手机号", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "请填写手机号", Toast.LENGTH_SHORT);
 				toast.show();
 			}else if (et_code1.getText().toString().trim().length()!=11) {
-				Toast toast = Toast.makeText(getApplicationContext(), "请输入正确的11位手机号码", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "请输入正确的11位手机号码", Toast.LENGTH_SHORT);
 				toast.show();
 			}else {
 				getLoginCode();
