@@ -422,7 +422,7 @@ private void method_shareWechat(){
 	 wesp.setText(title);
 	 wesp.setImageUrl(addsurl);
 	 wesp.setUrl(putUrl);
-	 wesp.setShareType(4);
+	 wesp.setShareType(Platform.SHARE_WEBPAGE);
 	 palt_wechat.setPlatformActionListener(this);
 	 palt_wechat.share(wesp);
 
