@@ -58,7 +58,7 @@ public class YellowPagesExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
 
-		return (Object) title.get(groupPosition).get(childPosition);
+		return title.get(groupPosition).get(childPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
