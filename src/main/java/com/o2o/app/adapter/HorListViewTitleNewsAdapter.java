@@ -69,7 +69,7 @@ public class HorListViewTitleNewsAdapter extends BaseAdapter {
 		} else {
 			convertView.setSelected(false);
 		}
-		NewsTitle newstitle = (NewsTitle) mDataResources.get(position);
+		NewsTitle newstitle = mDataResources.get(position);
 		String title_id = newstitle.getTypeId();
 		String tagTitle = newstitle.getTitle();
 		if (!TextUtils.isEmpty(tagTitle)) {
