@@ -64,7 +64,7 @@ public class HorListViewTitleAdapter extends BaseAdapter {
 		if (position == 0) {
 			convertView.setSelected(true);
 		}
-		MarketTitle maretitem = (MarketTitle) datas.get(position);
+		MarketTitle maretitem = datas.get(position);
 		String title = maretitem.getTitle();
 		String viewType = maretitem.getViewType();
 		if (!TextUtils.isEmpty(title)) {
