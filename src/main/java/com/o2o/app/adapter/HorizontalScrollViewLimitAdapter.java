@@ -76,7 +76,7 @@ public class HorizontalScrollViewLimitAdapter extends BaseAdapter {
     }
 
     private void bindView(int position, View view, int viewType){
-        HorItem h = (HorItem) getValue(position);
+        HorItem h = getValue(position);
         if(h == null){
             return;
         }
