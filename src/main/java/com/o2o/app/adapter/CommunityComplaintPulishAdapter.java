@@ -142,7 +142,7 @@ public class CommunityComplaintPulishAdapter extends BaseAdapter {
 			holderView.layoutLinettop.setVisibility(View.VISIBLE);
 		}
 
-		final CommunityComplaintBean communityComplaintBean = (CommunityComplaintBean) mDataResources
+		final CommunityComplaintBean communityComplaintBean = mDataResources
 				.get(position);
 
 		final String reallyId = communityComplaintBean.getID();
