@@ -197,12 +197,12 @@ public class ReporterAdapter extends BaseAdapter {
 				// ["image", a, b], a tap on b gives urls [a, b] and index 1. This relies on the
 				// marker sitting at position 0.
 				for (int i = 1; i < list.size(); i++) {
-					aalist.add((String) list.get(i));
+					aalist.add(list.get(i));
 				}
 				String[] arrayUrl = aalist.toArray(new String[aalist.size()]);  
 				Intent intent = new Intent(context, ReporterPutNewImgListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putStringArray("requestImageUrls", (String[]) arrayUrl);  
+				bundle.putStringArray("requestImageUrls", arrayUrl);  
 				bundle.putInt("index", index - 1);
 				intent.putExtras(bundle);  
 				context.startActivity(intent);
