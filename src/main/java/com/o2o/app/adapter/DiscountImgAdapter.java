@@ -181,9 +181,9 @@ public class DiscountImgAdapter extends PagerAdapter {
 			Intent intent = new Intent();
 			// The index is reduced against the list the page was built from, so the displayed
 			// item opens even after setList swaps in another list.
-			int aaa = index % data.size();
+			int dataIndex = index % data.size();
 			intent.setClass(mContext, DiscountThemeListActivity.class);
-			intent.putExtra("id", data.get(aaa).getID());
+			intent.putExtra("id", data.get(dataIndex).getID());
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 		}

@@ -216,12 +216,12 @@ public class HomePagerAdapter extends PagerAdapter {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			int aaa = index % mData.size();
+			int dataIndex = index % mData.size();
 			if (!PublicDataTool.hasLogin) {
 				showAlert();
 			} else {
 				
-				if (mData.get(aaa).getMogoUrl() != null) {
+				if (mData.get(dataIndex).getMogoUrl() != null) {
 					adsmogoFeedAdInfoList.get(0).clickAd();
 					/*******************点击统计 start *******************/
 					TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -231,7 +231,7 @@ public class HomePagerAdapter extends PagerAdapter {
 					/*******************点击统计 end *********************/
 					intent.putExtra("name", "信息详情");
 					intent.setClass(mContext, WebCommunityActivity.class);
-					intent.putExtra("url", mData.get(aaa).getUrl());
+					intent.putExtra("url", mData.get(dataIndex).getUrl());
 					activity.startActivity(intent);
 					activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {
@@ -239,29 +239,29 @@ public class HomePagerAdapter extends PagerAdapter {
 					TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 					String imei = tm.getDeviceId();
 					Session.statistics(PublicDataTool.userForm.getUserId(), imei,PublicDataTool.userForm.getSessionid(), PublicDataTool.userForm .getEstateId(), PublicDataTool.userForm.getTel(),
-							"D"+(aaa+1)+mData.get(aaa).getFocusId());
+							"D"+(dataIndex+1)+mData.get(dataIndex).getFocusId());
 					/*******************点击统计 end *********************/
 					String url="";
-					if (!TextUtils.isEmpty(mData.get(aaa).getUrl())) {
-						if(mData.get(aaa).getUrl().indexOf("?")>0)
+					if (!TextUtils.isEmpty(mData.get(dataIndex).getUrl())) {
+						if(mData.get(dataIndex).getUrl().indexOf("?")>0)
 						{
-							url=mData.get(aaa).getUrl()+"&userId="+PublicDataTool.userForm.getUserId()+"&tel="
+							url=mData.get(dataIndex).getUrl()+"&userId="+PublicDataTool.userForm.getUserId()+"&tel="
 								+ PublicDataTool.userForm.getTel()+ "&isAndroid=1"+"&sessionid="+PublicDataTool.userForm.getSessionid()+"&isApp=1"+"&comId="+PublicDataTool.userForm.getComId()+"&estateId="+PublicDataTool.userForm.getEstateId();
 						}else{
-							url=mData.get(aaa).getUrl()+"?userId="+PublicDataTool.userForm.getUserId()+"&tel="
+							url=mData.get(dataIndex).getUrl()+"?userId="+PublicDataTool.userForm.getUserId()+"&tel="
 									+ PublicDataTool.userForm.getTel()+ "&isAndroid=1"+"&sessionid="+PublicDataTool.userForm.getSessionid()+"&isApp=1"+"&comId="+PublicDataTool.userForm.getComId()+"&estateId="+PublicDataTool.userForm.getEstateId();
 						}
 						intent.putExtra("name", "信息详情");
 						intent.setClass(mContext, WebCommunityActivity.class);
 					} else {
-						if(TextUtils.isEmpty(mData.get(aaa).getServiceCode()))
+						if(TextUtils.isEmpty(mData.get(dataIndex).getServiceCode()))
 						{
 							return;
 						}
-						url = getH5Url(mData.get(aaa).getServiceCode(),
-								mData.get(aaa).getID());
+						url = getH5Url(mData.get(dataIndex).getServiceCode(),
+								mData.get(dataIndex).getID());
 						url=url+"&isAndroid=1"+"&isApp=1"+"&comId="+PublicDataTool.userForm.getComId()+"&estateId="+PublicDataTool.userForm.getEstateId();
-						if ("30005".equals(mData.get(aaa).getServiceCode())) {
+						if ("30005".equals(mData.get(dataIndex).getServiceCode())) {
 							if(!PublicDataTool.hasLogin)
 							{
 								showAlert();
@@ -269,9 +269,9 @@ public class HomePagerAdapter extends PagerAdapter {
 							}
 							intent.putExtra("name", "活动详情");
 							intent.setClass(mContext, WebCommunityActivity.class);
-							intent.putExtra("id", mData.get(aaa).getID());
+							intent.putExtra("id", mData.get(dataIndex).getID());
 							intent.putExtra("type", "1");
-						} else if ("30002".equals(mData.get(aaa).getServiceCode())) {
+						} else if ("30002".equals(mData.get(dataIndex).getServiceCode())) {
 							if(!PublicDataTool.hasLogin)
 							{
 								showAlert();
@@ -280,8 +280,8 @@ public class HomePagerAdapter extends PagerAdapter {
 							intent.putExtra("name", "新闻详情");
 							intent.setClass(mContext, CommunityNewFreshItem.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("id", mData.get(aaa).getID());
-						} else if ("30004".equals(mData.get(aaa).getServiceCode())) {
+							intent.putExtra("id", mData.get(dataIndex).getID());
+						} else if ("30004".equals(mData.get(dataIndex).getServiceCode())) {
 							if(!PublicDataTool.hasLogin)
 							{
 								showAlert();
@@ -290,8 +290,8 @@ public class HomePagerAdapter extends PagerAdapter {
 							intent.putExtra("name", "物业通知");
 							intent.setClass(mContext, WuYeNoItemActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("id", mData.get(aaa).getID());
-						} else if ("30003".equals(mData.get(aaa).getServiceCode())) {
+							intent.putExtra("id", mData.get(dataIndex).getID());
+						} else if ("30003".equals(mData.get(dataIndex).getServiceCode())) {
 							if(!PublicDataTool.hasLogin)
 							{
 								showAlert();
@@ -300,28 +300,28 @@ public class HomePagerAdapter extends PagerAdapter {
 							intent.putExtra("name", "公告详情");
 							intent.setClass(mContext, PostItemActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("id", mData.get(aaa).getID());
-						} else  if ("30040".equals(mData.get(aaa).getServiceCode())){
+							intent.putExtra("id", mData.get(dataIndex).getID());
+						} else  if ("30040".equals(mData.get(dataIndex).getServiceCode())){
 							if(!PublicDataTool.hasLogin)
 							{
 								showAlert();
 								return;
 							}
 							intent.setClass(mContext, DiscountDetailActivity.class);
-							intent.putExtra("id", mData.get(aaa).getID());
+							intent.putExtra("id", mData.get(dataIndex).getID());
 							intent.putExtra("resType", "1");
 							intent.putExtra("type", "");
 							intent.putExtra("typeId", "");
 							intent.putExtra("distance", "");
 							intent.putExtra("sort", "");
-						} else if("30041".equals(mData.get(aaa).getServiceCode())) {
+						} else if("30041".equals(mData.get(dataIndex).getServiceCode())) {
 							if(!PublicDataTool.hasLogin)
 							{
 								showAlert();
 								return;
 							}
 							intent.setClass(mContext, DiscountDetailActivity.class);
-							intent.putExtra("id", mData.get(aaa).getID());
+							intent.putExtra("id", mData.get(dataIndex).getID());
 							intent.putExtra("resType", "2");
 							intent.putExtra("type", "");
 							intent.putExtra("typeId", "");
