@@ -549,8 +549,8 @@ public class MarketAdapterMineOrd extends BaseAdapter{
          @Override
          public void onGlobalLayout() {
         	 textAbstract.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        	 int wildCard = textAbstract.getLineCount();
-             if(wildCard>3){
+        	 int lineCount = textAbstract.getLineCount();
+             if(lineCount>3){
             	 // getLineEnd(2) is the end offset of the third line, counting from 0. Dropping 3
             	 // characters before it makes room for the three dots. For example, if line three
             	 // ends at 60, characters 0 to 56 are kept, then "..." is added.
@@ -579,8 +579,8 @@ public class MarketAdapterMineOrd extends BaseAdapter{
          @Override
          public void onGlobalLayout() {
         	 textdeleted.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        	 int wildCard = textdeleted.getLineCount();
-             if(wildCard>3){
+        	 int lineCount = textdeleted.getLineCount();
+             if(lineCount>3){
             	 // This works the same way as the not-passed case. If the third line ends at
             	 // offset 60, the text becomes the first 57 characters plus "...".
             	 int tw=textdeleted.getLayout().getLineEnd(2);
