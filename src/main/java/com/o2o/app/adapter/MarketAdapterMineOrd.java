@@ -554,9 +554,9 @@ public class MarketAdapterMineOrd extends BaseAdapter{
             	 // getLineEnd(2) is the end offset of the third line, counting from 0. Dropping 3
             	 // characters before it makes room for the three dots. For example, if line three
             	 // ends at 60, characters 0 to 56 are kept, then "..." is added.
-            	 int tw=textAbstract.getLayout().getLineEnd(2);
+            	 int lineEndIndex=textAbstract.getLayout().getLineEnd(2);
                  String jie = "...";
-                 String finalResult = textAbstract.getText().subSequence(0, tw-3)+ jie;
+                 String finalResult = textAbstract.getText().subSequence(0, lineEndIndex-3)+ jie;
              
        		  	 // setText drops the old spans, so the red prefix is rebuilt. Its 6 characters lie
        		  	 // inside the kept text, since the cut point falls at the end of line three.
@@ -583,9 +583,9 @@ public class MarketAdapterMineOrd extends BaseAdapter{
              if(lineCount>3){
             	 // This works the same way as the not-passed case. If the third line ends at
             	 // offset 60, the text becomes the first 57 characters plus "...".
-            	 int tw=textdeleted.getLayout().getLineEnd(2);
+            	 int lineEndIndex=textdeleted.getLayout().getLineEnd(2);
                  String jie = "...";
-                 String finalResult = textdeleted.getText().subSequence(0, tw-3)+ jie;
+                 String finalResult = textdeleted.getText().subSequence(0, lineEndIndex-3)+ jie;
              
        		  	 // The new text loses the old spans, so the 5 character "删除原因:" prefix is coloured
        		  	 // red again.
