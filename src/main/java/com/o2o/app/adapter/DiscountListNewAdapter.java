@@ -158,15 +158,15 @@ public class DiscountListNewAdapter extends BaseAdapter {
             mh.pb1.setVisibility(View.INVISIBLE);
             mh.pb.setVisibility(View.VISIBLE);
             int manx = Integer.parseInt(bean.getCount());
-            int bb = Integer.parseInt(bean.getSurplus());
+            int progress = Integer.parseInt(bean.getSurplus());
             // This floors the shown progress at one ninth of the total so a nearly empty bar stays
             // visible. With count 90 and surplus 3, the bar shows 10 of 90. With a total under 9
             // the floor is 0, so the real surplus is shown.
-            if (bb <= manx / 9) {
-                bb = manx / 9;
+            if (progress <= manx / 9) {
+                progress = manx / 9;
             }
             mh.pb.setMax(manx);
-            mh.pb.setProgress(bb);
+            mh.pb.setProgress(progress);
             mh.tv_num.setTextColor(context.getResources().getColor(R.color.red2));
             mh.iv_pic_back.setBackgroundResource(R.drawable.tzsc_new);
             mh.iv_over.setVisibility(View.GONE);
