@@ -81,13 +81,13 @@ public class HorizontalScrollViewLimitAdapter extends BaseAdapter {
             return;
         }
         // The tag is the View[] built in newView: index 0 is the TextView, index 1 the ImageView.
-        View[] viewStoo3 = (View[]) view.getTag();
+        View[] views = (View[]) view.getTag();
         if (viewType == VIEW_TYPE_NOMAL) {
-            TextView viewSto= (TextView) viewStoo3[0];
-            setTextView(viewStoo3, viewSto, h.getItemName().toString());
+            TextView viewSto= (TextView) views[0];
+            setTextView(views, viewSto, h.getItemName().toString());
         } else if (viewType == VIEW_TYPE_IMAGE) {
-            TextView viewSto= (TextView) viewStoo3[0];
-            setTextView(viewStoo3, viewSto, h.getItemName().toString());
+            TextView viewSto= (TextView) views[0];
+            setTextView(views, viewSto, h.getItemName().toString());
         }
     }
 
