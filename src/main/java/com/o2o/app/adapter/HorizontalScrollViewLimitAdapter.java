@@ -83,11 +83,11 @@ public class HorizontalScrollViewLimitAdapter extends BaseAdapter {
         // The tag is the View[] built in newView: index 0 is the TextView, index 1 the ImageView.
         View[] views = (View[]) view.getTag();
         if (viewType == VIEW_TYPE_NOMAL) {
-            TextView viewSto= (TextView) views[0];
-            setTextView(views, viewSto, h.getItemName().toString());
+            TextView textView= (TextView) views[0];
+            setTextView(views, textView, h.getItemName().toString());
         } else if (viewType == VIEW_TYPE_IMAGE) {
-            TextView viewSto= (TextView) views[0];
-            setTextView(views, viewSto, h.getItemName().toString());
+            TextView textView= (TextView) views[0];
+            setTextView(views, textView, h.getItemName().toString());
         }
     }
 
