@@ -192,14 +192,14 @@ public class ReporterAdapter extends BaseAdapter {
 				rporterItemCliker.showAddPicPanel();
 				rporterItemCliker.HiddenKeyboard();
 			}else{
-				ArrayList<String> aalist  = new ArrayList<String>();
+				ArrayList<String> urlStrings  = new ArrayList<String>();
 				// Starts at 1 to skip position 0, and index - 1 shifts the tap to match. With
 				// ["image", a, b], a tap on b gives urls [a, b] and index 1. This relies on the
 				// marker sitting at position 0.
 				for (int i = 1; i < list.size(); i++) {
-					aalist.add(list.get(i));
+					urlStrings.add(list.get(i));
 				}
-				String[] arrayUrl = aalist.toArray(new String[aalist.size()]);  
+				String[] arrayUrl = urlStrings.toArray(new String[urlStrings.size()]);  
 				Intent intent = new Intent(context, ReporterPutNewImgListActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putStringArray("requestImageUrls", arrayUrl);  
