@@ -20,7 +20,7 @@ public class ZoneAroundBeanToolsFactory {
 	public static BaseServiceBean<?> getAroundBeanTools(final String BeanJson,final String title){
 		BaseServiceBean<?> beanTool = null;
 		if (TextUtils.equals(title, "公交车站")) {//公交站
-			beanTool =  ZoneAroundBusBeanTools.getNomalBeanTools(BeanJson);
+			beanTool =  ZoneAroundBusBeanTools.getBusBeanTools(BeanJson);
 		}else {
 			beanTool =  ZoneAroundNomalBeanTools.getNomalBeanTools(BeanJson);
 		}
@@ -86,7 +86,7 @@ public class ZoneAroundBeanToolsFactory {
 	}
 	
 	public static class ZoneAroundBusBeanTools extends BaseServiceBean<ZoneAroundBeans<ZoneAroundBusBean>>{
-		public static ZoneAroundBusBeanTools getNomalBeanTools(final String BeanJson){
+		public static ZoneAroundBusBeanTools getBusBeanTools(final String BeanJson){
 			Type type = new TypeToken<ZoneAroundBusBeanTools>(){}.getType();
 			Gson g = new Gson();
 			return g.fromJson(BeanJson, type);
