@@ -94,16 +94,14 @@ public class MakeGridViewAdapter extends BaseAdapter {
         }
         // The image loads on every call, so recycled rows always show the picture for their
         // current position.
-        {
-        	PicBean c = mDataResources.get(position);
-        	// The requested image size is the view's size plus Session.ONE_BAIPX in each
-        	// dimension.
-        	int soWidth = Session.getSoWidth(activity, holder.AdvImg)+Session.ONE_BAIPX;
-        	int soHeight = Session.getSoHeight(holder.AdvImg)+Session.ONE_BAIPX;
-        	holder.AdvImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        	String finalImageUrl=Session.getImageURL(c.getPic(), soWidth,soHeight);
-			ImageManager.load(finalImageUrl, holder.AdvImg, options3);
-        } 
+        PicBean c = mDataResources.get(position);
+        // The requested image size is the view's size plus Session.ONE_BAIPX in each
+        // dimension.
+        int soWidth = Session.getSoWidth(activity, holder.AdvImg)+Session.ONE_BAIPX;
+        int soHeight = Session.getSoHeight(holder.AdvImg)+Session.ONE_BAIPX;
+        holder.AdvImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        String finalImageUrl=Session.getImageURL(c.getPic(), soWidth,soHeight);
+		ImageManager.load(finalImageUrl, holder.AdvImg, options3);
         return convertView; 
     }
 	
