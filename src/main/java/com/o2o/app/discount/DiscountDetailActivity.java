@@ -862,10 +862,10 @@ public class DiscountDetailActivity extends ErrorActivity implements
 							// other dots get page_indicator_focused. The initial dots below use
 							// the same pairing, so keep both places in step.
 							if (i == position % grids.size()) {
-								((ImageView) dotsExpression.get(i))
+								dotsExpression.get(i)
 										.setImageResource(R.drawable.page_indicator_unfocused);
 							} else {
-								((ImageView) dotsExpression.get(i))
+								dotsExpression.get(i)
 										.setImageResource(R.drawable.page_indicator_focused);
 							}
 						}
@@ -984,10 +984,10 @@ public class DiscountDetailActivity extends ErrorActivity implements
 				public void onPageSelected(int position) {
 					for (int i = 0; i < dots.size(); i++) {
 						if (i == position % listAds.size()) {
-							((ImageView) dots.get(i))
+							dots.get(i)
 									.setImageResource(R.drawable.page_indicator_unfocused);
 						} else {
-							((ImageView) dots.get(i))
+							dots.get(i)
 									.setImageResource(R.drawable.page_indicator_focused);
 						}
 					}
