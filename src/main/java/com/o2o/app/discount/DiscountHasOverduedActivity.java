@@ -17,7 +17,6 @@ import com.o2o.app.Session;
 import com.o2o.app.adapter.MyDiscountHasOverdueAdapter;
 import com.o2o.app.bean.GetCodeBeanTools;
 import com.o2o.app.bean.MyCouponBean;
-import com.o2o.app.bean.MyCouponBeans;
 import com.o2o.app.bean.MyCouponListTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.utils.HttpUtil;
@@ -317,7 +316,7 @@ public class DiscountHasOverduedActivity extends ErrorActivity implements ApiReq
 			MyCouponListTools couponListTools=MyCouponListTools.getMyCouponListTools(jsonString);
 		    int serverCode=couponListTools.getErrorCode();
 			if(serverCode==200){
-				ArrayList<MyCouponBean> tempData=((MyCouponBeans)couponListTools.getContent()).getList();
+				ArrayList<MyCouponBean> tempData=couponListTools.getContent().getList();
 				// Pages accumulate: page 2 is appended after page 1 rather than replacing it.
 				mDataResources.addAll(tempData);
 				// Empty after appending means the user has no expired coupons at all. The delete
