@@ -19,7 +19,6 @@ import com.o2o.app.Session;
 import com.o2o.app.adapter.MyDiscountHasUsedAdapter;
 import com.o2o.app.bean.GetCodeBeanTools;
 import com.o2o.app.bean.MyCouponBean;
-import com.o2o.app.bean.MyCouponBeans;
 import com.o2o.app.bean.MyCouponListTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.userCenter.NewLoginActivity;
@@ -271,7 +270,7 @@ public class DiscountHasUsedActivity extends ErrorActivity implements
 			final MyCouponListTools couponListTools = MyCouponListTools.getMyCouponListTools(jsonString);
 			final int serverCode = couponListTools.getErrorCode();
 			if (serverCode == 200) {
-				final ArrayList<MyCouponBean> tempData = ((MyCouponBeans) couponListTools.getContent()).getList();
+				final ArrayList<MyCouponBean> tempData = couponListTools.getContent().getList();
 				
 				
 				// This appends to the current rows. Page 1 lands on an empty list only because
