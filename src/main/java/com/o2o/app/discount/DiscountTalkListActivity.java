@@ -668,7 +668,7 @@ public class DiscountTalkListActivity extends ErrorActivity implements RefreshLi
 		expressionImages = Expressions.expressionImgs;
 		expressionImageNames = Expressions.expressionImgNames;
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		LayoutInflater inflater = LayoutInflater.from((Context) DiscountTalkListActivity.this);
+		LayoutInflater inflater = LayoutInflater.from(DiscountTalkListActivity.this);
 		grids = new ArrayList<GridView>();
 		GridView gView1 = (GridView) inflater.inflate(R.layout.grid1, null);
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
