@@ -19,7 +19,6 @@ import com.o2o.app.R;
 import com.o2o.app.Session;
 import com.o2o.app.adapter.MineDiscountAdapter;
 import com.o2o.app.bean.MyCouponBean;
-import com.o2o.app.bean.MyCouponBeans;
 import com.o2o.app.bean.MyCouponListTools;
 import com.o2o.app.bean.PrizeCountTools;
 import com.o2o.app.constant.Constant;
@@ -417,7 +416,7 @@ public class MineDiscountActivity extends ErrorActivity implements RefreshListVi
 				MyCouponListTools couponListTools =MyCouponListTools.getMyCouponListTools(jsonStringData);
 				int serverCodeCoupon =couponListTools.getErrorCode();
 				if(serverCodeCoupon == 200){
-					ArrayList<MyCouponBean> tempData = ((MyCouponBeans) couponListTools.getContent()).getList();
+					ArrayList<MyCouponBean> tempData = couponListTools.getContent().getList();
 					// Rows are appended to earlier pages. gainDatas is what empties the list for
 					// page 1.
 					mDataResources.addAll(tempData);
