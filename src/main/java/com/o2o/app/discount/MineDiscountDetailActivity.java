@@ -1248,7 +1248,7 @@ public class MineDiscountDetailActivity extends ErrorActivity implements ApiRequ
 				// Existing rows are removed before the new list is added, so each reload replaces
 				// the list instead of extending it.
 				layoutAllMyComents.removeAllViews();
-				final ArrayList<CoupnTalkListBean> mDataRouses = ((CouponTalkListTools.CoupnTalkListBeans) couponTalkListTools.getContent()).getList();
+				final ArrayList<CoupnTalkListBean> mDataRouses = couponTalkListTools.getContent().getList();
 				if(!mDataRouses.isEmpty()){
 					relativeLayoutMyComents.setVisibility(View.VISIBLE);
 					final int length=mDataRouses.size();
