@@ -445,7 +445,7 @@ public class CommunityNewFreshActivity extends BaseFragmentActivity implements F
 		// A result without data is ignored. A non-empty "tag_chooseString" refreshes the news
 		// fragment; an empty or missing one calls gainDatas instead.
 		if (data != null && requestCode == 9519) {
-			String intentDataString = (String) data.getStringExtra("tag_chooseString");
+			String intentDataString = data.getStringExtra("tag_chooseString");
 			if (!TextUtils.isEmpty(intentDataString)) {
 				communityNewFreshFragment.OnRefresh();
 			} else {
@@ -546,7 +546,7 @@ public class CommunityNewFreshActivity extends BaseFragmentActivity implements F
 	}
 
 	private View createTabView(final String text) {
-		View tabTextView = (View) getLayoutInflater().inflate(R.layout.tablikechoice, null);
+		View tabTextView = getLayoutInflater().inflate(R.layout.tablikechoice, null);
 
 		ImageView tabMiddleLine = (ImageView) tabTextView.findViewById(R.id.choosemiddleline);
 		TextView tv = (TextView) tabTextView.findViewById(R.id.tab_text);
