@@ -926,7 +926,7 @@ public class CommunityNewFreshFragment extends FragmentClamour implements ApiReq
             // The same index rule as for likes applies; a value still at -2 throws here. Shares
             // must be a decimal integer string, since Integer.parseInt throws
             // NumberFormatException on null or any other text.
-            CommunityNewFreshBean newsFreshBean = (CommunityNewFreshBean) mDataResources.get(_position_curFlag);
+            CommunityNewFreshBean newsFreshBean = mDataResources.get(_position_curFlag);
 
             // 将分享的ID 转给服务器
             String newIdString = newsFreshBean.getID();
