@@ -672,12 +672,12 @@ public class CommunityNewFreshInfo extends ErrorActivity implements
 
 			// An empty reviewList adds nothing but still ends the refresh state. Otherwise the new
 			// page is appended to what is already loaded.
-			if (((ReviewByCommentTools.ReviewByCommentBeans) estateBeanTools.getContent()).getReviewList().size() == 0) {
+			if (estateBeanTools.getContent().getReviewList().size() == 0) {
 				mCommentAdapter.notifyDataSetChanged();
 				rlv_info.onRefreshComplete();
 			} else {
 				// 刷新数据列表
-				commentList.addAll(((ReviewByCommentTools.ReviewByCommentBeans) estateBeanTools.getContent())
+				commentList.addAll(estateBeanTools.getContent()
 						.getReviewList());
 				mCommentAdapter.notifyDataSetChanged();
 				rlv_info.onRefreshComplete();
