@@ -519,7 +519,7 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 				textViewComment = datawrapper.textViewComment;
 				tv_time = datawrapper.tv_time;
 			}
-			AutoChannelBean autoChannelBean = (AutoChannelBean) dataArrayList
+			AutoChannelBean autoChannelBean = dataArrayList
 					.get(position);
 			String autochannelid = autoChannelBean.getId();
 			String titleString = autoChannelBean.getTitle();
