@@ -340,7 +340,7 @@ public class NewFreshFragment extends Fragment implements
 				String messageStringPic = autoChannelPicTools.getMessage();
 				if (errorCodePic == 200) {
 					// 显示顶部焦点广告
-					NewHomeAdTools.NewHomeAdBeans mcommunityHomeBeans = (NewHomeAdTools.NewHomeAdBeans) autoChannelPicTools
+					NewHomeAdTools.NewHomeAdBeans mcommunityHomeBeans = autoChannelPicTools
 							.getContent();
 					ArrayList<Homead> autoChannelPicList = mcommunityHomeBeans
 							.getList();
@@ -862,7 +862,7 @@ public class NewFreshFragment extends Fragment implements
 				imageViewContent = datawrapper.imageViewcontent;
 				textViewComment = datawrapper.textViewComment;
 			}
-			AutoChannelBean autoChannelBean = (AutoChannelBean) dataArrayList
+			AutoChannelBean autoChannelBean = dataArrayList
 					.get(position);
 			String autochannelid = autoChannelBean.getId();
 			String titleString = autoChannelBean.getTitle();
