@@ -166,7 +166,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		public ImageClick(int index) {
 			this.index = index;
 			for (int i = 0; i < mData.size(); i++) {
-				String imageurlindex = (String) mData.get(i);
+				String imageurlindex = mData.get(i);
 				arrayUrl[i] = imageurlindex;
 			}
 		}
