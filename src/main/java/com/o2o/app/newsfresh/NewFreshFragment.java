@@ -674,7 +674,7 @@ public class NewFreshFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				int aaa = index % mData.size();
+				int focusIndex = index % mData.size();
 				url = mData.get(index).getUrl();
 				mData.get(index).getUrl();
 				TelephonyManager tm = (TelephonyManager) mContext
@@ -682,18 +682,18 @@ public class NewFreshFragment extends Fragment implements
 				Session.statistics(PublicDataTool.userForm.getUserId(),
 						tm.getDeviceId(), PublicDataTool.userForm.getSessionid(),
 						PublicDataTool.userForm.getEstateId(),
-						PublicDataTool.userForm.getTel(), "D"+(aaa+1)+mData.get(aaa).getFocusId());
-				if (!TextUtils.isEmpty(mData.get(aaa).getUrl())) {
+						PublicDataTool.userForm.getTel(), "D"+(focusIndex+1)+mData.get(focusIndex).getFocusId());
+				if (!TextUtils.isEmpty(mData.get(focusIndex).getUrl())) {
 					// 链接已带参数时以"&"追加,否则以"?"开始
-					if(mData.get(aaa).getUrl().indexOf("?")>0){
-						url = mData.get(aaa).getUrl() + "&userId="
+					if(mData.get(focusIndex).getUrl().indexOf("?")>0){
+						url = mData.get(focusIndex).getUrl() + "&userId="
 								+ PublicDataTool.userForm.getUserId() + "&tel="
 								+ PublicDataTool.userForm.getTel() + "&isAndroid=1"
 								+ "&sessionid="+ PublicDataTool.userForm.getSessionid()+"&isApp=1"
 								+ "&comId="+ PublicDataTool.userForm.getComId()
 								+ "&estateId="+ PublicDataTool.userForm.getEstateId();
 					}else{
-						url = mData.get(aaa).getUrl() + "?userId="
+						url = mData.get(focusIndex).getUrl() + "?userId="
 								+ PublicDataTool.userForm.getUserId() + "&tel="
 								+ PublicDataTool.userForm.getTel() + "&isAndroid=1"
 								+ "&sessionid="+ PublicDataTool.userForm.getSessionid()+"&isApp=1"
@@ -703,42 +703,42 @@ public class NewFreshFragment extends Fragment implements
 
 					intent.putExtra("name", "信息详情");
 					intent.setClass(mContext, WebCommunityActivity.class);
-				} else if (!TextUtils.isEmpty(mData.get(aaa).getServiceCode())) {
-					url = getH5Url(mData.get(aaa).getServiceCode(), mData.get(aaa).getID()) + "&isAndroid=1"+"&isApp=1"
+				} else if (!TextUtils.isEmpty(mData.get(focusIndex).getServiceCode())) {
+					url = getH5Url(mData.get(focusIndex).getServiceCode(), mData.get(focusIndex).getID()) + "&isAndroid=1"+"&isApp=1"
 							+ "&comId=" + PublicDataTool.userForm.getComId()
 							+ "&estateId=" + PublicDataTool.userForm.getEstateId();
 
-					if ("30005".equals(mData.get(aaa).getServiceCode())) {
+					if ("30005".equals(mData.get(focusIndex).getServiceCode())) {
 						intent.putExtra("name", "活动详情");
 						intent.setClass(mContext, WebCommunityActivity.class);
-						intent.putExtra("id", mData.get(aaa).getID());
+						intent.putExtra("id", mData.get(focusIndex).getID());
 						intent.putExtra("type","1");
-					} else if ("30002".equals(mData.get(aaa).getServiceCode())) {
+					} else if ("30002".equals(mData.get(focusIndex).getServiceCode())) {
 						intent.putExtra("name", "新闻详情");
 						intent.setClass(mContext, CommunityNewFreshItem.class);
                         intent.putExtra("type","1");
-						intent.putExtra("id", mData.get(aaa).getID());
-					} else if ("30004".equals(mData.get(aaa).getServiceCode())) {
+						intent.putExtra("id", mData.get(focusIndex).getID());
+					} else if ("30004".equals(mData.get(focusIndex).getServiceCode())) {
 						intent.putExtra("name", "物业通知");
 						intent.setClass(mContext, WuYeNoItemActivity.class);
                         intent.putExtra("type","1");
-						intent.putExtra("id", mData.get(aaa).getID());
-					} else if ("30003".equals(mData.get(aaa).getServiceCode())) {
+						intent.putExtra("id", mData.get(focusIndex).getID());
+					} else if ("30003".equals(mData.get(focusIndex).getServiceCode())) {
 						intent.putExtra("name", "公告详情");
 						intent.setClass(mContext, PostItemActivity.class);
                         intent.putExtra("type","1");
-						intent.putExtra("id", mData.get(aaa).getID());
-					}else if ("30040".equals(mData.get(aaa).getServiceCode())) {
+						intent.putExtra("id", mData.get(focusIndex).getID());
+					}else if ("30040".equals(mData.get(focusIndex).getServiceCode())) {
 						intent.setClass(mContext, DiscountDetailActivity.class);
-						intent.putExtra("id", mData.get(aaa).getID());
+						intent.putExtra("id", mData.get(focusIndex).getID());
 						intent.putExtra("resType", "1");
 						intent.putExtra("type", "");
 						intent.putExtra("typeId", "");
 						intent.putExtra("distance", "");
 						intent.putExtra("sort", "");
-					} else if ("30041".equals(mData.get(aaa).getServiceCode())) {
+					} else if ("30041".equals(mData.get(focusIndex).getServiceCode())) {
 						intent.setClass(mContext, DiscountDetailActivity.class);
-						intent.putExtra("id", mData.get(aaa).getID());
+						intent.putExtra("id", mData.get(focusIndex).getID());
 						intent.putExtra("resType", "2");
 						intent.putExtra("type", "");
 						intent.putExtra("typeId", "");
