@@ -923,7 +923,7 @@ public class CommunityNewFreshFragment extends FragmentClamour implements ApiReq
         }
         case 1: { // 成功
             text = "分享成功";
-            // The same index rule as for likes applies; a value still at -2 throws here. Shares
+            // _position_curFlag must index mDataResources; a value still at -2 throws here. Shares
             // must be a decimal integer string, since Integer.parseInt throws
             // NumberFormatException on null or any other text.
             CommunityNewFreshBean newsFreshBean = mDataResources.get(_position_curFlag);
