@@ -216,15 +216,15 @@ public class MineExerciseActivity extends BaseFragmentActivity implements Fragme
 	private View createTabView(String text) {
 		View view = getLayoutInflater()
 				.inflate(R.layout.tablikechoice, null);
-		ImageView ImageViewiamge2 = (ImageView) view
+		ImageView tabMiddleLine = (ImageView) view
 				.findViewById(R.id.choosemiddleline);
 		TextView tv = (TextView) view.findViewById(R.id.tab_text);
 		tv.setText(text);
 		// The divider image shows only beside the second tab's label.
 		if (TextUtils.equals(text, TITLES[0])) {
-			ImageViewiamge2.setVisibility(View.GONE);
+			tabMiddleLine.setVisibility(View.GONE);
 		} else if (TextUtils.equals(text, TITLES[1])) {
-			ImageViewiamge2.setVisibility(View.VISIBLE);
+			tabMiddleLine.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
