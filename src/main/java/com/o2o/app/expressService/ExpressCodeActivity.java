@@ -146,8 +146,8 @@ public class ExpressCodeActivity extends ErrorActivity implements
 						LoginUtils.showErrorDialog(ExpressCodeActivity.this, ExpressCodeActivity.this);
 					}
 					else{
-						// 0 is View.VISIBLE, so the message area appears in place of the details.
-						llt_gone.setVisibility(0);
+						// The message area appears in place of the details.
+						llt_gone.setVisibility(View.VISIBLE);
 						tv_text.setText(serviceBeanTools.getMessage());
 					}
 				}else {
