@@ -75,9 +75,8 @@ public class LabelAdapter extends BaseAdapter {
 					.findViewById(R.id.netarrow);
 			imageLineAdapter = (ImageView) convertViewInfo
 					.findViewById(R.id.imagelineadapter);
-			// 8 equals View.GONE. The arrow is hidden once at inflation, and nothing in getView
-			// shows it again.
-			imageArrow.setVisibility(8);
+			// The arrow is hidden once at inflation, and nothing in getView shows it again.
+			imageArrow.setVisibility(View.GONE);
 			convertViewInfo.setTag(new DataWrapper(textViewLeft, textViewRight,
 					imageArrow, imageLineAdapter));
 		} else {
