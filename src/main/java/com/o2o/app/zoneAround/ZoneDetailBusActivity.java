@@ -82,15 +82,14 @@ public class ZoneDetailBusActivity extends Base implements ZoneMapPanelListener 
             // itself must not be null.
             if (!busNameList.isEmpty()) {
 
-                // 4 is View.INVISIBLE, which hides the help image but keeps its space. The 0 below
-                // is View.VISIBLE.
-                imagelinehelp.setVisibility(4);
+                // The help image is hidden but keeps its space.
+                imagelinehelp.setVisibility(View.INVISIBLE);
 
                 busGridAdapter = new BusListDetailAdapter(this, ZoneDetailBusActivity.this, busNameList, ZoneDetailBusActivity.this);
                 mBusListview.setAdapter(busGridAdapter);
             } else {
 
-                imagelinehelp.setVisibility(0);
+                imagelinehelp.setVisibility(View.VISIBLE);
                 String errorMessage = "您附近没有公交车信息。";
                 LogUtils.showDialogPublic(ZoneDetailBusActivity.this, "提示", errorMessage, false);
             }
