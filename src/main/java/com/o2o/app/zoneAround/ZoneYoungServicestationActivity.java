@@ -699,9 +699,8 @@ public class ZoneYoungServicestationActivity extends ErrorActivity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
-			// The duration value 1 is Toast.LENGTH_LONG.
 			Session.checkDialog(dialog_share);
-			Toast.makeText(this, "抱歉，未找到结果",1).show();
+			Toast.makeText(this, "抱歉，未找到结果",Toast.LENGTH_LONG).show();
 		}else{
 			// The address is kept so the share text has a fallback when the estate name is empty.
 			addressResult = result.getAddress();
