@@ -43,8 +43,7 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements ApiReque
 
 	private int passPage = 1;
 	/**
-	 * Request code for the list request. It must equal the case handled in onSuccess, which
-	 * compares against the literal 306.
+	 * Request code for the list request, matched in onSuccess and onError.
 	 */
 	private final int FILL_PRIZEOVERDUEDDATA = 306;
 	private boolean isEditListView = false;
@@ -269,7 +268,7 @@ public class MinePrizeOverduedActivity extends ErrorActivity implements ApiReque
 	@Override
 	public void onSuccess(int actionflag, Object obj) {
 		switch (actionflag) {
-		case 306:// 获取我的奖品过期列表项数据的回调
+		case FILL_PRIZEOVERDUEDDATA:// 获取我的奖品过期列表项数据的回调
 			PrizeListTools prizeListTools = PrizeListTools.getPrizeList((String) obj);
 			int serverCode = prizeListTools.getErrorCode();
 			if (serverCode == 200) {
