@@ -1534,9 +1534,9 @@ public class ExpressServiceComplain extends ErrorActivity implements OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-			// -1 is Activity.RESULT_OK. The tests are joined by ||, so any request code other than
-			// 0 enters the switch, including cancelled results.
-			if (-1 == resultCode || data != null || requestCode != 0) {
+			// The tests are joined by ||, so any request code other than 0 enters the switch,
+			// including cancelled results.
+			if (RESULT_OK == resultCode || data != null || requestCode != 0) {
 					switch (requestCode) {
 					case CAMERA_ACTIVITY: {
 						// The decoder rounds inSampleSize down to a power of two, so 3 acts as 2:
