@@ -905,7 +905,7 @@ public class PutExpressQueryActivity extends ErrorActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (-1 == resultCode || data != null) {
+		if (RESULT_OK == resultCode || data != null) {
 			// 6000 comes from the courier list opened from bookdoor_express_tv. Its name fills the
 			// courier field, and its id is forwarded as the id extra on submit.
 			if (requestCode == 6000) {
