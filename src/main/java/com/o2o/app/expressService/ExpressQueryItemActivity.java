@@ -659,7 +659,7 @@ public class ExpressQueryItemActivity extends ErrorActivity implements
 
 			} else if ("2".equals(type)) {
 
-				// Company and order code are joined by two spaces here. tv_name2 at 643 uses five
+				// Company and order code are joined by two spaces here. tv_name2 below uses five
 				// tabs.
 				tv_name.setText(new StringBuilder().append(
 						estateBeanTools.getContent().getCompany()).append("  ")
