@@ -285,8 +285,7 @@ public class ZoneDetailNomalActivity extends Base {
                     // A number with "-" is dialed with its separators removed, keeping its own
                     // area code and every group. "12-345" dials "12345", and "1-2-3" dials "123".
                     if (phoneNumber.contains("-")) {
-                        String numberResult1 = phoneNumber.replaceAll("[^0-9+]", "");
-                        callPhone(numberResult1);
+                        callPhone(phoneNumber.replaceAll("[^0-9+]", ""));
                     } else if (phoneNumber.contains(")")) {
                         // With ")" the separators are removed as well. "(12)345" dials "12345".
                         String numberResult1 = phoneNumber.replaceAll("[^0-9+]", "");
@@ -307,8 +306,7 @@ public class ZoneDetailNomalActivity extends Base {
                     LogUtils.I("dev==phonenumber= " + phoneNumber);
 
                     if (phoneNumber.contains("-")) {
-                        String numberResult2 = phoneNumber.replaceAll("[^0-9+]", "");
-                        callPhone(numberResult2);
+                        callPhone(phoneNumber.replaceAll("[^0-9+]", ""));
                     } else if (phoneNumber.contains(")")) {
                         String numberResult2 = phoneNumber.replaceAll("[^0-9+]", "");
                         LogUtils.I("numberResult2=" + numberResult2);
