@@ -1179,7 +1179,7 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
 			UIHandler.sendMessage(msg, this);
 		} else {
 			HashMap<String, Object> data = reqMap;
-			data.put("shareType", 4);
+			data.put("shareType", Platform.SHARE_WEBPAGE);
 			plat.setPlatformActionListener(this);
 			
 			ShareCore shareCore = new ShareCore();
@@ -1220,7 +1220,7 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
 		 shareParams.setTitleUrl(putUrl); // 标题的超链接
 		 shareParams.setText(title);
 		 shareParams.setImageUrl(addsurl);
-		 shareParams.setShareType(4);
+		 shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		
 		 platform_QQ.setPlatformActionListener(this); // 设置分享事件回调
 		 platform_QQ.share(shareParams);
@@ -1235,7 +1235,7 @@ public class CommunityNewFreshItem extends ErrorActivity implements RefreshListV
 		 shareParams.setTitleUrl(putUrl); // 标题的超链接
 		 shareParams.setText(title);
 		 shareParams.setImageUrl(addsurl);
-		 shareParams.setShareType(4);
+		 shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		
 		 platform_QZone.setPlatformActionListener(this); // 设置分享事件回调
 		 platform_QZone.share(shareParams);

@@ -1052,7 +1052,7 @@ public class MakeComplaintsItemActivity extends ErrorActivity implements IOnRefr
 
 		HashMap<String, Object> data = reqMap;
 		// shareType 4 is passed as-is to ShareCore with the rest of reqMap.
-		data.put("shareType", 4);
+		data.put("shareType", Platform.SHARE_WEBPAGE);
 		plat.setPlatformActionListener(this);
 		ShareCore shareCore = new ShareCore();
 		shareCore.share(plat, data);
@@ -1099,7 +1099,7 @@ public class MakeComplaintsItemActivity extends ErrorActivity implements IOnRefr
 			 shareParams.setTitleUrl(putUrl);			 
 			 shareParams.setText(title);
 			 shareParams.setImageUrl(addsurl); 
-			 shareParams.setShareType(4);
+			 shareParams.setShareType(Platform.SHARE_WEBPAGE);
 			platform_QQ.setPlatformActionListener(this);
 			 platform_QQ.share(shareParams);
 	}
@@ -1111,7 +1111,7 @@ public class MakeComplaintsItemActivity extends ErrorActivity implements IOnRefr
 		 shareParams.setTitleUrl(putUrl);
 		 shareParams.setText(title);
 		 shareParams.setImageUrl(addsurl); 
-		 shareParams.setShareType(4);
+		 shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		platform_QZone.setPlatformActionListener(this);
 		 platform_QZone.share(shareParams);
 }

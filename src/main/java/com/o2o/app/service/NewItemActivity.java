@@ -1180,7 +1180,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 					UIHandler.sendMessage(msg, this);
 				} else {
 					final HashMap<String, Object> data = reqMap;
-					data.put("shareType", 4);
+					data.put("shareType", Platform.SHARE_WEBPAGE);
 					plat.setPlatformActionListener(NewItemActivity.this);
 
 					ShareCore shareCore = new ShareCore();
@@ -1220,7 +1220,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 	            shareParams.setTitleUrl(putUrl);
 	            shareParams.setText(title);
 	            shareParams.setImageUrl(addsurl);
-	            shareParams.setShareType(4);
+	            shareParams.setShareType(Platform.SHARE_WEBPAGE);
 	            platform_QQ.setPlatformActionListener(this);
 	            platform_QQ.share(shareParams);
 			}
@@ -1232,7 +1232,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 		            shareParams.setTitleUrl(putUrl);
 		            shareParams.setText(title);
 		            shareParams.setImageUrl(addsurl);
-		            shareParams.setShareType(4);
+		            shareParams.setShareType(Platform.SHARE_WEBPAGE);
 		            platform_QZone.setPlatformActionListener(this);
 		            platform_QZone.share(shareParams);
 		}

@@ -712,7 +712,7 @@ public class NewTalkItemActivity extends ErrorActivity implements
             return;
         }
         HashMap<String, Object> data = reqMap;
-        data.put("shareType", 4);
+        data.put("shareType", Platform.SHARE_WEBPAGE);
         plat.setPlatformActionListener(this);
         ShareCore shareCore = new ShareCore();
         shareCore.share(plat, data);
@@ -750,7 +750,7 @@ public class NewTalkItemActivity extends ErrorActivity implements
         shareParams.setTitleUrl(putUrl); // 标题的超链接
         shareParams.setText(title);
         shareParams.setImageUrl(addsurl);
-        shareParams.setShareType(4);
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         platform_QQ.setPlatformActionListener(this);
         platform_QQ.share(shareParams);
     }
@@ -762,7 +762,7 @@ public class NewTalkItemActivity extends ErrorActivity implements
         shareParams.setTitleUrl(putUrl); // 标题的超链接
         shareParams.setText(title);
         shareParams.setImageUrl(addsurl);
-        shareParams.setShareType(4);
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         platform_QZone.setPlatformActionListener(this);
         platform_QZone.share(shareParams);
     }

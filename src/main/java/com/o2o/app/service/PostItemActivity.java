@@ -796,7 +796,7 @@ public class PostItemActivity extends ErrorActivity implements RefreshListView1.
 
 			HashMap<String, Object> data = reqMap;
 			// 以网页形式分享
-			data.put("shareType", 4);
+			data.put("shareType", Platform.SHARE_WEBPAGE);
 
 			plat.setPlatformActionListener(this);
 			ShareCore shareCore = new ShareCore();

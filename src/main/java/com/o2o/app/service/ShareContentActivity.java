@@ -95,7 +95,7 @@ public class ShareContentActivity extends Activity implements View.OnClickListen
 		HashMap<String, Object> data = reqMap;
 		// shareType is written into reqMap itself, not into a per-share copy, so it stays for
 		// every later share.
-		reqMap.put("shareType", 4);
+		reqMap.put("shareType", Platform.SHARE_WEBPAGE);
 		plat.setPlatformActionListener(this);
 
 		ShareCore shareCore = new ShareCore();

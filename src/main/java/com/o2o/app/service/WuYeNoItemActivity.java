@@ -389,7 +389,7 @@ public class WuYeNoItemActivity extends ErrorActivity implements RefreshListView
             // setContent filled. The payload comes from reqMap and the platform field, not from
             // the shareData argument.
             HashMap<String, Object> shareReqMap = reqMap;
-            shareReqMap.put("shareType", 4);
+            shareReqMap.put("shareType", Platform.SHARE_WEBPAGE);
             plat.setPlatformActionListener(this);
 
             ShareCore shareCore = new ShareCore();

@@ -591,7 +591,7 @@ public class ZyysItemActivity extends ErrorActivity implements IOnRefreshListene
 			UIHandler.sendMessage(msg, this);
 		} else {
 			HashMap<String, Object> shareData = reqMap;
-			shareData.put("shareType", 4);
+			shareData.put("shareType", Platform.SHARE_WEBPAGE);
 			weibo.setPlatformActionListener(this);
 			ShareCore sc = new ShareCore();
 			sc.share(weibo, shareData);

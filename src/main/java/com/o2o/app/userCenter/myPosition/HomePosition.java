@@ -573,7 +573,7 @@ public class HomePosition extends ErrorActivity implements
         HashMap<String, Object> shareData = reqMap;
 
         // This writes into the shared reqMap itself, not into a copy.
-        shareData.put("shareType", 4);
+        shareData.put("shareType", Platform.SHARE_WEBPAGE);
 
         plat.setPlatformActionListener(this);
 
