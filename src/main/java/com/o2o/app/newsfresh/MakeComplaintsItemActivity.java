@@ -1628,7 +1628,7 @@ public class MakeComplaintsItemActivity extends ErrorActivity implements IOnRefr
 				Intent intent) {
 			super.onActivityResult(requestCode, resultCode, intent);
 			// 返回成功或带回数据时更新举报状态
-			if (-1 == resultCode || intent != null) {
+			if (RESULT_OK == resultCode || intent != null) {
 				// An update happens when the result is OK (-1) or when any data intent comes back,
 				// so a cancelled result that still carries an intent also counts.
 				switch (requestCode) {

@@ -975,7 +975,7 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 		imMy.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. The test passes when any one of its three parts holds, and the
 		// image selector has already been given the result above.
-		if (-1 == resultCode || data != null || requestCode != 0) {
+		if (RESULT_OK == resultCode || data != null || requestCode != 0) {
 			switch (requestCode) {
 			case PAIZHAO:
 				List<String> picList1 = new ArrayList<String>();

@@ -2075,7 +2075,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Every request code used here is non-zero, so cancelled results
 		// also reach the switch, and each case has to cope with missing data.
-		if (-1 == resultCode || null != data || requestCode != 0) {// -1代表请求有数据返回成功了
+		if (RESULT_OK == resultCode || null != data || requestCode != 0) {
 			switch (requestCode) {
 			case CAMERA_ACTIVITY:
 				// The decoder rounds inSampleSize down to a power of two, so 3 acts like 2. A

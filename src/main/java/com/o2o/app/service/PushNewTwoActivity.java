@@ -1068,7 +1068,7 @@ public class PushNewTwoActivity extends Base implements
 		
 		// -1 is RESULT_OK. A non-null data also passes, so a cancelled pick that still returns
 		// data goes through the same branch.
-		if (-1 == resultCode || data != null) {
+		if (RESULT_OK == resultCode || data != null) {
 				switch (requestCode) {
 				/*
 				 * 点击图库 设置选中图片

@@ -842,7 +842,7 @@ public class ReporterPutNewActivity extends Activity implements OnClickListener,
 		}
 		// -1 is RESULT_OK. A result also passes when any data came back. The camera case reads its
 		// paths from the application, not from data.
-		if (-1 == resultCode || data != null) {
+		if (RESULT_OK == resultCode || data != null) {
 			switch (requestCode) {
 			case (CHOOSE_PICTURE): {// 出自相册选取
 				ContentResolver resolver = getContentResolver();

@@ -537,7 +537,7 @@ public class UserInfoActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 拍摄的上传图片逻辑
-        if (-1 == resultCode || data != null) {
+        if (RESULT_OK == resultCode || data != null) {
             switch (requestCode) {
                 case CAMERA_ACTIVITY:
                     // The camera file is subsampled on decode to limit memory. The bytes pushed to
