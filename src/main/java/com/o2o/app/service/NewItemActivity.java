@@ -1550,7 +1550,7 @@ public class NewItemActivity extends ErrorActivity implements IOnRefreshListener
 					text = String.valueOf(msg.obj);
 				} break;
 			}
-			Toast.makeText(this,text, 0).show();
+			Toast.makeText(this,text, Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}

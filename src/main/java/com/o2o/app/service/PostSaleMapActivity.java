@@ -208,7 +208,7 @@ public class PostSaleMapActivity extends Base {
 				ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setText(tv_adds.getText().toString());
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast toast = Toast.makeText(getApplicationContext(), "复制成功", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "复制成功", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		});
