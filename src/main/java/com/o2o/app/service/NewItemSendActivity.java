@@ -159,16 +159,16 @@ public class NewItemSendActivity extends ErrorActivity implements OnClickListene
 				// b_type false means the text keyboard is showing. Visibility 0 is VISIBLE and 8
 				// is GONE, so the two views swap places.
 				if(!b_type){
-					viewPager.setVisibility(0);
-					llt_b.setVisibility(8);
+					viewPager.setVisibility(View.VISIBLE);
+					llt_b.setVisibility(View.GONE);
 					b_type=true;
 					choose.setBackgroundResource(R.drawable.wenzi);
 					//隐藏系统键盘
 					inputMethodManager.hideSoftInputFromWindow(
 							et_name1.getWindowToken(), 0);
 				} else {
-					viewPager.setVisibility(8);
-					llt_b.setVisibility(0);
+					viewPager.setVisibility(View.GONE);
+					llt_b.setVisibility(View.VISIBLE);
 					b_type=false;
 					//弹出系统键盘
 					et_name1.setFocusableInTouchMode(true);
