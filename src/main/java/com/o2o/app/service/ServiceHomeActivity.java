@@ -196,7 +196,7 @@ public class ServiceHomeActivity extends ErrorActivity implements RefreshListVie
         mDisplayW = mDisplay.getWidth();
         iv_help = (ImageView) findViewById(R.id.iv_help);
         iv_help.setOnClickListener(new ClickEvent());
-        isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, 0).getBoolean("first_home", false);
+        isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE).getBoolean("first_home", false);
         if (isFirstIn) {
             iv_help.setVisibility(View.GONE);
         } else {
@@ -415,7 +415,7 @@ public class ServiceHomeActivity extends ErrorActivity implements RefreshListVie
 
     private void serverData() {
         getSP();
-        boolean loginstateValue = getSharedPreferences("youke", 0).getBoolean("loginstate", false);
+        boolean loginstateValue = getSharedPreferences("youke", MODE_PRIVATE).getBoolean("loginstate", false);
         if (loginstateValue) {
             PublicDataTool.hasLogin = true;
         } else {
