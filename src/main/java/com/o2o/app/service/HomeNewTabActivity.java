@@ -71,7 +71,7 @@ import org.json.JSONObject;
  */
 public class HomeNewTabActivity extends TabActivity implements OnTabChangeListener, OnClickListener {
 	/**
-	 * Static so that demo2 can switch tabs from other classes. It points at the host of the most
+	 * Static so that switchTab can switch tabs from other classes. It points at the host of the most
 	 * recently created instance.
 	 */
 	public static TabHost mTabHost;
@@ -143,7 +143,7 @@ public class HomeNewTabActivity extends TabActivity implements OnTabChangeListen
 	 * 底部 tab 切换效果
 	 * @param tabIndex
 	 */
-	public static void demo2(int tabIndex) {  
+	public static void switchTab(int tabIndex) {  
 		System.out.println("tabIndex = " + tabIndex );
 	     // The index counts tabs in add order, so 2 selects the centre "+" tab.
 	     mTabHost.setCurrentTab(tabIndex);   

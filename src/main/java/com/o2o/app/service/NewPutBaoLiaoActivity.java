@@ -822,7 +822,7 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 	 */
 	private void method_back() {
 		clearInfo();
-		HomeNewTabActivity.demo2(mSession.getTabTag());
+		HomeNewTabActivity.switchTab(mSession.getTabTag());
 	}
 
 	private ImageSelector imMy = new ImageSelector(NewPutBaoLiaoActivity.this, false, new ImageSelector.OnImageSelectedListener() {
