@@ -62,7 +62,7 @@ public class NewspaperActivity extends Activity implements RefreshListView1.IOnR
 	private TextView tv_des;
 	private int page = 1;
 	
-	private ArrayList<BynewsBean1> demoList  = new ArrayList<BynewsBean1>();
+	private ArrayList<BynewsBean1> maxList  = new ArrayList<BynewsBean1>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class NewspaperActivity extends Activity implements RefreshListView1.IOnR
 					
 					newList.clear();
 					newList.addAll(((BynewspaperListBeanTools.BynewspaperListBeans) estateBeanTools.getContent()).getList());
-					demoList();
+					pairIntoRows();
 					showView();
 					
 				} else if(estateBeanTools.getErrorCode() == 405) {
@@ -167,7 +167,7 @@ public class NewspaperActivity extends Activity implements RefreshListView1.IOnR
 	 * when it exists and has a picture. For example, 5 items give 3 beans, and the last one has
 	 * only slot 1.
 	 */
-	private void demoList(){
+	private void pairIntoRows(){
 		
 		for (int i = 0; i < newList.size(); i++,i++) {
 			
@@ -185,7 +185,7 @@ public class NewspaperActivity extends Activity implements RefreshListView1.IOnR
 				bean.setUrl2(newList.get(i + 1).getUrl());
 				
 			}
-			demoList.add(bean);
+			maxList.add(bean);
 		}
 	}
 	
