@@ -301,7 +301,7 @@ public class LimitLineRemind extends ErrorActivity implements
 						LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERVISIBLE);
 						HorItem lastItem = new HorItem();
 						lastItem.setItemName("");
-						lastItem.setViewType(1);
+						lastItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_IMAGE);
 						datasInHorizontalScrollView.add(lastItem);
 					}
 					// 保存已经添加的尾号数据
@@ -318,7 +318,7 @@ public class LimitLineRemind extends ErrorActivity implements
 						datasInHorizontalScrollView = horItemList;
 						HorItem markItem = new HorItem();
 						markItem.setItemName("");
-						markItem.setViewType(1);
+						markItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_IMAGE);
 						datasInHorizontalScrollView.add(markItem);
 						LogUtils.D("itchen--gaindata-"
 								+ datasInHorizontalScrollView.size());
@@ -472,7 +472,7 @@ public class LimitLineRemind extends ErrorActivity implements
 	public void addDataToHorizontalListView(String callBackName) {
 		HorItem checkItem = new HorItem();
 		checkItem.setItemName(callBackName);
-		checkItem.setViewType(0);
+		checkItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
 
 		if (datasInHorizontalScrollView != null
 				&& datasInHorizontalScrollView.size() != 0) {
@@ -503,7 +503,7 @@ public class LimitLineRemind extends ErrorActivity implements
 			int callBackPosition) {
 		HorItem newItem = new HorItem();
 		newItem.setItemName(callBackName);
-		newItem.setViewType(0);
+		newItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
 		if (datasInHorizontalScrollView != null
 				&& datasInHorizontalScrollView.size() != 0) {
 			ArrayList<String> curAllItemNumber = new ArrayList<String>();
@@ -754,7 +754,7 @@ public class LimitLineRemind extends ErrorActivity implements
 				if (callBackCode == 200) {
 					HorItem oldItem = new HorItem();
 					oldItem.setItemName(deleteNumber);
-					oldItem.setViewType(0);
+					oldItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
 					// The edited number is not kept in its old slot. The old entry is removed at
 					// callBackPosition and the new one is inserted at the head, and the list is
 					// pushed to the handler after each step.
@@ -763,7 +763,7 @@ public class LimitLineRemind extends ErrorActivity implements
 							HANDLEHOHORIZONTALSCROLLVIEW);
 					HorItem newItem = new HorItem();
 					newItem.setItemName(addNumber);
-					newItem.setViewType(0);
+					newItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
 					datasInHorizontalScrollView.add(0, newItem);
 					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 							HANDLEHOHORIZONTALSCROLLVIEW);
@@ -830,7 +830,7 @@ public class LimitLineRemind extends ErrorActivity implements
 							callBackMessage);
 					HorItem checkItem = new HorItem();
 					checkItem.setItemName(numberString);
-					checkItem.setViewType(0);
+					checkItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
 					LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERGONE);
 					datasInHorizontalScrollView.add(0, checkItem);
 					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
@@ -897,7 +897,7 @@ public class LimitLineRemind extends ErrorActivity implements
 							callBackMessage);
 					HorItem checkItem = new HorItem();
 					checkItem.setItemName(numberString);
-					checkItem.setViewType(0);
+					checkItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
 					datasInHorizontalScrollView.remove(callBackPosition);
 					LimitLineRemind.this.sendMessage(mHandler, datasInHorizontalScrollView,
 							HANDLEHOHORIZONTALSCROLLVIEW);
