@@ -18,6 +18,7 @@ import com.o2o.app.bean.NewExerciseBean;
 import com.o2o.app.bean.NewExerciseBeanCustom;
 import com.o2o.app.bean.NewExerciseTools;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.newsfresh.FragmentClamour;
 import com.o2o.app.service.WebCommunityActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
@@ -147,14 +148,14 @@ public class ExerciseBrowseFragment extends FragmentClamour implements AdapterVi
 		params.put("userId", PublicDataTool.userForm.getUserId());
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
 		params.put("ID", uploadIDString);
-		HttpUtil.post(stringUrl, params, new JsonDataFragmentHandler(862, this, this, 1));
+		HttpUtil.post(stringUrl, params, new JsonDataFragmentHandler(ConstantNetQ.BROWSEFRAGMENT, this, this, 1));
 	}
 	
 
 	@Override
 	public void onSuccess(int actionflag, Object obj) {
 		switch (actionflag) {
-		case 862:
+		case ConstantNetQ.BROWSEFRAGMENT:
 			NewExerciseTools estateBeanTools=NewExerciseTools.getNewExerciseTools((String)obj);
             if(estateBeanTools!=null){
             	int errorCode=estateBeanTools.getErrorCode();

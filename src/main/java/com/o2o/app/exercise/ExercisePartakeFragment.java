@@ -17,6 +17,7 @@ import com.o2o.app.adapter.NewExerciseListAdapter;
 import com.o2o.app.bean.NewExerciseBean;
 import com.o2o.app.bean.NewExerciseTools;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.newsfresh.FragmentClamour;
 import com.o2o.app.service.WebCommunityActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
@@ -48,7 +49,7 @@ public class ExercisePartakeFragment extends FragmentClamour implements ApiReque
 	private Handler handlerExercisePartake=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 863:
+			case ConstantNetQ.EXERCISEPARTAKEFRAGMENT:
 				exercisePartakeListView.onRefreshComplete();
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.R;
 import com.o2o.app.Session;
 import com.o2o.app.adapter.NewExerciseListAdapter;
@@ -210,7 +211,7 @@ public class MineExerciseActivity extends BaseFragmentActivity implements Fragme
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// Sent on every scroll state change, not only when a page settles.
-		exercisePartakeFragment.getHandler().sendEmptyMessage(863);
+		exercisePartakeFragment.getHandler().sendEmptyMessage(ConstantNetQ.EXERCISEPARTAKEFRAGMENT);
 	}
 
 	private View createTabView(String text) {
