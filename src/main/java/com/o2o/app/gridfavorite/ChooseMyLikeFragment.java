@@ -21,6 +21,7 @@ import com.o2o.app.bean.NewsTagBean;
 import com.o2o.app.bean.NewsTagsCategoryTools;
 import com.o2o.app.bean.NewsTagsTitle;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.newsfresh.FragmentClamour;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.LogUtils;
@@ -200,7 +201,7 @@ public class ChooseMyLikeFragment extends FragmentClamour implements ApiRequestL
                 intentToNewFresh.putExtra("tag_chooseString", cur_itemString);
                 // Result code 9519 returns the new tag under "tag_chooseString". It is saved
                 // before returning, so the stored choice matches.
-                getActivity().setResult(9519, intentToNewFresh);
+                getActivity().setResult(ConstantNetQ.ACTIVITYRESULTNEWSLIST, intentToNewFresh);
                 onEventlistener.finishParentActivity();
             } else {
                 onEventlistener.finishParentActivity();

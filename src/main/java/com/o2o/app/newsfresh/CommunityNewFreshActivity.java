@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.R;
 import com.o2o.app.Session;
 import com.o2o.app.adapter.NewFreshFragmentPagerAdapter;
@@ -402,7 +403,7 @@ public class CommunityNewFreshActivity extends BaseFragmentActivity implements F
 				Intent intentToChoiceIntent = new Intent();
 				intentToChoiceIntent.setClass(CommunityNewFreshActivity.this, MyLikeChoiceActivity.class);
 				// onActivityResult matches this request code; change both together.
-				startActivityForResult(intentToChoiceIntent, 9519);
+				startActivityForResult(intentToChoiceIntent, ConstantNetQ.ACTIVITYRESULTNEWSLIST);
 
 			} else if (TextUtils.equals(fragmentTabHost.getCurrentTabTag(), IDS[1])) {
 
@@ -444,7 +445,7 @@ public class CommunityNewFreshActivity extends BaseFragmentActivity implements F
 
 		// A result without data is ignored. A non-empty "tag_chooseString" refreshes the news
 		// fragment; an empty or missing one calls gainDatas instead.
-		if (data != null && requestCode == 9519) {
+		if (data != null && requestCode == ConstantNetQ.ACTIVITYRESULTNEWSLIST) {
 			String intentDataString = data.getStringExtra("tag_chooseString");
 			if (!TextUtils.isEmpty(intentDataString)) {
 				communityNewFreshFragment.OnRefresh();
