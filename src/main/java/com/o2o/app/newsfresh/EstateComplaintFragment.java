@@ -40,6 +40,7 @@ import com.o2o.app.bean.CommunityComplaintBean;
 import com.o2o.app.bean.CommunityComplaintBeans;
 import com.o2o.app.bean.CommunityComplaintTools;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.service.JuBaoActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
 import com.o2o.app.utils.HttpUtil;
@@ -451,7 +452,7 @@ public class EstateComplaintFragment extends FragmentClamour implements
 			// This request code must match the one passed to startActivityForResult for
 			// JuBaoActivity. The report count is only applied when a result Intent comes back. The
 			// panel closes after 1000 ms.
-			case 9521:
+			case ConstantNetQ.ACTIVITYRESULTJUBAO:
 				handleJuBao(_position_curTaidu);
 				Handler handlerDelayDismiss = new Handler();
 				handlerDelayDismiss.postDelayed(new Runnable() {
@@ -500,7 +501,7 @@ public class EstateComplaintFragment extends FragmentClamour implements
 					String comunityComplaintID = mDataResources.get(_position_curTaidu).getID();
 					intent.putExtra("extraid", comunityComplaintID);
 					intent.setClass(getActivity(),JuBaoActivity.class);
-					startActivityForResult(intent, 9521);
+					startActivityForResult(intent, ConstantNetQ.ACTIVITYRESULTJUBAO);
 				}
 				break;
 			case R.id.layouttextcanel:

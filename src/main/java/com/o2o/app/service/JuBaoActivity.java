@@ -22,6 +22,7 @@ import com.o2o.app.bean.JuBaoBean;
 import com.o2o.app.bean.JuBaoBeans;
 import com.o2o.app.bean.JuBaoTools;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.LogUtils;
@@ -225,7 +226,7 @@ public class JuBaoActivity extends ErrorActivity implements SubmitListener {
 						messageDialogNotice.dismiss();
 						Intent intentToTarget = new Intent();
 						// 返回上个页面
-						setResult(9521, intentToTarget);
+						setResult(ConstantNetQ.ACTIVITYRESULTJUBAO, intentToTarget);
 						finish();
 					}
 				});
