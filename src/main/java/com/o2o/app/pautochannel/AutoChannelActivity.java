@@ -35,6 +35,7 @@ import com.o2o.app.bean.AutoChannelBean;
 import com.o2o.app.bean.AutoChannelPicTools;
 import com.o2o.app.bean.AutoChannelTools;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.service.WebCarCommunityActivity;
 import com.o2o.app.utils.DensityUtil;
 import com.o2o.app.utils.HttpUtil;
@@ -382,7 +383,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 	@Override
 	public void onSuccess(int actionFlag, Object obj) {
 		switch (actionFlag) {
-			case 850 :
+			case ConstantNetQ.AUTOCHANNELLIST :
 				AutoChannelTools autoChannelTools = AutoChannelTools.getAutoChannel(obj.toString());
 				int errorCode = autoChannelTools.getErrorCode();
 				String messageString = autoChannelTools.getMessage();
@@ -414,7 +415,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 					Session.displayToastShort(this, messageString);
 				}
 				break;
-			case 851 :
+			case ConstantNetQ.AUTOCHANNELPICS :
 				AutoChannelPicTools autoChannelPicTools = AutoChannelPicTools.getAutoChannelPic(obj.toString());
 				int errorCodePic = autoChannelPicTools.getErrorCode();
 				String messageStringPic = autoChannelPicTools.getMessage();
@@ -683,7 +684,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 	@Override
 	public void onError(int actionFlag, int errorCode) {
 		switch (actionFlag) {
-			case 850 :
+			case ConstantNetQ.AUTOCHANNELLIST :
 				if (errorCode == 404) {
 					netWorkError();
 				}
@@ -696,7 +697,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 		RequestParams params = new RequestParams();
 		params.put("userId", PublicDataTool.userForm.getUserId());
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
-		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(851,
+		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(ConstantNetQ.AUTOCHANNELPICS,
 				this, this, 1));
 	}
 
@@ -707,7 +708,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
 		params.put("page", _pagePass);
 		params.put("rows", "15");
-		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(850,
+		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(ConstantNetQ.AUTOCHANNELLIST,
 				this, this, 1));
 	}
 	// 家生活首页广告
@@ -716,7 +717,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 		RequestParams params = new RequestParams();
 		params.put("userId", PublicDataTool.userForm.getUserId());
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
-		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(851,
+		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(ConstantNetQ.AUTOCHANNELPICS,
 				this, this, 1));
 	}
 
@@ -727,7 +728,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
 		params.put("page", _pagePass);
 		params.put("rows", "15");
-		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(850,
+		HttpUtil.post(autoUrlString, params, new JsonDataResponseHandler(ConstantNetQ.AUTOCHANNELLIST,
 				this, this, 1));
 	}
 
