@@ -18,6 +18,7 @@ import com.o2o.app.Session;
 import com.o2o.app.bean.PrizeDetailBeanNew;
 import com.o2o.app.bean.PrizeDetailToolsNew;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.LogUtils;
 import com.o2o.app.utils.LoginUtils;
@@ -35,7 +36,6 @@ import com.o2o.app.utils.listener.JsonDataResponseHandler;
  */
 public class MinePrizeDetailNewActivity extends ErrorActivity implements ApiRequestListener {
 	private static final int FILL_PRIZEDETAIL = 311;
-	private static final int EDIT_RECEIVER = 9517;
 	private String prizeID;
 	private PrizeDetailBeanNew detail;
 	private TextView textViewTitle, textViewIntr, textViewContent, textViewReceiver, textViewLogistics, textViewEndTime;
@@ -109,7 +109,7 @@ public class MinePrizeDetailNewActivity extends ErrorActivity implements ApiRequ
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == EDIT_RECEIVER && data != null) {
+		if (resultCode == ConstantNetQ.ACTIVITYRESULT_EDIT_RECEIVER && data != null) {
 			showReceiver(data.getStringExtra("LABEL_CN"), data.getStringExtra("extra_tel"), data.getStringExtra("extra_address"));
 		}
 	}
@@ -122,7 +122,7 @@ public class MinePrizeDetailNewActivity extends ErrorActivity implements ApiRequ
 				Intent edit = new Intent(MinePrizeDetailNewActivity.this, PrizeDeliveryActivity.class);
 				edit.putExtra("prizeID", prizeID);
 				edit.putExtra("extra_edit_receiver", "1");
-				startActivityForResult(edit, EDIT_RECEIVER);
+				startActivityForResult(edit, ConstantNetQ.ACTIVITYRESULT_EDIT_RECEIVER);
 				break;
 			case R.id.buttonAwardWay:
 				if (detail != null) {

@@ -22,6 +22,7 @@ import com.o2o.app.Session;
 import com.o2o.app.bean.PrizeAddrListTools;
 import com.o2o.app.bean.PrizeAddrListTools.PrizeAddrBean;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.JSONUtil;
 import com.o2o.app.utils.LogUtils;
@@ -143,7 +144,7 @@ public class PrizeDeliveryActivity extends ErrorActivity implements
 							prizeAddrPassDefualtPhone);
 					intentToPrizeDetailIntent.putExtra("extra_address",
 							prizeAddrPassDefualtAddr);
-					setResult(9517,
+					setResult(ConstantNetQ.ACTIVITYRESULT_EDIT_RECEIVER,
 							intentToPrizeDetailIntent);
 				} else {
 					Intent intentToDetail = new Intent(this,
