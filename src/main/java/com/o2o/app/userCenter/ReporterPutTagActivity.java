@@ -21,6 +21,7 @@ import com.o2o.app.bean.NewsTagBean;
 import com.o2o.app.bean.NewsTagsCategoryTools;
 import com.o2o.app.bean.NewsTagsTitle;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.LogUtils;
@@ -126,7 +127,7 @@ public class ReporterPutTagActivity extends ErrorActivity {
 							Intent intentToNewPush = new Intent();
 							intentToNewPush.putExtra("newstag", tagsfinal);
 							intentToNewPush.putExtra("newstagpass", passtagsfinal);
-							setResult(994, intentToNewPush);
+							setResult(ConstantNetQ.REPORTERPUTTAG, intentToNewPush);
 						}
 					} else {
 						LogUtils.I("tags is null");
