@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.Base;
 import com.o2o.app.R;
 import com.o2o.app.Session;
@@ -131,7 +132,7 @@ public class ZoneTypeExpanListActivity extends Base implements
 				Intent intentToZoneYoung = new Intent();
 				intentToZoneYoung.setClass(this, ZoneYoungServicestationActivity.class);
 				startActivity(intentToZoneYoung);
-			}else if (mServiceCode == 995) {
+			}else if (mServiceCode == ConstantNetQ.COMSTATIONCODE) {
 				Intent intentToZoneComStation = new Intent();
 				intentToZoneComStation.setClass(this, ZoneCommunityStationActivity.class);
 				startActivity(intentToZoneComStation);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.Base;
 import com.o2o.app.R;
 import com.o2o.app.Session;
@@ -94,7 +95,7 @@ public class ZoneTypeListActivity extends Base {
 		categroyMiddle.add(new TypeCategory("公交车站","附近公交",R.drawable.ssq40005, 40005));
 		// This entry is matched by its type id in the middle-list handler, not by its service
 		// code.
-		categroyMiddle.add(new TypeCategory("北京地铁","北京地铁",R.drawable.ssqditie, 997));
+		categroyMiddle.add(new TypeCategory("北京地铁","北京地铁",R.drawable.ssqditie, ConstantNetQ.SUBWAYCODE));
 		
 		mAdapterMiddle = new ZoneTypeMiddleCategoryAdapter(this, categroyMiddle);
 		mlistMiddle.setAdapter(mAdapterMiddle);
