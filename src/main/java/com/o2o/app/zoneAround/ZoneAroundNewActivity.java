@@ -48,6 +48,7 @@ import com.o2o.app.bean.ZoneAroundBean;
 import com.o2o.app.bean.ZoneAroundBeanToolsFactory;
 import com.o2o.app.bean.ZoneAroundNomalAttrBean;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.LogUtils;
@@ -156,7 +157,7 @@ public class ZoneAroundNewActivity extends Activity implements Panel.OnPanelList
 		// addPoints to draw the markers.
 		resType = "银行";
 		BaiduMapUtils.PoiNearbySearchOptionAll(mPoiSearch, latLngCenter,
-				"银行", 1000);
+				"银行", ConstantNetQ.ONEKM);
 	}
 
 	private void initBaiduFunction() {
@@ -254,9 +255,9 @@ public class ZoneAroundNewActivity extends Activity implements Panel.OnPanelList
 				|| TextUtils.equals(_typeName, "办事处")
 				|| TextUtils.equals(_typeName, "药店")
 				|| TextUtils.equals(_typeName, "派出所")) {
-			poiNearbySearchOption.radius(2000);
+			poiNearbySearchOption.radius(ConstantNetQ.TWOKM);
 		} else {
-			poiNearbySearchOption.radius(1000);
+			poiNearbySearchOption.radius(ConstantNetQ.ONEKM);
 		}
 		mPoiSearch.searchNearby(poiNearbySearchOption);
 	}

@@ -58,6 +58,7 @@ import com.o2o.app.bean.ZoneAroundBeanToolsFactory;
 import com.o2o.app.bean.ZoneAroundBusAttrBean;
 import com.o2o.app.bean.ZoneAroundNomalAttrBean;
 import com.o2o.app.constant.Constant;
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.service.CommunityMapActivity;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.HttpUtil;
@@ -575,11 +576,11 @@ private PointEntity method_bus(ZoneAroundBean<?> zoneAroundBean) {
 		poiNearbySearchOption.pageCapacity(50);
 		
 		if(TextUtils.equals(_typeName, "加油站")){
-			 poiNearbySearchOption.radius(3000);
+			 poiNearbySearchOption.radius(ConstantNetQ.THREEKM);
 		}else if(TextUtils.equals(_typeName, "ATM") ||  TextUtils.equals(_typeName, "银行")){
-				 poiNearbySearchOption.radius(1000);
+				 poiNearbySearchOption.radius(ConstantNetQ.ONEKM);
 		}        else {
-			 poiNearbySearchOption.radius(2000);
+			 poiNearbySearchOption.radius(ConstantNetQ.TWOKM);
 			}
 		mPoiSearch.searchNearby(poiNearbySearchOption);
 	} 
