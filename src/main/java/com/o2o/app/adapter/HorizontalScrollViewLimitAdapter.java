@@ -76,18 +76,18 @@ public class HorizontalScrollViewLimitAdapter extends BaseAdapter {
     }
 
     private void bindView(int position, View view, int viewType){
-        HorItem h = (HorItem) getValue(position);
+        HorItem h = getValue(position);
         if(h == null){
             return;
         }
         // The tag is the View[] built in newView: index 0 is the TextView, index 1 the ImageView.
-        View[] viewStoo3 = (View[]) view.getTag();
+        View[] views = (View[]) view.getTag();
         if (viewType == VIEW_TYPE_NOMAL) {
-            TextView viewSto= (TextView) viewStoo3[0];
-            setTextView(viewStoo3, viewSto, h.getItemName().toString());
+            TextView textView= (TextView) views[0];
+            setTextView(views, textView, h.getItemName().toString());
         } else if (viewType == VIEW_TYPE_IMAGE) {
-            TextView viewSto= (TextView) viewStoo3[0];
-            setTextView(viewStoo3, viewSto, h.getItemName().toString());
+            TextView textView= (TextView) views[0];
+            setTextView(views, textView, h.getItemName().toString());
         }
     }
 

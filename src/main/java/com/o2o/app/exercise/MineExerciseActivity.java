@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.R;
 import com.o2o.app.Session;
 import com.o2o.app.adapter.NewExerciseListAdapter;
@@ -210,21 +211,21 @@ public class MineExerciseActivity extends BaseFragmentActivity implements Fragme
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// Sent on every scroll state change, not only when a page settles.
-		exercisePartakeFragment.getHandler().sendEmptyMessage(863);
+		exercisePartakeFragment.getHandler().sendEmptyMessage(ConstantNetQ.EXERCISEPARTAKEFRAGMENT);
 	}
 
 	private View createTabView(String text) {
 		View view = getLayoutInflater()
 				.inflate(R.layout.tablikechoice, null);
-		ImageView ImageViewiamge2 = (ImageView) view
+		ImageView tabMiddleLine = (ImageView) view
 				.findViewById(R.id.choosemiddleline);
 		TextView tv = (TextView) view.findViewById(R.id.tab_text);
 		tv.setText(text);
 		// The divider image shows only beside the second tab's label.
 		if (TextUtils.equals(text, TITLES[0])) {
-			ImageViewiamge2.setVisibility(View.GONE);
+			tabMiddleLine.setVisibility(View.GONE);
 		} else if (TextUtils.equals(text, TITLES[1])) {
-			ImageViewiamge2.setVisibility(View.VISIBLE);
+			tabMiddleLine.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}

@@ -432,7 +432,7 @@ public class AdvertiseMentWebViewActivity extends ErrorActivity implements Downl
 		// callbacks, with arg1 1, 2 or 3 for complete, error or cancel and arg2 the action code.
 		if(msg.what == -1)
 		{
-			Toast.makeText(this, (String)msg.obj, 0).show();
+			Toast.makeText(this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -461,7 +461,7 @@ public class AdvertiseMentWebViewActivity extends ErrorActivity implements Downl
 				    text= String.valueOf(msg.obj);
 				} break;
 			}
-			Toast.makeText(this, text, 0).show();
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}
@@ -508,25 +508,25 @@ public class AdvertiseMentWebViewActivity extends ErrorActivity implements Downl
     {
         switch (action)
         {
-	        case 1: {
+	        case Platform.ACTION_AUTHORIZING: {
 	            return "ACTION_AUTHORIZING";
 	        }	
-	        case 2: {
+	        case Platform.ACTION_GETTING_FRIEND_LIST: {
 	            return "ACTION_GETTING_FRIEND_LIST";
 	        }
-	        case 6: {
+	        case Platform.ACTION_FOLLOWING_USER: {
 	            return "ACTION_FOLLOWING_USER";
 	        }
-	        case 5: {
+	        case Platform.ACTION_SENDING_DIRECT_MESSAGE: {
 	            return "ACTION_SENDING_DIRECT_MESSAGE";
 	        }
-	        case 7: {
+	        case Platform.ACTION_TIMELINE: {
 	            return "ACTION_TIMELINE";
 	        }
-	        case 8: {
+	        case Platform.ACTION_USER_INFOR: {
 	            return "ACTION_USER_INFOR";
 	        }
-	        case 9: {
+	        case Platform.ACTION_SHARE: {
 	            return "ACTION_SHARE";
 	        }
 	    }

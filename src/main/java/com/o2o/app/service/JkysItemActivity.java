@@ -235,7 +235,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
             }
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(getApplicationContext(), "", 1).show();
+                Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -253,7 +253,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 // The alert text is shown as a toast and confirmed at once, so the page's script
                 // continues without a dialog.
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 result.confirm();
                 return true;
             }
@@ -365,7 +365,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
                 if (estateBeanTools.getErrorCode() == 200) {
                     showList(estateBeanTools);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
                     toast.show();
                     //失败
                     rlv_help.onRefreshComplete();
@@ -409,7 +409,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
                 if (estateBeanTools.getErrorCode() == 200) {
                     showList(estateBeanTools);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
                     toast.show();
                     //失败
                     rlv_help.onRefreshComplete();
@@ -602,7 +602,7 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
         } else {
             HashMap<String, Object> pdata = reqMap;
             //平台设置
-            pdata.put("shareType", 4);
+            pdata.put("shareType", Platform.SHARE_WEBPAGE);
             plat.setPlatformActionListener(this);
             ShareCore shareCore = new ShareCore();
             shareCore.share(plat, pdata);
@@ -959,25 +959,25 @@ public class JkysItemActivity extends ErrorActivity implements RefreshListView1.
     public String actionToString(int action) {
         // Codes not listed, for example 3 or 4, give "UNKNOWN".
         switch (action) {
-            case 1: {
+            case Platform.ACTION_AUTHORIZING: {
                 return "ACTION_AUTHORIZING";
             }
-            case 2: {
+            case Platform.ACTION_GETTING_FRIEND_LIST: {
                 return "ACTION_GETTING_FRIEND_LIST";
             }
-            case 6: {
+            case Platform.ACTION_FOLLOWING_USER: {
                 return "ACTION_FOLLOWING_USER";
             }
-            case 5: {
+            case Platform.ACTION_SENDING_DIRECT_MESSAGE: {
                 return "ACTION_SENDING_DIRECT_MESSAGE";
             }
-            case 7: {
+            case Platform.ACTION_TIMELINE: {
                 return "ACTION_TIMELINE";
             }
-            case 8: {
+            case Platform.ACTION_USER_INFOR: {
                 return "ACTION_USER_INFOR";
             }
-            case 9: {
+            case Platform.ACTION_SHARE: {
                 return "ACTION_SHARE";
             }
             default: {

@@ -1423,7 +1423,8 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 					iv_01.setImageResource(R.drawable.say);
 					
 					// Releasing while the debounce is still running (within about a second of
-					// pressing) only shows the too-short hint. Nothing is added to voiceList.
+					// pressing) stops a running recording and shows the too-short hint. Nothing is
+					// added to voiceList.
 					if(time1>0){
 						if(b_record){
 							stopRecording();
@@ -2074,7 +2075,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Every request code used here is non-zero, so cancelled results
 		// also reach the switch, and each case has to cope with missing data.
-		if (-1 == resultCode || null != data || requestCode != 0) {// -1代表请求有数据返回成功了
+		if (RESULT_OK == resultCode || null != data || requestCode != 0) {
 			switch (requestCode) {
 			case CAMERA_ACTIVITY:
 				// The decoder rounds inSampleSize down to a power of two, so 3 acts like 2. A
@@ -2246,7 +2247,7 @@ public class NewPutInfoActivity extends ErrorActivity implements View.OnClickLis
 		if (data instanceof Integer) {
 			int datak = (Integer) data;
 			switch (datak) {
-			case 1001:
+			case CAMERA_ACTIVITY:
 				opts.inSampleSize = 3;
 				String path = null;
 				try {

@@ -712,7 +712,7 @@ public class NewTalkItemActivity extends ErrorActivity implements
             return;
         }
         HashMap<String, Object> data = reqMap;
-        data.put("shareType", 4);
+        data.put("shareType", Platform.SHARE_WEBPAGE);
         plat.setPlatformActionListener(this);
         ShareCore shareCore = new ShareCore();
         shareCore.share(plat, data);
@@ -750,7 +750,7 @@ public class NewTalkItemActivity extends ErrorActivity implements
         shareParams.setTitleUrl(putUrl); // 标题的超链接
         shareParams.setText(title);
         shareParams.setImageUrl(addsurl);
-        shareParams.setShareType(4);
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         platform_QQ.setPlatformActionListener(this);
         platform_QQ.share(shareParams);
     }
@@ -762,7 +762,7 @@ public class NewTalkItemActivity extends ErrorActivity implements
         shareParams.setTitleUrl(putUrl); // 标题的超链接
         shareParams.setText(title);
         shareParams.setImageUrl(addsurl);
-        shareParams.setShareType(4);
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         platform_QZone.setPlatformActionListener(this);
         platform_QZone.share(shareParams);
     }
@@ -1020,25 +1020,25 @@ public class NewTalkItemActivity extends ErrorActivity implements
     }
     public String actionToString(int action) {
         switch (action) {
-            case 1: {
+            case Platform.ACTION_AUTHORIZING: {
                 return "ACTION_AUTHORIZING";
             }
-            case 2: {
+            case Platform.ACTION_GETTING_FRIEND_LIST: {
                 return "ACTION_GETTING_FRIEND_LIST";
             }
-            case 6: {
+            case Platform.ACTION_FOLLOWING_USER: {
                 return "ACTION_FOLLOWING_USER";
             }
-            case 5: {
+            case Platform.ACTION_SENDING_DIRECT_MESSAGE: {
                 return "ACTION_SENDING_DIRECT_MESSAGE";
             }
-            case 7: {
+            case Platform.ACTION_TIMELINE: {
                 return "ACTION_TIMELINE";
             }
-            case 8: {
+            case Platform.ACTION_USER_INFOR: {
                 return "ACTION_USER_INFOR";
             }
-            case 9: {
+            case Platform.ACTION_SHARE: {
                 return "ACTION_SHARE";
             }
         }

@@ -1068,7 +1068,7 @@ public class PushNewTwoActivity extends Base implements
 		
 		// -1 is RESULT_OK. A non-null data also passes, so a cancelled pick that still returns
 		// data goes through the same branch.
-		if (-1 == resultCode || data != null) {
+		if (RESULT_OK == resultCode || data != null) {
 				switch (requestCode) {
 				/*
 				 * 点击图库 设置选中图片
@@ -1099,9 +1099,9 @@ public class PushNewTwoActivity extends Base implements
 
 							}
 						}
-						java.lang.Double aaa = Double.parseDouble(FileSizeUtil
+						java.lang.Double fileSize = Double.parseDouble(FileSizeUtil
 								.getAutoFileOrFilesSize(DataUtil.getPicPath()));
-						if (aaa > 300) {
+						if (fileSize > 300) {
 							SendCacheManager.setBitmapCache(bitmap22);
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							bitmap22.compress(Bitmap.CompressFormat.JPEG, 30, stream);

@@ -389,7 +389,7 @@ public class WuYeNoItemActivity extends ErrorActivity implements RefreshListView
             // setContent filled. The payload comes from reqMap and the platform field, not from
             // the shareData argument.
             HashMap<String, Object> shareReqMap = reqMap;
-            shareReqMap.put("shareType", 4);
+            shareReqMap.put("shareType", Platform.SHARE_WEBPAGE);
             plat.setPlatformActionListener(this);
 
             ShareCore shareCore = new ShareCore();
@@ -964,11 +964,11 @@ public class WuYeNoItemActivity extends ErrorActivity implements RefreshListView
                         JSONObject object = response.getJSONObject("content");
                         // The server returns the new support total, and it replaces the shown
                         // count instead of being incremented locally.
-                        String PromotionsBean = object.getString("supports");
+                        String supports = object.getString("supports");
                         Session.displayToastShort(WuYeNoItemActivity.this, message);
                         ll_Popup.setVisibility(View.VISIBLE);
                         ll_Popup.startAnimation(animation1);
-                        tv_num.setText(PromotionsBean);
+                        tv_num.setText(supports);
                         tv_ding.setBackgroundResource(R.drawable.dianzan_2);
                         runTimerTask();
                     } else if (errorcode == 405) {

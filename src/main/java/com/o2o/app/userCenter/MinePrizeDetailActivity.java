@@ -422,7 +422,7 @@ private void method_shareWechat(){
 	 wesp.setText(title);
 	 wesp.setImageUrl(addsurl);
 	 wesp.setUrl(putUrl);
-	 wesp.setShareType(4);
+	 wesp.setShareType(Platform.SHARE_WEBPAGE);
 	 palt_wechat.setPlatformActionListener(this);
 	 palt_wechat.share(wesp);
 
@@ -467,7 +467,7 @@ public void onClickNodata(View v) {
 @Override
 public boolean handleMessage(Message msg) {
 	if (msg.what==-1) {
-		Toast.makeText(this, (String) msg.obj, 0).show();
+		Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 	} else {
 		Platform obj = (Platform) msg.obj;
 		String text = actionToString(msg.arg2);
@@ -489,7 +489,7 @@ public boolean handleMessage(Message msg) {
 		}
 			break;
 		}
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 	return false;
 }
