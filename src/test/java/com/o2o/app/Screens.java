@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +28,8 @@ import com.o2o.app.service.MipcaActivityCapture;
 import com.o2o.app.userCenter.NewLoginActivity;
 import com.o2o.app.utils.listener.DoubleClickListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -318,6 +321,15 @@ public abstract class Screens {
 	/** What the popup the screen opened last shows. */
 	public static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Writes a width x height JPEG to picture and gives it to the screen as the gallery's answer to its last request. */
+	public static void pickPicture(Activity a, File picture, int width, int height) throws Exception {
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
 	}
 
 	/** The screen home's scanner opens when its camera is held over the QR code the screen's ImageView shows. */

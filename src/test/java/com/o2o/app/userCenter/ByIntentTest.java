@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +22,6 @@ import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -70,13 +66,9 @@ public class ByIntentTest extends Screens {
 		File picture = null;
 		for (int n = 0; n < 2; n++) {
 			picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "family" + n + ".jpg");
-			FileOutputStream out = new FileOutputStream(picture);
-			Bitmap.createBitmap(60 + 20 * n, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
 			click(data, R.id.rlt_01);
 			click(data, R.id.lly_img);
-			shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-					new Intent().setData(Uri.fromFile(picture)));
+			pickPicture(data, picture, 60 + 20 * n, 40);
 			String before = avatar;
 			for (int i = 0; i < 100 && avatar.equals(before); i++) {
 				Thread.sleep(50);

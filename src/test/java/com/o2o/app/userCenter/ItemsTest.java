@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +17,6 @@ import com.o2o.server.Store;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,12 +77,7 @@ public class ItemsTest extends Screens {
 
 		click(news, R.id.imageaddpicnumber);
 		click(news, R.id.layout_photo);
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "street.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(news).receiveResult(shadowOf(news).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
+		pickPicture(news, new File(RuntimeEnvironment.getApplication().getCacheDir(), "street.jpg"), 60, 40);
 		settle();
 
 		Activity tags = tap(news, R.id.rlt_tag);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -23,7 +20,6 @@ import com.o2o.server.Store;
 import cn.sharesdk.framework.ShareSDK;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -77,14 +73,9 @@ public class ProfileTest extends Screens {
 
 	/** Picks a picture width pixels wide from the gallery and waits for the upload's answer. */
 	private static void pickAvatar(Activity edit, int width) throws Exception {
-		File picture = new File(edit.getCacheDir(), "avatar" + width + ".jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(width, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
 		int sent = shadowOf(edit.getApplication()).getBroadcastIntents().size();
 		click(edit, R.id.lly_img);
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
+		pickPicture(edit, new File(edit.getCacheDir(), "avatar" + width + ".jpg"), width, 300);
 		for (int i = 0; i < 100 && shadowOf(edit.getApplication()).getBroadcastIntents().size() == sent; i++) {
 			Thread.sleep(50);
 		}
