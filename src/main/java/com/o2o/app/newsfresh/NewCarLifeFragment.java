@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -370,7 +371,9 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 		String outLink = "";
 		if (!TextUtils.isEmpty(url)) {
 			outLink = "1";
-			if (url.indexOf("?") > 0) {
+			if (!isServerLink(url)) {
+				// another site's link opens as it is, without the user's id, phone and session
+			} else if (url.indexOf("?") > 0) {
 				url += "&userId=" + PublicDataTool.userForm.getUserId()
 						+ "&tel=" + PublicDataTool.userForm.getTel()
 						+ "&isAndroid=1" + "&comId="
@@ -437,6 +440,12 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 				+ PublicDataTool.userForm.getTel()
 				+ "&isAndroid=1" + "&isApp=1";
 		return url;
+	}
+
+	/** Whether url goes to the server this list came from (same host), the only one given the user's session. */
+	private boolean isServerLink(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(Constant.autoChannelgetCarList).getHost());
 	}
 
 	private final class AutoChannelAdapter extends BaseAdapter {
@@ -701,7 +710,9 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 				String newUrl = mData.get(index).getUrl();
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (url.indexOf("?") > 0) {
+					if (!isServerLink(url)) {
+						// another site's link opens as it is, without the user's id, phone and session
+					} else if (url.indexOf("?") > 0) {
 						url += "&userId=" + PublicDataTool.userForm.getUserId()
 								+ "&tel=" + PublicDataTool.userForm.getTel()
 								+ "&isAndroid=1" + "&comId="
