@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -356,7 +357,9 @@ public class NewHomeLifeFragment extends Fragment implements
 		String outLink = "";
 		if (!TextUtils.isEmpty(url)) {
 			outLink = "1";
-			if (url.indexOf("?") > 0) {
+			if (!isServerLink(url)) {
+				// 外站链接原样打开，不带用户的id、电话和session
+			} else if (url.indexOf("?") > 0) {
 				url = url + "&userId=" + PublicDataTool.userForm.getUserId()
 						+ "&tel=" + PublicDataTool.userForm.getTel()
 						+ "&isAndroid=1" + "&comId="
@@ -424,6 +427,12 @@ public class NewHomeLifeFragment extends Fragment implements
 				+ "&isAndroid=1"
 				+ "&isApp=1";
 		return url;
+	}
+
+	// 链接是否指向本列表所在的服务器（同一主机），只有它才拿到用户的session
+	private boolean isServerLink(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(Constant.getFurnitureList).getHost());
 	}
 	
 	private final class AutoChannelAdapter extends BaseAdapter {
@@ -611,7 +620,9 @@ public class NewHomeLifeFragment extends Fragment implements
 				String newUrl = mData.get(index).getUrl();
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (url.indexOf("?") > 0) {
+					if (!isServerLink(url)) {
+						// 外站链接原样打开，不带用户的id、电话和session
+					} else if (url.indexOf("?") > 0) {
 						url = url + "&userId=" + PublicDataTool.userForm.getUserId()
 								+ "&tel=" + PublicDataTool.userForm.getTel()
 								+ "&isAndroid=1" + "&comId="

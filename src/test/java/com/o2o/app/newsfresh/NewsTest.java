@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +25,7 @@ import com.o2o.app.gridfavorite.MyLikeChoiceActivity;
 import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.pautochannel.AutoChannelActivity;
 import com.o2o.app.service.WebCarCommunityActivity;
+import com.o2o.app.utils.PublicDataTool;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -185,6 +188,50 @@ public class NewsTest extends Screens {
 		List<String> texts = texts(inform);
 		assertTrue(texts.toString(), texts.contains("望京社区周末义诊"));
 		assertTrue(texts.contains("3号楼门口的路灯坏了好几天了"));
+	}
+
+	/** The same pager with the car and home channels: a link to another site opens as it is, one to the server gets the session. */
+	@Test
+	public void channelLinksCarryTheSessionOnlyToTheServer() throws Exception {
+		Activity home = home();
+		String own = System.getProperty("o2o.server") + "/service/channel/getCarListitem.html?id=2";
+		for (String[] c : new String[][] {{"1", "洗车店开业", "http://www.example.com/wash?from=ok"},
+				{"2", "家具城开业", "http://www.example.com/sofa"}, {"1", "车友会报名", own}}) {
+			com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+			item.addProperty("kind", c[0]);
+			item.addProperty("title", c[1]);
+			item.addProperty("type", "0");
+			item.addProperty("url", c[2]);
+			com.o2o.server.Store.get().add("channel", "id", item);
+		}
+		ArrayList<TagsCategoryBean> tags = new ArrayList<TagsCategoryBean>();
+		for (String[] t : new String[][] {{"1003", "车生活"}, {"1004", "家生活"}}) {
+			TagsCategoryBean tag = new TagsCategoryBean();
+			tag.setTagId(t[0]);
+			tag.setTitle(t[1]);
+			tags.add(tag);
+		}
+		Session.get(home).setTagsCategoryBeans(tags);
+		home.startActivity(new Intent(home, InformFragmentActivity.class));
+		Activity inform = next();
+		ListView cars = null;
+		ListView homes = null;
+		for (Fragment f : ((FragmentActivity) inform).getSupportFragmentManager().getFragments()) {
+			if (f instanceof NewCarLifeFragment) {
+				cars = (ListView) f.getView().findViewById(R.id.refreshlistviewautochannel);
+			} else if (f instanceof NewHomeLifeFragment) {
+				homes = (ListView) f.getView().findViewById(R.id.refreshlistviewautochannel);
+			}
+		}
+		tapRow(cars, "洗车店开业");
+		assertEquals("http://www.example.com/wash?from=ok", next().getIntent().getStringExtra("url"));
+		back();
+		tapRow(homes, "家具城开业");
+		assertEquals("http://www.example.com/sofa", next().getIntent().getStringExtra("url"));
+		back();
+		tapRow(cars, "车友会报名");
+		String url = next().getIntent().getStringExtra("url");
+		assertTrue(url, url.startsWith(own + "&userId=1&tel=13800000000") && url.contains("&sessionid=" + PublicDataTool.userForm.getSessionid()));
 	}
 
 	/** The tip-offs tab of the news screen, then the older of the estate's two tip-offs (it has two photos). */
