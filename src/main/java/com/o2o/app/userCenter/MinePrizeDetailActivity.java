@@ -198,7 +198,7 @@ public void onSuccess(int actionflag, Object obj) {
 		    
 		    String phpIp=prizeDetailBean.getPhpIp();
 		    if (!TextUtils.isEmpty(phpIp)) {
-		    	putUrl=phpIp+"userId="+PublicDataTool.userForm.getUserId()+"&ID="+exchangedPrizeId+"&sessionid="+PublicDataTool.userForm.getSessionid();
+		    	putUrl=phpIp+"userId="+PublicDataTool.userForm.getUserId()+"&ID="+exchangedPrizeId;
 			}
 		    
 		    if (!TextUtils.isEmpty(prizeimg)) { 

@@ -2,6 +2,7 @@ package com.o2o.app.userCenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.o2o.app.service.HomeNewTabActivity;
 import com.o2o.app.utils.FileUtil;
 import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.io.File;
 import java.net.URL;
@@ -152,6 +155,10 @@ public class ByIntentTest extends Screens {
 		assertTrue(shown(detail), shown(detail).startsWith("[我的奖品, 朋友代领, 电影票两张, 领取时间：, 2016-05-01 至 2099-12-31"));
 		click(detail, R.id.buttonsend);
 		assertEquals("分享成功", toast());
+		// the friend's link opens the prize's page and carries no session of the winner
+		String link = (String) ShareSDK.getSharedContents().get(ShareSDK.getSharedContents().size() - 1).get("url");
+		assertFalse(link, link.contains("sessionid"));
+		assertTrue(new String(new URL(link).openStream().readAllBytes(), "UTF-8").contains("电影票两张"));
 	}
 
 	@Test
