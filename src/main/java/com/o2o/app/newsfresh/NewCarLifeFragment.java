@@ -126,6 +126,13 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 
 		if (LogUtils.isNetworkAvailable(getActivity())) {
 			getServerDatas(pagePass);
+		} else {
+			// no request goes out: the pull and the load-more end here, and a later load-more asks for the same page
+			if (pagePass > 1) {
+				pagePass = pagePass - 1;
+			}
+			autoChannelListView.onLoadMoreComplete(4);
+			autoChannelListView.onRefreshComplete();
 		}
 
 	}
