@@ -96,6 +96,8 @@ public class NewHomeLifeFragment extends Fragment implements
 					public void OnLoadMore() {
 						if (LogUtils.isNetworkAvailable(getActivity())) {
 							getFurnitureList(pagePass + 1);
+						} else {
+							autoChannelListView.onLoadMoreComplete(4);
 						}
 					}
 				});
@@ -105,6 +107,8 @@ public class NewHomeLifeFragment extends Fragment implements
 					public void OnRefresh() {
 						if (LogUtils.isNetworkAvailable(getActivity())) {
 							getFurnitureList(1);
+						} else {
+							autoChannelListView.onRefreshComplete();
 						}
 					}
 				});

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -39,7 +44,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** News and tip-offs, from home as a logged-in resident of 望京花园 reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,32 +204,11 @@ public class NewsTest extends Screens {
 		String own = System.getProperty("o2o.server") + "/service/channel/getCarListitem.html?id=2";
 		for (String[] c : new String[][] {{"1", "洗车店开业", "http://www.example.com/wash?from=ok"},
 				{"2", "家具城开业", "http://www.example.com/sofa"}, {"1", "车友会报名", own}}) {
-			com.google.gson.JsonObject item = new com.google.gson.JsonObject();
-			item.addProperty("kind", c[0]);
-			item.addProperty("title", c[1]);
-			item.addProperty("type", "0");
-			item.addProperty("url", c[2]);
-			com.o2o.server.Store.get().add("channel", "id", item);
+			addChannel(c[0], c[1], c[2]);
 		}
-		ArrayList<TagsCategoryBean> tags = new ArrayList<TagsCategoryBean>();
-		for (String[] t : new String[][] {{"1003", "车生活"}, {"1004", "家生活"}}) {
-			TagsCategoryBean tag = new TagsCategoryBean();
-			tag.setTagId(t[0]);
-			tag.setTitle(t[1]);
-			tags.add(tag);
-		}
-		Session.get(home).setTagsCategoryBeans(tags);
-		home.startActivity(new Intent(home, InformFragmentActivity.class));
-		Activity inform = next();
-		ListView cars = null;
-		ListView homes = null;
-		for (Fragment f : ((FragmentActivity) inform).getSupportFragmentManager().getFragments()) {
-			if (f instanceof NewCarLifeFragment) {
-				cars = (ListView) f.getView().findViewById(R.id.refreshlistviewautochannel);
-			} else if (f instanceof NewHomeLifeFragment) {
-				homes = (ListView) f.getView().findViewById(R.id.refreshlistviewautochannel);
-			}
-		}
+		ListView[] lists = channels(home);
+		ListView cars = lists[0];
+		ListView homes = lists[1];
 		tapRow(cars, "洗车店开业");
 		assertEquals("http://www.example.com/wash?from=ok", next().getIntent().getStringExtra("url"));
 		back();
@@ -232,6 +218,65 @@ public class NewsTest extends Screens {
 		tapRow(cars, "车友会报名");
 		String url = next().getIntent().getStringExtra("url");
 		assertTrue(url, url.startsWith(own + "&userId=1&tel=13800000000") && url.contains("&sessionid=" + PublicDataTool.userForm.getSessionid()));
+	}
+
+	/** A pull while offline ends, so a pull once back online loads the car and home channels again. */
+	@Test
+	public void aPullWhileOfflineEndsAndTheNextOneReloads() throws Exception {
+		ListView[] lists = channels(home());
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = Shadows.shadowOf(manager);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		for (ListView list : lists) {
+			pull(list);
+		}
+		network.setActiveNetworkInfo(online);
+		addChannel("1", "新车试驾会", "");
+		addChannel("2", "旧家具回收", "");
+		for (ListView list : lists) {
+			pull(list);
+		}
+		assertTrue(rowTexts(lists[0]).toString(), rowTexts(lists[0]).contains("新车试驾会"));
+		assertTrue(rowTexts(lists[1]).toString(), rowTexts(lists[1]).contains("旧家具回收"));
+	}
+
+	/** Opens the category pager with the car and home channels; their lists, car first. */
+	private static ListView[] channels(Activity home) throws Exception {
+		ArrayList<TagsCategoryBean> tags = new ArrayList<TagsCategoryBean>();
+		for (String[] t : new String[][] {{"1003", "车生活"}, {"1004", "家生活"}}) {
+			TagsCategoryBean tag = new TagsCategoryBean();
+			tag.setTagId(t[0]);
+			tag.setTitle(t[1]);
+			tags.add(tag);
+		}
+		Session.get(home).setTagsCategoryBeans(tags);
+		home.startActivity(new Intent(home, InformFragmentActivity.class));
+		ListView[] lists = new ListView[2];
+		for (Fragment f : ((FragmentActivity) next()).getSupportFragmentManager().getFragments()) {
+			lists[f instanceof NewCarLifeFragment ? 0 : 1] = (ListView) f.getView().findViewById(R.id.refreshlistviewautochannel);
+		}
+		return lists;
+	}
+
+	/** A car (kind 1) or home (kind 2) channel item, on the server. */
+	private static void addChannel(String kind, String title, String url) {
+		com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+		item.addProperty("kind", kind);
+		item.addProperty("title", title);
+		item.addProperty("type", "0");
+		item.addProperty("url", url);
+		com.o2o.server.Store.get().add("channel", "id", item);
+	}
+
+	/** Pulls the list down from its top far enough to refresh it, and lets the app answer. */
+	private static void pull(View v) throws Exception {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 100; y <= 700; y += 60) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 700, 0));
+		settle();
 	}
 
 	/** The tip-offs tab of the news screen, then the older of the estate's two tip-offs (it has two photos). */
