@@ -200,6 +200,9 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
 				} else {
+					if (_pagePass > 1) {
+						pagePass = _pagePass - 1;
+					}
 					Toast toast = Toast.makeText(getActivity(),
 							autoChannelTools.getMessage(), 0);
 					toast.show();
