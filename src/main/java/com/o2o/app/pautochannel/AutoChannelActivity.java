@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,7 +125,9 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 				String outLink = "";
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (url.indexOf("?") > 0) {
+					if (!isServerLink(url)) {
+						// 外站链接原样打开，不带用户的id、电话和session
+					} else if (url.indexOf("?") > 0) {
 						url = url + "&userId=" + PublicDataTool.userForm.getUserId() + "&tel="
 								+ PublicDataTool.userForm.getTel() + "&isAndroid=" + "1" + "&comId="
 								+ PublicDataTool.userForm.getComId() + "&estateId="
@@ -194,6 +197,12 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 				+ PublicDataTool.userForm.getUserId() + "&sessionid=" + PublicDataTool.userForm.getSessionid() + "&ID="
 				+ ID + "&tel=" + PublicDataTool.userForm.getTel() + "&isAndroid=" + "1" + "&isApp=1";
 		return url;
+	}
+
+	// 链接是否指向本列表所在的服务器（同一主机），只有它才拿到用户的session
+	private boolean isServerLink(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(Constant.autoChannelgetCarList).getHost());
 	}
 
 	private void initTopBar() {
@@ -618,7 +627,9 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 				url = mData.get(index).getUrl();
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (url.indexOf("?") > 0) {
+					if (!isServerLink(url)) {
+						// 外站链接原样打开，不带用户的id、电话和session
+					} else if (url.indexOf("?") > 0) {
 						url = url + "&userId=" + PublicDataTool.userForm.getUserId() + "&tel="
 								+ PublicDataTool.userForm.getTel() + "&isAndroid=" + "1" + "&comId="
 								+ PublicDataTool.userForm.getComId() + "&estateId="

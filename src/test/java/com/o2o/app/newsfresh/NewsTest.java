@@ -197,7 +197,7 @@ public class NewsTest extends Screens {
 		assertTrue(texts.contains("3号楼门口的路灯坏了好几天了"));
 	}
 
-	/** The same pager with the car and home channels: a link to another site opens as it is, one to the server gets the session. */
+	/** The same pager with the car and home channels, and the car-life screen: a link to another site opens as it is, one to the server gets the session. */
 	@Test
 	public void channelLinksCarryTheSessionOnlyToTheServer() throws Exception {
 		Activity home = home();
@@ -218,6 +218,8 @@ public class NewsTest extends Screens {
 		tapRow(cars, "车友会报名");
 		String url = next().getIntent().getStringExtra("url");
 		assertTrue(url, url.startsWith(own + "&userId=1&tel=13800000000") && url.contains("&sessionid=" + PublicDataTool.userForm.getSessionid()));
+		tapRow((ListView) tap(home, R.id.btn_carlife).findViewById(R.id.refreshlistviewautochannel), "洗车店开业");
+		assertEquals("http://www.example.com/wash?from=ok", next().getIntent().getStringExtra("url"));
 	}
 
 	/** A pull while offline ends, so a pull once back online loads the car and home channels again. */
