@@ -68,6 +68,7 @@ import com.o2o.app.ticket.MineTicketStartActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
 import com.o2o.app.userCenter.UserInfoItemActivity;
 import com.o2o.app.utils.AlertTools;
+import com.o2o.app.utils.CommonUtil;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.FileUtils;
 import com.o2o.app.utils.HttpUtil;
@@ -706,7 +707,7 @@ public class WebCarCommunityActivity extends Activity implements OnClickListener
 	/** 初始化并设置WebView */
 	private void findView() {
 		initWebView();
-		// 使用webView.setWebViewClient();webview深入交互,实现在本地webview加载网页,而不是调用到外部浏览器进行加载
+		// 使用webView.setWebViewClient();webview深入交互,服务器自己的网页在本地webview加载,其他网站交给外部浏览器,不带本地接口
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onLoadResource(WebView view, String url) {
@@ -715,7 +716,7 @@ public class WebCarCommunityActivity extends Activity implements OnClickListener
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-				webview.loadUrl(url);
+				CommonUtil.openLink(WebCarCommunityActivity.this, webview, url, Constant.getActivitiesDetailsById);
 				return true;
 			}
 			@Override

@@ -113,6 +113,20 @@ public class CommunityPagesTest extends Screens {
 	}
 
 	@Test
+	public void activityPageKeepsTheServersLinksAndOpensOthersInTheBrowser() throws Exception {
+		Activity page = open(WebCarCommunityActivity.class, "name", "信息详情", "id", "1", "type", "1",
+				"url", com.o2o.app.constant.Constant.getActivitiesDetailsById + "?ID=1");
+		WebView web = (WebView) page.findViewById(R.id.wbView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, com.o2o.app.constant.Constant.getActivitiesDetailsById + "?ID=2");
+		assertTrue(loaded(page, R.id.wbView).endsWith("getActivitiesDetailsById.html?ID=2"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/news.html");
+		assertTrue(loaded(page, R.id.wbView).endsWith("getActivitiesDetailsById.html?ID=2"));
+		android.content.Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.com/news.html", browser.getDataString());
+	}
+
+	@Test
 	public void youthClubListsItsActivitiesAndOpensOne() throws Exception {
 		Activity club = open(CommunityExerciseActivity.class, "name", "附近青年汇活动", "type", "2");
 		AdapterView<?> list = (AdapterView<?>) club.findViewById(R.id.rlv_comment);
