@@ -44,7 +44,7 @@ public class MineComSelectedFragment extends FragmentClamour implements
 	private CommunityComplaintsSelectAdapter communityComplaintsSelectAdapter;
 	/**
 	 * The next page to request, starting at 1. OnLoadMore raises it before sending the request,
-	 * and OnRefresh sets it back to 1.
+	 * onError lowers it again when that request fails, and OnRefresh sets it back to 1.
 	 */
 	private int pagePass = 1;
 	private String tagPass = "2";
@@ -199,10 +199,20 @@ public class MineComSelectedFragment extends FragmentClamour implements
 	}
 
 	/**
-	 * Request failures change neither the list nor the indicators.
+	 * A failed request ends the refresh and the load-more. A failed load-more puts pagePass back on
+	 * the last page that loaded, and the footer's tap-to-retry asks for the failed page again.
 	 */
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == FILL_COMPLAINTS) {
+			if (pagePass > 1) {
+				pagePass = pagePass - 1;
+				complaintSelectListView.onLoadMoreComplete(2);
+			} else {
+				complaintSelectListView.onLoadMoreComplete(View.INVISIBLE);
+			}
+			complaintSelectListView.onRefreshComplete();
+		}
 	}
 
 	@Override
@@ -212,8 +222,13 @@ public class MineComSelectedFragment extends FragmentClamour implements
 
 	@Override
 	public void onClickNodata(View view) {
-		// Retries with the current page number, not with page 1.
-		getServerDatas(pagePass, tagPass);
+		// With no rows shown it retries page pagePass; with rows shown it loads the page after
+		// them, as load-more does.
+		if (mDataResources.isEmpty()) {
+			getServerDatas(pagePass, tagPass);
+		} else {
+			OnLoadMore();
+		}
 	}
 
 	@Override

@@ -15,12 +15,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
@@ -31,6 +34,7 @@ import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.pautochannel.AutoChannelActivity;
 import com.o2o.app.service.WebCarCommunityActivity;
 import com.o2o.app.utils.PublicDataTool;
+import com.o2o.server.Store;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -160,6 +164,32 @@ public class NewsTest extends Screens {
 	}
 
 	@Test
+	public void aPageOfMyChosenTipOffsThatFailsLoadsOnTheRetry() throws Exception {
+		Activity centre = tap(home(), R.id.llt_mine);
+		for (int i = 1; i <= 11; i++) {
+			Store.get().add("brokes", "ID", chosenTipOff("选中的爆料" + i));
+		}
+		Activity mine = tap(centre, R.id.rlt_disclose);
+		((ViewPager) mine.findViewById(R.id.main_viewpager)).setCurrentItem(1);
+		settle();
+		ListView chosen = (ListView) mine.findViewById(R.id.refreshlistviewestatecomplaintright);
+		assertEquals(10, rows(chosen));
+		// a record the server can't read makes its answers fail (HTTP 500) while it is there
+		JsonObject unreadable = chosenTipOff("坏记录");
+		unreadable.addProperty("pics", "broke.png");
+		Store.get().add("brokes", "ID", unreadable);
+		// the footer comes into view and its page fails; once the server answers again, a tap on
+		// the footer brings that page, not the one after it
+		chosen.setSelection(chosen.getAdapter().getCount() - 2);
+		settle();
+		Store.get().list("brokes").remove(unreadable);
+		footerRow(chosen).performClick();
+		settle();
+		assertEquals(12, rows(chosen));
+		assertTrue(rowTexts(chosen).contains("3号楼门口的路灯坏了好几天了"));
+	}
+
+	@Test
 	public void carLifeListsTheCarChannel() throws Exception {
 		Activity cars = tap(home(), R.id.btn_carlife);
 		assertTrue(cars instanceof AutoChannelActivity);
@@ -279,6 +309,29 @@ public class NewsTest extends Screens {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 700, 0));
 		settle();
+	}
+
+	/** A tip-off of the seed user's, chosen by the editors. */
+	private static JsonObject chosenTipOff(String content) {
+		JsonObject b = new JsonObject();
+		b.addProperty("publisherId", "1");
+		b.addProperty("content", content);
+		b.addProperty("estateId", "1");
+		b.addProperty("time", "2016-05-23 08:00");
+		b.add("pics", new JsonArray());
+		b.addProperty("selTime", "2016-05-24 09:00");
+		return b;
+	}
+
+	/** The list's own rows, header and footer left out. */
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The load-more footer's row, which takes the tap. */
+	private static View footerRow(ListView list) {
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		return ((ViewGroup) footer).getChildAt(0);
 	}
 
 	/** The tip-offs tab of the news screen, then the older of the estate's two tip-offs (it has two photos). */
