@@ -660,6 +660,8 @@ public class MakeComplaintsInfo extends ErrorActivity implements  IOnRefreshList
 			showAlertNew(commentId,1);
 			break;
 		case R.id.tv_pinglun:
+			// The reply button brings up the input however the screen was opened.
+			index=1;
 			putJianPan();
 			break;
 		case R.id.llt_zan:

@@ -138,6 +138,19 @@ public class NewsTest extends Screens {
 	}
 
 	@Test
+	public void aTipOffCommentOpenedFromItsRowTakesAReplyFromItsReplyButton() throws Exception {
+		Activity tipOff = firstTipOff();
+		type(tipOff, R.id.et_name1, "物业说明天来修");
+		click(tipOff, R.id.btn_put);
+		tapInRow((ListView) tipOff.findViewById(R.id.rlv_info), "物业说明天来修", R.id.rlt_click);
+		Activity info = next();
+		assertTrue(info instanceof MakeComplaintsInfo);
+		assertEquals(View.GONE, info.findViewById(R.id.rlt_shuru).getVisibility());
+		click(info, R.id.tv_pinglun);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.rlt_shuru).getVisibility());
+	}
+
+	@Test
 	public void aTipOffsPhotoOpensFullScreenAtItsPlace() throws Exception {
 		Activity tipOff = firstTipOff();
 		GridView photos = (GridView) tipOff.findViewById(R.id.gridcategory);
