@@ -22,8 +22,8 @@ import com.o2o.app.utils.ImageManager;
 import java.util.List;
 
 /**
- * Newer coupon row with a stock bar. Count and surplus are parsed as ints, so both must be decimal
- * integer strings.
+ * Newer coupon row with a stock bar. Count and a non-empty surplus are parsed as ints, so both
+ * must be decimal integer strings.
  */
 public class DiscountListNewAdapter extends BaseAdapter {
     private Context context;
@@ -141,10 +141,9 @@ public class DiscountListNewAdapter extends BaseAdapter {
             mh.tv_num.setText("剩余：" + bean.getSurplus() + "张");
 
         }
-        // Surplus must parse as an int here even if it was empty above. Zero switches the row to
-        // the sold-out look: grey count, pb1 instead of pb, the over marker, and no distance or
-        // time lines.
-        if (Integer.parseInt(bean.getSurplus()) == 0) {
+        // An empty or zero surplus switches the row to the sold-out look: grey count, pb1 instead
+        // of pb, the over marker, and no distance or time lines.
+        if (TextUtils.isEmpty(bean.getSurplus()) || Integer.parseInt(bean.getSurplus()) == 0) {
             mh.pb1.setVisibility(View.VISIBLE);
             mh.pb.setVisibility(View.INVISIBLE);
             mh.tv_num.setTextColor(context.getResources().getColor(R.color.gray17));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,16 @@ public class DiscountTest extends Screens {
 	public void aThemesCouponsShowTheirKind() throws Exception {
 		Activity theme = open(DiscountThemeListActivity.class, "id", "1");
 		assertTrue(shown(theme), shown(theme).contains("20元") && !shown(theme).contains("免单"));
+	}
+
+	@Test
+	public void aCouponWithNoSurplusGivenShowsAsSoldOut() throws Exception {
+		home();
+		Store.get().find("coupons", "ID", "1").addProperty("count", "");
+		Activity theme = start(DiscountThemeListActivity.class, "id", "1");
+		ListView list = (ListView) theme.findViewById(R.id.rlv_comment);
+		View row = row(list, "满100减20代金券");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_over).getVisibility());
 	}
 
 	@Test
