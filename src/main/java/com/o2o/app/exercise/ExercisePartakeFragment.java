@@ -121,6 +121,7 @@ public class ExercisePartakeFragment extends FragmentClamour implements ApiReque
 		RequestParams params=new RequestParams();
 		params.put("userId", PublicDataTool.userForm.getUserId());
 		params.put("sessionid", PublicDataTool.userForm.getSessionid());
+		params.put("page", _page);
 		HttpUtil.post(stringUrl, params, new JsonDataFragmentHandler(872, this, this, 1));
 	}
 
