@@ -237,9 +237,9 @@ public class LimitLineRemind extends ErrorActivity implements
 				LimitCarTools limitCarTools = LimitCarTools
 						.getLimitCarBeanTools(response.toString());
 				int callBackCode = limitCarTools.getErrorCode();
-				// Only code 200 is applied to the screen. Code 405 shows the login error dialog,
-				// and other codes are ignored.
-				if (callBackCode == 200) {
+				// Only code 200 is applied to the screen, and only while onDestroy has not dropped
+				// its views. Code 405 shows the login error dialog, and other codes are ignored.
+				if (callBackCode == 200 && textTodayNumberLeft != null) {
 					LimitCarBean limitCarBean = limitCarTools.getContent();
 					// 获取今日限行信息
 					String todayState = limitCarBean.getTodayState();// 今日措施

@@ -24,7 +24,10 @@ import com.o2o.app.views.HorizontalListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The launch ad, the home screen, switching estate, the weather, the number-plate reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +115,18 @@ public class HomeTest extends Screens {
 		tapRow((GridView) popup().findViewById(R.id.popugridview), "字母");
 		assertEquals("尾号只能是0-9的一位数字", toast());
 		assertEquals(2, numbers.getAdapter().getCount());
+	}
+
+	@Test
+	public void plateReminderLeftBeforeItsAnswerComesTakesTheAnswer() throws Exception {
+		home();
+		ActivityController<LimitLineRemind> limit;
+		synchronized (com.o2o.server.Store.get()) { // the server answers once the user has left
+			limit = Robolectric.buildActivity(LimitLineRemind.class).setup();
+			limit.get().finish();
+			limit.pause().stop().destroy();
+		}
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its waiting dialog closed on the answer
 	}
 }
