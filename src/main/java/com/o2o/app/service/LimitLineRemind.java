@@ -297,7 +297,7 @@ public class LimitLineRemind extends ErrorActivity implements
 					} else if (TextUtils.equals(tomorrowState, "2")) {
 					}
 					// 动态显示添加限行尾号模块
-					if (numberList.isEmpty()) {
+					if (numberList == null || numberList.isEmpty()) {
 						LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERVISIBLE);
 						HorItem lastItem = new HorItem();
 						lastItem.setItemName("");
