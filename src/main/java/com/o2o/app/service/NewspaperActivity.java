@@ -278,6 +278,12 @@ public class NewspaperActivity extends Activity implements RefreshListView1.IOnR
 			finish();
 			
 			break;
+		case R.id.btn_home:
+			Intent intent = new Intent(NewspaperActivity.this, HomeNewActivity.class);
+			startActivity(intent);
+			finish();
+			
+			break;
 
 		default:
 			break;

@@ -219,6 +219,14 @@ public class CommunityPagesTest extends Screens {
 	}
 
 	@Test
+	public void newspaperOpenedForHomeGoesHomeByItsButton() throws Exception {
+		Activity paper = open(NewspaperActivity.class, "forhome", "forhome");
+		assertEquals(View.VISIBLE, paper.findViewById(R.id.btn_home).getVisibility());
+		assertTrue(tap(paper, R.id.btn_home) instanceof HomeNewActivity);
+		assertTrue(paper.isFinishing());
+	}
+
+	@Test
 	public void dailySignInCountsOncePerDay() throws Exception {
 		Activity sign = open(ActivityDailySign.class, "id", "1");
 		assertEquals(View.VISIBLE, sign.findViewById(R.id.llt_01).getVisibility());
