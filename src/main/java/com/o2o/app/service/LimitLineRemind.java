@@ -751,7 +751,8 @@ public class LimitLineRemind extends ErrorActivity implements
 						.getBeanTools(response.toString());
 				int callBackCode = getCodeBeanTools.getErrorCode();
 				String callBackMessage = getCodeBeanTools.getMessage();
-				if (callBackCode == 200) {
+				// Once onDestroy has emptied the list, a 200 answer takes the last branch.
+				if (callBackCode == 200 && textTodayNumberLeft != null) {
 					HorItem oldItem = new HorItem();
 					oldItem.setItemName(deleteNumber);
 					oldItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
@@ -892,7 +893,8 @@ public class LimitLineRemind extends ErrorActivity implements
 						.getBeanTools(response.toString());
 				int callBackCode = getCodeBeanTools.getErrorCode();
 				String callBackMessage = getCodeBeanTools.getMessage();
-				if (callBackCode == 200) {
+				// Once onDestroy has emptied the list, a 200 answer takes the last branch.
+				if (callBackCode == 200 && textTodayNumberLeft != null) {
 					Session.displayToastShort(LimitLineRemind.this,
 							callBackMessage);
 					HorItem checkItem = new HorItem();

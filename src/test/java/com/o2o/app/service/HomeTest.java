@@ -16,6 +16,7 @@ import java.time.ZoneId;
 import java.util.Scanner;
 import java.util.TimeZone;
 
+import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.app.utils.DateUtils;
@@ -128,5 +129,27 @@ public class HomeTest extends Screens {
 		}
 		settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its waiting dialog closed on the answer
+	}
+
+	@Test
+	public void plateReminderLeftBeforeAnEditIsAnsweredTakesTheAnswer() throws Exception {
+		Activity home = home();
+		Activity limit = fromHome(home, R.id.btn_12);
+		click(limit, R.id.imageaddtailnumber);
+		tapRow((GridView) popup().findViewById(R.id.popugridview), "5");
+		for (int key : new int[] {5, 11}) { // the 5 becomes a 6, then the 6 is deleted
+			HorizontalListView numbers = (HorizontalListView) limit.findViewById(R.id.horizontalScrollViewLimit);
+			numbers.performItemClick(numbers.getAdapter().getView(0, null, numbers), 0, 0);
+			settle();
+			GridView keys = (GridView) popup().findViewById(R.id.popugridview);
+			synchronized (com.o2o.server.Store.get()) { // the server answers once the user has left
+				keys.performItemClick(keys.getAdapter().getView(key, null, keys), key, key);
+				limit.finish();
+				AppStart.back();
+			}
+			settle();
+			assertEquals(key == 5 ? "修改成功" : "删除成功", toast());
+			limit = fromHome(home, R.id.btn_12);
+		}
 	}
 }
