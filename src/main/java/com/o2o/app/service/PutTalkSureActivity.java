@@ -51,7 +51,7 @@ public class PutTalkSureActivity extends Activity implements View.OnClickListene
 	private String type;
 	
     /**
-     * Both message codes are handled here so that the dialog and navigation happen on the main
+     * The message codes are handled here so that the dialog and navigation happen on the main
      * thread, not the upload thread.
      */
     private Handler Handler = new Handler() {
@@ -82,6 +82,9 @@ public class PutTalkSureActivity extends Activity implements View.OnClickListene
 						intent.putExtra("forhome", "forhome");
 						startActivity(intent);
 					}
+					break;
+				case 2:
+					dialog.dismiss();
 					break;
 				}
 			}

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.server.O2oServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The neighbours' talk posts, reading and commenting one, writing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +75,26 @@ public class TalkTest extends Screens {
 		Activity list = tap(sure, R.id.buttonpulish);
 		assertTrue(list instanceof NewTalkActivity);
 		assertTrue(rowTexts((AdapterView<?>) list.findViewById(R.id.rlv_new_talk)).contains("周六一起打羽毛球吗"));
+	}
+
+	@Test
+	public void aPostThatFailsToSendLetsTheUserOn() throws Exception {
+		Activity write = tap(talk(), R.id.btn_talk);
+		type(write, R.id.et_name1, "周六一起打羽毛球吗");
+		Activity kinds = tap(write, R.id.common_head_right_tv);
+		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
+		Activity sure = next();
+		O2oServer.stop(); // the network drops before the post goes
+		try {
+			click(sure, R.id.buttonpulish);
+			for (int i = 0; i < 300 && !"发送失败".equals(toast()); i++) {
+				Thread.sleep(50);
+				settle();
+			}
+		} finally {
+			AppStart.startServer();
+		}
+		assertEquals("发送失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
