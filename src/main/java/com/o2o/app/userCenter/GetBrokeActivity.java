@@ -173,6 +173,7 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
     private ArrayList<VoiceBean> picNameList = new ArrayList<>();// 图片发送的集合
     private ArrayList<DetailBean> detail = new ArrayList<>();// 建议回复详情列表
     private ProgressDialog dialog;
+    private MyBroadcastReciver mReceiver;
     /**
      * Prefix for recorded file names. It is joined straight onto the folder path, so it must keep
      * its leading slash.
@@ -194,7 +195,7 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
         /** add receiver **/
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("dis_voice");
-        MyBroadcastReciver mReceiver = new MyBroadcastReciver();
+        mReceiver = new MyBroadcastReciver();
         // Upload results from publishBroke come back through this "dis_voice" broadcast, not
         // through a callback.
         registerReceiver(mReceiver, intentFilter);
@@ -953,6 +954,12 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
 
     @Override
     public void finishThisActivity(Context context) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     // 加载更多

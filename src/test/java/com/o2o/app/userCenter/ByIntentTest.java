@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -93,6 +94,8 @@ public class ByIntentTest extends Screens {
 		type(thread, R.id.et_01, "谢谢物业");
 		click(thread, R.id.btn_fasong);
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
+		back(); // leaving the thread lets go of its upload receiver
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
 	}
 
 	@Test
