@@ -150,6 +150,12 @@ public class H5PutPicActivity extends ErrorActivity implements View.OnClickListe
 		allDeleteMapList.clear();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReporterPutNewReceiver);
+		super.onDestroy();
+	}
+
 	/** 注册广播 接收上传结果 */
 	private void registerBroadReceiver() {
 		IntentFilter intentFilter = new IntentFilter();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,15 @@ public class CommunityPagesTest extends Screens {
 		assertEquals("报名申请已提交", toast());
 		com.google.gson.JsonObject pic = com.o2o.server.Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
 		assertEquals("起点合影", com.o2o.server.Store.str(pic, "brief"));
+	}
+
+	/** The older sign-up screen, which nothing in the app starts: by intent. */
+	@Test
+	public void theOlderSignUpLetsGoOfItsUploadReceiverWhenLeft() throws Exception {
+		Activity signUp = open(H5PutPicActivity.class, "ID", "1");
+		click(signUp, R.id.btn_back);
+		back();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("h5_put_pic")));
 	}
 
 	@Test
