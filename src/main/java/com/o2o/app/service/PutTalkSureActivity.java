@@ -50,6 +50,8 @@ public class PutTalkSureActivity extends Activity implements View.OnClickListene
 	
 	private String type;
 	
+	private MyBroadcastReciver receiver;
+	
     /**
      * The message codes are handled here so that the dialog and navigation happen on the main
      * thread, not the upload thread.
@@ -103,7 +105,8 @@ public class PutTalkSureActivity extends Activity implements View.OnClickListene
 		intentFilter.addAction("put_talk");
 		// The upload call below passes "put_talk" as its tag, so its result arrives through this
 		// receiver.
-		registerReceiver(new MyBroadcastReciver(), intentFilter);
+		receiver = new MyBroadcastReciver();
+		registerReceiver(receiver, intentFilter);
 		Bundle bundle = getIntent().getExtras();
 		// Without extras, the three fields stay null and initViews draws no category text.
 		if(bundle !=null){
@@ -157,6 +160,12 @@ public class PutTalkSureActivity extends Activity implements View.OnClickListene
 		}
 		selectedtextView.setText(builder);
 		 }
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override

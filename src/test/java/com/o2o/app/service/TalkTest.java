@@ -3,8 +3,10 @@ package com.o2o.app.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -16,6 +18,7 @@ import com.o2o.server.O2oServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The neighbours' talk posts, reading and commenting one, writing one. */
@@ -75,6 +78,8 @@ public class TalkTest extends Screens {
 		Activity list = tap(sure, R.id.buttonpulish);
 		assertTrue(list instanceof NewTalkActivity);
 		assertTrue(rowTexts((AdapterView<?>) list.findViewById(R.id.rlv_new_talk)).contains("周六一起打羽毛球吗"));
+		// the closed confirm screen lets go of its upload receiver
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("put_talk")));
 	}
 
 	@Test
