@@ -306,12 +306,12 @@ public class NewsTest extends Screens {
 
 	/** A car (kind 1) or home (kind 2) channel item, on the server. */
 	private static void addChannel(String kind, String title, String url) {
-		com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+		JsonObject item = new JsonObject();
 		item.addProperty("kind", kind);
 		item.addProperty("title", title);
 		item.addProperty("type", "0");
 		item.addProperty("url", url);
-		com.o2o.server.Store.get().add("channel", "id", item);
+		Store.get().add("channel", "id", item);
 	}
 
 	/** Pulls the list down from its top far enough to refresh it, and lets the app answer. */
