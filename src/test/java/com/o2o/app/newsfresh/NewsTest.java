@@ -224,17 +224,7 @@ public class NewsTest extends Screens {
 	/** Not started by the app: the category pager HomeNewTabActivity fills (身边事, 爆料), by intent. */
 	@Test
 	public void theCategoryPagerShowsNewsAndTipOffs() throws Exception {
-		Activity home = home();
-		ArrayList<TagsCategoryBean> tags = new ArrayList<TagsCategoryBean>();
-		for (String[] t : new String[][] {{"1001", "身边事"}, {"1002", "爆料"}}) {
-			TagsCategoryBean tag = new TagsCategoryBean();
-			tag.setTagId(t[0]);
-			tag.setTitle(t[1]);
-			tags.add(tag);
-		}
-		Session.get(home).setTagsCategoryBeans(tags);
-		home.startActivity(new Intent(home, InformFragmentActivity.class));
-		Activity inform = next();
+		Activity inform = pager(home(), new String[][] {{"1001", "身边事"}, {"1002", "爆料"}});
 		List<String> texts = texts(inform);
 		assertTrue(texts.toString(), texts.contains("望京社区周末义诊"));
 		assertTrue(texts.contains("3号楼门口的路灯坏了好几天了"));
@@ -288,8 +278,18 @@ public class NewsTest extends Screens {
 
 	/** Opens the category pager with the car and home channels; their lists, car first. */
 	private static ListView[] channels(Activity home) throws Exception {
+		ListView[] lists = new ListView[2];
+		FragmentActivity pager = (FragmentActivity) pager(home, new String[][] {{"1003", "车生活"}, {"1004", "家生活"}});
+		for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+			lists[f instanceof NewCarLifeFragment ? 0 : 1] = (ListView) f.getView().findViewById(R.id.refreshlistviewautochannel);
+		}
+		return lists;
+	}
+
+	/** Opens the category pager that HomeNewTabActivity fills, with the given tags (id, title). */
+	private static Activity pager(Activity home, String[][] tagIdsAndTitles) throws Exception {
 		ArrayList<TagsCategoryBean> tags = new ArrayList<TagsCategoryBean>();
-		for (String[] t : new String[][] {{"1003", "车生活"}, {"1004", "家生活"}}) {
+		for (String[] t : tagIdsAndTitles) {
 			TagsCategoryBean tag = new TagsCategoryBean();
 			tag.setTagId(t[0]);
 			tag.setTitle(t[1]);
@@ -297,11 +297,7 @@ public class NewsTest extends Screens {
 		}
 		Session.get(home).setTagsCategoryBeans(tags);
 		home.startActivity(new Intent(home, InformFragmentActivity.class));
-		ListView[] lists = new ListView[2];
-		for (Fragment f : ((FragmentActivity) next()).getSupportFragmentManager().getFragments()) {
-			lists[f instanceof NewCarLifeFragment ? 0 : 1] = (ListView) f.getView().findViewById(R.id.refreshlistviewautochannel);
-		}
-		return lists;
+		return next();
 	}
 
 	/** A car (kind 1) or home (kind 2) channel item, on the server. */
