@@ -237,9 +237,9 @@ public class LimitLineRemind extends ErrorActivity implements
 				LimitCarTools limitCarTools = LimitCarTools
 						.getLimitCarBeanTools(response.toString());
 				int callBackCode = limitCarTools.getErrorCode();
-				// Only code 200 is applied to the screen. Code 405 shows the login error dialog,
-				// and other codes are ignored.
-				if (callBackCode == 200) {
+				// Only code 200 is applied to the screen, and only while onDestroy has not dropped
+				// its views. Code 405 shows the login error dialog, and other codes are ignored.
+				if (callBackCode == 200 && textTodayNumberLeft != null) {
 					LimitCarBean limitCarBean = limitCarTools.getContent();
 					// 获取今日限行信息
 					String todayState = limitCarBean.getTodayState();// 今日措施
@@ -297,7 +297,7 @@ public class LimitLineRemind extends ErrorActivity implements
 					} else if (TextUtils.equals(tomorrowState, "2")) {
 					}
 					// 动态显示添加限行尾号模块
-					if (numberList.isEmpty()) {
+					if (numberList == null || numberList.isEmpty()) {
 						LimitLineRemind.this.sendMessage(mHandler, "", IMAGECENTERVISIBLE);
 						HorItem lastItem = new HorItem();
 						lastItem.setItemName("");
@@ -751,7 +751,8 @@ public class LimitLineRemind extends ErrorActivity implements
 						.getBeanTools(response.toString());
 				int callBackCode = getCodeBeanTools.getErrorCode();
 				String callBackMessage = getCodeBeanTools.getMessage();
-				if (callBackCode == 200) {
+				// Once onDestroy has emptied the list, a 200 answer takes the last branch.
+				if (callBackCode == 200 && textTodayNumberLeft != null) {
 					HorItem oldItem = new HorItem();
 					oldItem.setItemName(deleteNumber);
 					oldItem.setViewType(HorizontalScrollViewLimitAdapter.VIEW_TYPE_NOMAL);
@@ -892,7 +893,8 @@ public class LimitLineRemind extends ErrorActivity implements
 						.getBeanTools(response.toString());
 				int callBackCode = getCodeBeanTools.getErrorCode();
 				String callBackMessage = getCodeBeanTools.getMessage();
-				if (callBackCode == 200) {
+				// Once onDestroy has emptied the list, a 200 answer takes the last branch.
+				if (callBackCode == 200 && textTodayNumberLeft != null) {
 					Session.displayToastShort(LimitLineRemind.this,
 							callBackMessage);
 					HorItem checkItem = new HorItem();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,29 @@ public class CommunityPagesTest extends Screens {
 		assertEquals("起点合影", com.o2o.server.Store.str(pic, "brief"));
 	}
 
+	/** The older sign-up screen, which nothing in the app starts: by intent. */
+	@Test
+	public void theOlderSignUpLetsGoOfItsUploadReceiverWhenLeft() throws Exception {
+		Activity signUp = open(H5PutPicActivity.class, "ID", "1");
+		click(signUp, R.id.btn_back);
+		back();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("h5_put_pic")));
+	}
+
+	@Test
+	public void activityPageKeepsTheServersLinksAndOpensOthersInTheBrowser() throws Exception {
+		Activity page = open(WebCarCommunityActivity.class, "name", "信息详情", "id", "1", "type", "1",
+				"url", com.o2o.app.constant.Constant.getActivitiesDetailsById + "?ID=1");
+		WebView web = (WebView) page.findViewById(R.id.wbView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, com.o2o.app.constant.Constant.getActivitiesDetailsById + "?ID=2");
+		assertTrue(loaded(page, R.id.wbView).endsWith("getActivitiesDetailsById.html?ID=2"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/news.html");
+		assertTrue(loaded(page, R.id.wbView).endsWith("getActivitiesDetailsById.html?ID=2"));
+		android.content.Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.com/news.html", browser.getDataString());
+	}
+
 	@Test
 	public void youthClubListsItsActivitiesAndOpensOne() throws Exception {
 		Activity club = open(CommunityExerciseActivity.class, "name", "附近青年汇活动", "type", "2");
@@ -202,6 +226,14 @@ public class CommunityPagesTest extends Screens {
 		tapInRow(list, "望京物业", R.id.btn_phone);
 		answer(android.content.DialogInterface.BUTTON_POSITIVE);
 		assertEquals("tel:010-64709999", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void newspaperOpenedForHomeGoesHomeByItsButton() throws Exception {
+		Activity paper = open(NewspaperActivity.class, "forhome", "forhome");
+		assertEquals(View.VISIBLE, paper.findViewById(R.id.btn_home).getVisibility());
+		assertTrue(tap(paper, R.id.btn_home) instanceof HomeNewActivity);
+		assertTrue(paper.isFinishing());
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.o2o.app.userCenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import com.o2o.app.service.HomeNewTabActivity;
 import com.o2o.app.utils.FileUtil;
 import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.io.File;
 import java.net.URL;
@@ -90,6 +94,8 @@ public class ByIntentTest extends Screens {
 		type(thread, R.id.et_01, "谢谢物业");
 		click(thread, R.id.btn_fasong);
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
+		back(); // leaving the thread lets go of its upload receiver
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
 	}
 
 	@Test
@@ -152,6 +158,10 @@ public class ByIntentTest extends Screens {
 		assertTrue(shown(detail), shown(detail).startsWith("[我的奖品, 朋友代领, 电影票两张, 领取时间：, 2016-05-01 至 2099-12-31"));
 		click(detail, R.id.buttonsend);
 		assertEquals("分享成功", toast());
+		// the friend's link opens the prize's page and carries no session of the winner
+		String link = (String) ShareSDK.getSharedContents().get(ShareSDK.getSharedContents().size() - 1).get("url");
+		assertFalse(link, link.contains("sessionid"));
+		assertTrue(new String(new URL(link).openStream().readAllBytes(), "UTF-8").contains("电影票两张"));
 	}
 
 	@Test
