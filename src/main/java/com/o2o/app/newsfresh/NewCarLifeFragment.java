@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -39,6 +38,7 @@ import com.o2o.app.bean.AutoChannelTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.pautochannel.AutoChannelDaoProxy;
 import com.o2o.app.service.WebCarCommunityActivity;
+import com.o2o.app.utils.CommonUtil;
 import com.o2o.app.utils.DensityUtil;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.HttpUtil;
@@ -381,7 +381,7 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 		String outLink = "";
 		if (!TextUtils.isEmpty(url)) {
 			outLink = "1";
-			if (!isServerLink(url)) {
+			if (!CommonUtil.sameHost(url, Constant.autoChannelgetCarList)) {
 				// another site's link opens as it is, without the user's id, phone and session
 			} else if (url.indexOf("?") > 0) {
 				url += "&userId=" + PublicDataTool.userForm.getUserId()
@@ -450,12 +450,6 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 				+ PublicDataTool.userForm.getTel()
 				+ "&isAndroid=1" + "&isApp=1";
 		return url;
-	}
-
-	/** Whether url goes to the server this list came from (same host), the only one given the user's session. */
-	private boolean isServerLink(String url) {
-		String host = Uri.parse(url).getHost();
-		return host != null && host.equalsIgnoreCase(Uri.parse(Constant.autoChannelgetCarList).getHost());
 	}
 
 	private final class AutoChannelAdapter extends BaseAdapter {
@@ -720,7 +714,7 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 				String newUrl = mData.get(index).getUrl();
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (!isServerLink(url)) {
+					if (!CommonUtil.sameHost(url, Constant.autoChannelgetCarList)) {
 						// another site's link opens as it is, without the user's id, phone and session
 					} else if (url.indexOf("?") > 0) {
 						url += "&userId=" + PublicDataTool.userForm.getUserId()

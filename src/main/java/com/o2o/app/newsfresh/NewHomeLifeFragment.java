@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -39,6 +38,7 @@ import com.o2o.app.bean.AutoChannelTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.pautochannel.AutoChannelDaoProxy;
 import com.o2o.app.service.WebCarCommunityActivity;
+import com.o2o.app.utils.CommonUtil;
 import com.o2o.app.utils.DensityUtil;
 import com.o2o.app.utils.DialogUtil;
 import com.o2o.app.utils.HttpUtil;
@@ -361,7 +361,7 @@ public class NewHomeLifeFragment extends Fragment implements
 		String outLink = "";
 		if (!TextUtils.isEmpty(url)) {
 			outLink = "1";
-			if (!isServerLink(url)) {
+			if (!CommonUtil.sameHost(url, Constant.getFurnitureList)) {
 				// 外站链接原样打开，不带用户的id、电话和session
 			} else if (url.indexOf("?") > 0) {
 				url = url + "&userId=" + PublicDataTool.userForm.getUserId()
@@ -431,12 +431,6 @@ public class NewHomeLifeFragment extends Fragment implements
 				+ "&isAndroid=1"
 				+ "&isApp=1";
 		return url;
-	}
-
-	// 链接是否指向本列表所在的服务器（同一主机），只有它才拿到用户的session
-	private boolean isServerLink(String url) {
-		String host = Uri.parse(url).getHost();
-		return host != null && host.equalsIgnoreCase(Uri.parse(Constant.getFurnitureList).getHost());
 	}
 	
 	private final class AutoChannelAdapter extends BaseAdapter {
@@ -624,7 +618,7 @@ public class NewHomeLifeFragment extends Fragment implements
 				String newUrl = mData.get(index).getUrl();
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (!isServerLink(url)) {
+					if (!CommonUtil.sameHost(url, Constant.getFurnitureList)) {
 						// 外站链接原样打开，不带用户的id、电话和session
 					} else if (url.indexOf("?") > 0) {
 						url = url + "&userId=" + PublicDataTool.userForm.getUserId()

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +37,7 @@ import com.o2o.app.bean.AutoChannelTools;
 import com.o2o.app.constant.Constant;
 import com.o2o.app.constant.ConstantNetQ;
 import com.o2o.app.service.WebCarCommunityActivity;
+import com.o2o.app.utils.CommonUtil;
 import com.o2o.app.utils.DensityUtil;
 import com.o2o.app.utils.HttpUtil;
 import com.o2o.app.utils.LogUtils;
@@ -125,7 +125,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 				String outLink = "";
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (!isServerLink(url)) {
+					if (!CommonUtil.sameHost(url, Constant.autoChannelgetCarList)) {
 						// 外站链接原样打开，不带用户的id、电话和session
 					} else if (url.indexOf("?") > 0) {
 						url = url + "&userId=" + PublicDataTool.userForm.getUserId() + "&tel="
@@ -197,12 +197,6 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 				+ PublicDataTool.userForm.getUserId() + "&sessionid=" + PublicDataTool.userForm.getSessionid() + "&ID="
 				+ ID + "&tel=" + PublicDataTool.userForm.getTel() + "&isAndroid=" + "1" + "&isApp=1";
 		return url;
-	}
-
-	// 链接是否指向本列表所在的服务器（同一主机），只有它才拿到用户的session
-	private boolean isServerLink(String url) {
-		String host = Uri.parse(url).getHost();
-		return host != null && host.equalsIgnoreCase(Uri.parse(Constant.autoChannelgetCarList).getHost());
 	}
 
 	private void initTopBar() {
@@ -627,7 +621,7 @@ public class AutoChannelActivity extends ErrorActivity implements ApiRequestList
 				url = mData.get(index).getUrl();
 				if (!TextUtils.isEmpty(url)) {
 					outLink = "1";
-					if (!isServerLink(url)) {
+					if (!CommonUtil.sameHost(url, Constant.autoChannelgetCarList)) {
 						// 外站链接原样打开，不带用户的id、电话和session
 					} else if (url.indexOf("?") > 0) {
 						url = url + "&userId=" + PublicDataTool.userForm.getUserId() + "&tel="

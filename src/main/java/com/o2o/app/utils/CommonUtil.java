@@ -67,8 +67,7 @@ public class CommonUtil {
 	 * the browser, away from the page's native bridges.
 	 */
 	public static void openLink(Activity activity, WebView webview, String url, String articleUrl) {
-		String host = Uri.parse(url).getHost();
-		if (host != null && articleUrl != null && host.equalsIgnoreCase(Uri.parse(articleUrl).getHost())) {
+		if (sameHost(url, articleUrl)) {
 			webview.loadUrl(url);
 		} else {
 			try {
@@ -77,5 +76,11 @@ public class CommonUtil {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** Whether url has a host and it is otherUrl's, ignoring case. */
+	public static boolean sameHost(String url, String otherUrl) {
+		String host = Uri.parse(url).getHost();
+		return host != null && otherUrl != null && host.equalsIgnoreCase(Uri.parse(otherUrl).getHost());
 	}
 }
