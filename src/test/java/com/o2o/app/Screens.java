@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -147,6 +148,15 @@ public abstract class Screens {
 
 	public static Activity tap(Activity a, int id) throws Exception {
 		return tap(a.findViewById(id));
+	}
+
+	/** Drags a finger down (or up) the view from fromY to toY; from 100 to 700 pulls a list to refresh. */
+	public static void drag(View v, int fromY, int toY) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int y = fromY; y != toY; y += (toY - fromY) / 10) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	/** Taps the view and lets the app answer on the same screen. */

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -264,13 +263,15 @@ public class NewsTest extends Screens {
 		NetworkInfo online = manager.getActiveNetworkInfo();
 		network.setActiveNetworkInfo(null);
 		for (ListView list : lists) {
-			pull(list);
+			drag(list, 100, 700);
+			settle();
 		}
 		network.setActiveNetworkInfo(online);
 		addChannel("1", "新车试驾会", "");
 		addChannel("2", "旧家具回收", "");
 		for (ListView list : lists) {
-			pull(list);
+			drag(list, 100, 700);
+			settle();
 		}
 		assertTrue(rowTexts(lists[0]).toString(), rowTexts(lists[0]).contains("新车试驾会"));
 		assertTrue(rowTexts(lists[1]).toString(), rowTexts(lists[1]).contains("旧家具回收"));
@@ -308,16 +309,6 @@ public class NewsTest extends Screens {
 		item.addProperty("type", "0");
 		item.addProperty("url", url);
 		Store.get().add("channel", "id", item);
-	}
-
-	/** Pulls the list down from its top far enough to refresh it, and lets the app answer. */
-	private static void pull(View v) throws Exception {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 100; y <= 700; y += 60) {
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 700, 0));
-		settle();
 	}
 
 	/** A tip-off of the seed user's, chosen by the editors. */

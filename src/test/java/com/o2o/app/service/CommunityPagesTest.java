@@ -131,8 +131,8 @@ public class CommunityPagesTest extends Screens {
 		assertTrue(loaded(page, R.id.wbView).endsWith("getActivitiesDetailsById.html?ID=2"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/news.html");
 		assertTrue(loaded(page, R.id.wbView).endsWith("getActivitiesDetailsById.html?ID=2"));
-		android.content.Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.example.com/news.html", browser.getDataString());
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -181,14 +180,6 @@ public class ByIntentTest extends Screens {
 		drag(list, 100, 700); // pulls to refresh
 		drag(list, 400, 10); // and scrolls before the answer comes
 		untilRow(replies, R.id.rlv_comment, "回复12");
-	}
-
-	private static void drag(View v, int fromY, int toY) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int y = fromY; y != toY; y += (toY - fromY) / 10) {
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	private static int y(View v) {
