@@ -168,6 +168,12 @@ public class NewPutBaoLiaoActivity extends ErrorActivity implements OnClickListe
 		initExpression();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	/** 保存方法 */
 	public void saveMyBitmap(Bitmap bitmap, String bitName) throws IOException {
 		// No separator is added between the directory and the name, so the name supplies its own

@@ -12,8 +12,10 @@ import com.o2o.app.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A tip-off from home's "+", reporting a tip-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,21 @@ public class ReportTest extends Screens {
 		assertEquals("发送成功", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", text(tip, R.id.expr_service_received_et));
+	}
+
+	/** Turning the phone builds the screen anew; the send answers the new screen alone. */
+	@Test
+	public void theOlderTipOffScreenSendsOnceAfterTurning() throws Exception {
+		open(HomeNewTabActivity.class);
+		Activity tip = Robolectric.buildActivity(NewPutBaoLiaoActivity.class).setup().recreate().get();
+		type(tip, R.id.expr_service_received_et, "小区北门的台阶裂了");
+		click(tip, R.id.btn_publish);
+		inDialog(R.id.btn_confirm);
+		for (int i = 0; i < 100 && !"发送成功".equals(toast()); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
