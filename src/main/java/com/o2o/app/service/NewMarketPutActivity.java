@@ -474,10 +474,21 @@ public class NewMarketPutActivity  extends ErrorActivity  implements View.OnClic
 											bitmap22.recycle();
 										}
 									}
+									bitmap22 = null;
 									imgIs = getContentResolver().openInputStream(uri);
 									bitmap22 =  BitmapFactory.decodeStream(imgIs, null, opts); 
 								} catch (Exception e) {
 								}
+							}
+							if(bitmap22 == null){
+								if(imgIs != null){
+									try {
+										imgIs.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+								return;
 							}
 
 							SendCacheManager.setBitmapCache(bitmap22);

@@ -3,20 +3,28 @@ package com.o2o.app.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Browsing and searching the market, an item's page, posting an item. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +120,24 @@ public class MarketTest extends Screens {
 		type(search, R.id.editsearchcontent, "母婴用品");
 		click(search, R.id.buttonsearch);
 		assertTrue(rowTexts((AdapterView<?>) back().findViewById(R.id.rlv_comment)).contains("求购儿童安全座椅，九成新"));
+	}
+
+	/** A picked album file that is no picture leaves the post's photos as they were. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPickedFileThatIsNoPictureIsNotAdded() throws Exception {
+		Activity post = open(NewMarketPutActivity.class);
+		GridView photos = (GridView) post.findViewById(R.id.gridcategory);
+		assertEquals(1, photos.getAdapter().getCount());
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		click(post, R.id.lly_img);
+		File notAPicture = new File(post.getCacheDir(), "notes.jpg");
+		FileOutputStream out = new FileOutputStream(notAPicture);
+		out.write("not a picture".getBytes("UTF-8"));
+		out.close();
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(notAPicture)));
+		settle();
+		assertEquals(1, photos.getAdapter().getCount());
 	}
 }
