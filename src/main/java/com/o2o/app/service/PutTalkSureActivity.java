@@ -230,8 +230,11 @@ public class PutTalkSureActivity extends Activity implements View.OnClickListene
 					Toast toast=Toast.makeText(getApplicationContext(),"发送成功", Toast.LENGTH_SHORT);  
 		            toast.show();  
 				} else if (res == 405) {
-					// 405 is answered with the login error dialog instead of a success or failure
-					// toast.
+					// 405 closes the waiting dialog and is answered with the login error dialog
+					// instead of a success or failure toast.
+					Message msg = new Message();
+	                msg.what =2;
+	                Handler.sendMessage(msg);
 					LoginUtils.showErrorDialog(PutTalkSureActivity.this, PutTalkSureActivity.this);
 				} else {
 					Message msg = new Message();

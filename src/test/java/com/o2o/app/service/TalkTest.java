@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -13,7 +15,10 @@ import android.widget.GridView;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.app.utils.PublicDataTool;
+import com.o2o.app.views.MessagDialogNew;
 import com.o2o.server.O2oServer;
+import com.o2o.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +106,24 @@ public class TalkTest extends Screens {
 		}
 		assertEquals("发送失败", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPostWhoseSessionRanOutAsksToLogInAgainWithoutTheWaitingDialog() throws Exception {
+		Activity write = tap(talk(), R.id.btn_talk);
+		type(write, R.id.et_name1, "周六一起打羽毛球吗");
+		Activity kinds = tap(write, R.id.common_head_right_tv);
+		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
+		Activity sure = next();
+		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // the session runs out before the post goes
+		click(sure, R.id.buttonpulish);
+		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertTrue(dialog(), dialog().contains("您的登录已失效，请重新登录"));
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
 	}
 }
