@@ -132,11 +132,12 @@ public class ServiewZyYsActivity extends ErrorActivity implements
 				loadingGone();
 				ChinmedichenacareBeanTools estateBeanTools=ChinmedichenacareBeanTools.getChinmedichenacareBeanTools(response.toString());
 				// The 200 tested here comes from the JSON body, not the HTTP status. Any other
-				// body code shows the server message and ends both the refresh and load-more
-				// indicators.
+				// body code takes back a load-more's page, shows the server message and ends both
+				// the refresh and load-more indicators.
 				if (estateBeanTools.getErrorCode()==200) {					
 					showHomeList(estateBeanTools);
 				}else {
+					if (page > 1) page = page - 1;
 					Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
 					toast.show();		                    
 					rlv_comment.onRefreshComplete();

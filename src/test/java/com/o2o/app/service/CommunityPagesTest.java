@@ -18,6 +18,8 @@ import com.o2o.app.BQApplication;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.app.utils.ManagerUtil;
+import com.o2o.app.utils.PublicDataTool;
+import com.o2o.server.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +202,26 @@ public class CommunityPagesTest extends Screens {
 		type(help, R.id.et_01, "借到了，谢谢");
 		click(help, R.id.btn_fasong);
 		assertTrue(rowTexts(list).toString().contains("借到了，谢谢"));
+	}
+
+	/** 25 health articles, 10 a page: a load-more the server refuses is retried from its footer on the same page. */
+	@Test
+	public void aRefusedLoadMoreRetriesTheSamePage() throws Exception {
+		home();
+		for (int i = 2; i <= 25; i++) {
+			com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+			a.addProperty("title", "养生文章" + i);
+			Store.get().add("chinmedichenacare", "ID", a);
+		}
+		Activity zyys = start(ServiewZyYsActivity.class);
+		ListView list = (ListView) zyys.findViewById(R.id.rlv_comment);
+		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // the session runs out
+		click(footer);
+		assertEquals("登录已过期，请重新登录", toast());
+		PublicDataTool.userForm.setSessionid(Store.get().newSession("1")); // and the user logs in again
+		click(footer);
+		assertTrue(rowTexts(list).toString(), rowTexts(list).contains("养生文章15"));
 	}
 
 	@Test
