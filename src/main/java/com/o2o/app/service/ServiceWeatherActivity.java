@@ -233,26 +233,26 @@ public class ServiceWeatherActivity extends ErrorActivity implements
             if (!TextUtils.isEmpty(estateBeanTools.getContent().getPm25Key())) {
                 tv_pm.setText(estateBeanTools.getContent().getPm25Key());
             }
-            // The forecast list must hold at least four entries, or get(3) throws. A null entry
-            // only leaves its slot unchanged. getList() must be non-null for addAll.
+            // Up to four forecast days are shown; a slot with no day, or a null entry, is left
+            // unchanged. getList() must be non-null for addAll.
             ArrayList<WeatherBean> list = new ArrayList<WeatherBean>();
             list.addAll(estateBeanTools.getContent().getList());
-            if (list.get(0) != null) {
+            if (list.size() > 0 && list.get(0) != null) {
                 tv_w01.setText(list.get(0).getDay());
                 tv_t01.setText(list.get(0).getTemp());
                 iv_w01.setBackgroundResource(getPicTag(list.get(0).getWeath()));
             }
-            if (list.get(1) != null) {
+            if (list.size() > 1 && list.get(1) != null) {
                 tv_w02.setText(list.get(1).getDay());
                 tv_t02.setText(list.get(1).getTemp());
                 iv_w02.setBackgroundResource(getPicTag(list.get(1).getWeath()));
             }
-            if (list.get(2) != null) {
+            if (list.size() > 2 && list.get(2) != null) {
                 tv_w03.setText(list.get(2).getDay());
                 tv_t03.setText(list.get(2).getTemp());
                 iv_w03.setBackgroundResource(getPicTag(list.get(2).getWeath()));
             }
-            if (list.get(3) != null) {
+            if (list.size() > 3 && list.get(3) != null) {
                 tv_w04.setText(list.get(3).getDay());
                 tv_t04.setText(list.get(3).getTemp());
                 iv_w04.setBackgroundResource(getPicTag(list.get(3).getWeath()));

@@ -101,6 +101,18 @@ public class HomeTest extends Screens {
 	}
 
 	@Test
+	public void aThreeDayForecastShowsItsThreeDays() throws Exception {
+		Activity home = home();
+		for (com.google.gson.JsonObject w : com.o2o.server.Store.get().list("weather")) {
+			w.getAsJsonArray("forecast").remove(3); // the weather service has three days to give
+		}
+		Activity weather = fromHome(home, R.id.llt_tianqi);
+		assertTrue(weather instanceof ServiceWeatherActivity);
+		assertEquals("15~22℃", text(weather, R.id.tv_t03));
+		assertEquals("", text(weather, R.id.tv_t04));
+	}
+
+	@Test
 	public void plateReminderAddsATailNumberAndRefusesALetter() throws Exception {
 		dayOffTheAppsZone();
 		Activity limit = fromHome(R.id.btn_12);
