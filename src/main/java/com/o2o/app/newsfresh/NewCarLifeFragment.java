@@ -189,6 +189,9 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 					JSONObject response) {
 
 				Session.checkDialog(dialog);
+				if (getActivity() == null) {
+					return;
+				}
 				AutoChannelTools autoChannelTools = AutoChannelTools
 						.getAutoChannel(response.toString());
 				if (autoChannelTools.getErrorCode() == 200) {
@@ -273,6 +276,9 @@ public class NewCarLifeFragment extends Fragment implements AdapterView.OnItemCl
 					JSONObject response) {
 
 				Session.checkDialog(dialog);
+				if (getActivity() == null) {
+					return;
+				}
 				AutoChannelPicTools autoChannelPicTools = AutoChannelPicTools
 						.getAutoChannelPic(response.toString());
 				int errorCodePic = autoChannelPicTools.getErrorCode();

@@ -182,6 +182,9 @@ public class NewHomeLifeFragment extends Fragment implements
 					JSONObject response) {
 
 				Session.checkDialog(dialog);
+				if (getActivity() == null) {
+					return;
+				}
 				AutoChannelTools autoChannelTools = AutoChannelTools
 						.getAutoChannel(response.toString());
 				if (autoChannelTools.getErrorCode() == 200) {
@@ -267,6 +270,9 @@ public class NewHomeLifeFragment extends Fragment implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				Session.checkDialog(dialog);
+				if (getActivity() == null) {
+					return;
+				}
 
 				AutoChannelPicTools autoChannelPicTools = AutoChannelPicTools
 						.getAutoChannelPic(response.toString());

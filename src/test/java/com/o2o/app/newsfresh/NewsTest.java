@@ -31,6 +31,7 @@ import com.o2o.app.bean.TagsCategoryBean;
 import com.o2o.app.gridfavorite.MyLikeChoiceActivity;
 import com.o2o.app.pagersceoller.ImagePagerOneActivity;
 import com.o2o.app.pautochannel.AutoChannelActivity;
+import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.WebCarCommunityActivity;
 import com.o2o.app.utils.PublicDataTool;
 import com.o2o.server.Store;
@@ -275,6 +276,15 @@ public class NewsTest extends Screens {
 		}
 		assertTrue(rowTexts(lists[0]).toString(), rowTexts(lists[0]).contains("新车试驾会"));
 		assertTrue(rowTexts(lists[1]).toString(), rowTexts(lists[1]).contains("旧家具回收"));
+	}
+
+	/** Pulling the car and home channels and leaving before they answer: the answers find no screen, and home stays. */
+	@Test
+	public void leavingTheChannelsBeforeTheirPullAnswersKeepsTheAppRunning() throws Exception {
+		for (ListView list : channels(home())) {
+			drag(list, 100, 700);
+		}
+		assertTrue(back() instanceof HomeNewActivity);
 	}
 
 	/** Opens the category pager with the car and home channels; their lists, car first. */
