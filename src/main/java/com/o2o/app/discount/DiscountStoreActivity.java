@@ -421,14 +421,14 @@ public class DiscountStoreActivity extends ErrorActivity implements OnGetGeoCode
 				mSession.setLocalLatitude(ll.latitude);
 				mSession.setLocalLongitude(ll.longitude);
 				LogUtils.D("dev loacal=" + ll.latitude + "--" + ll.longitude);
-				// The broadcast that opens the store's info window, and the dismissal of the
-				// loading dialog, both happen only when the fix carries a non-empty address.
+				// Only a fix with a non-empty address shows it; with or without one, the broadcast
+				// opens the store's info window and the loading dialog is dismissed.
 				if (!TextUtils.isEmpty(baiduAddress))
 				{
 					textViewLocalStation.setText(baiduAddress);
-					sendBroadcast(new Intent("com.o2o.app.discount.discountstoreactivity"));
-					dissmiss_dialog();
 				}
+				sendBroadcast(new Intent("com.o2o.app.discount.discountstoreactivity"));
+				dissmiss_dialog();
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.server.Store;
@@ -18,6 +19,7 @@ import com.o2o.server.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Discounts, grabbing a coupon, comments and ratings, my coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,20 @@ public class DiscountTest extends Screens {
 		info.performClick();
 		click(popup().findViewById(R.id.layoutbuxing));
 		assertFalse(toast(), toast().contains("未找到结果"));
+	}
+
+	/** Far from every known place the fix comes without an address: the wait still ends and the store's window opens. */
+	@Test
+	public void theStoreOpensOnTheMapFromAFixWithoutAnAddress() throws Exception {
+		Activity detail = open(DiscountDetailActivity.class, "id", "1", "resType", "2");
+		System.setProperty(LocationClient.PROPERTY, "40.0800,116.6000");
+		try {
+			Activity store = tap(detail, R.id.layoutstataioninfodetail);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(shown(store), shown(store).contains("望京小火锅"));
+		} finally {
+			System.clearProperty(LocationClient.PROPERTY);
+		}
 	}
 
 	@Test
