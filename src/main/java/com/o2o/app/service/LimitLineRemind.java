@@ -555,8 +555,11 @@ public class LimitLineRemind extends ErrorActivity implements
 			}
 		}
 		// After the popup closes, an empty name at index 0 means only the trailing add marker is
-		// left, so the centre plus image is brought back. This assumes the list holds at least
-		// that marker.
+		// left, so the centre plus image is brought back. A list left empty by a failed load holds
+		// not even that marker, and the centre image is still shown.
+		if (datasInHorizontalScrollView.isEmpty()) {
+			return;
+		}
 		HorItem firstItem = datasInHorizontalScrollView.get(0);
 		String firstItemName = firstItem.getItemName();
 		if (TextUtils.isEmpty(firstItemName)) {

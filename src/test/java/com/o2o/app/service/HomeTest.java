@@ -131,6 +131,22 @@ public class HomeTest extends Screens {
 	}
 
 	@Test
+	public void plateReminderWhoseLoadFailedAddsATailNumberAfterLoggingInAgain() throws Exception {
+		Activity home = home();
+		AppStart.startServer(); // the server forgets the session: the reminder's load answers 405
+		Activity limit = fromHome(home, R.id.btn_12);
+		inDialog(R.id.btn_iknown);
+		AppStart.logIn(next(), AppStart.SEED_PHONE, AppStart.SEED_PASSWORD);
+		next();
+		assertTrue(back() == limit);
+		click(limit, R.id.imageaddtailnumber);
+		tapRow((GridView) popup().findViewById(R.id.popugridview), "5");
+		assertEquals("添加成功", toast());
+		HorizontalListView numbers = (HorizontalListView) limit.findViewById(R.id.horizontalScrollViewLimit);
+		assertEquals("5", text(numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.textnumberhoritem)));
+	}
+
+	@Test
 	public void plateReminderLeftBeforeItsAnswerComesTakesTheAnswer() throws Exception {
 		home();
 		ActivityController<LimitLineRemind> limit;
