@@ -29,10 +29,10 @@ public class LimitLinePush extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		back();
 		if (v.getId() == R.id.btn_sure) {
 			startActivity(new Intent(this, LimitLineRemind.class));
 		}
-		back();
 	}
 
 	@Override

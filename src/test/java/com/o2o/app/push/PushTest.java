@@ -24,6 +24,7 @@ import com.o2o.app.discount.DiscountDetailActivity;
 import com.o2o.app.expressService.ExpressQueryItemActivity;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.LimitLinePush;
+import com.o2o.app.service.LimitLineRemind;
 import com.o2o.app.userCenter.MineSystemActivity;
 import com.o2o.app.userCenter.MineUserCenterActivity;
 import com.o2o.app.userCenter.NewLoginActivity;
@@ -116,6 +117,16 @@ public class PushTest extends Screens {
 		assertTrue(tap(reminder, R.id.btn_back) instanceof HomeNewActivity);
 		AppStart.launch();
 		assertTrue(next() instanceof HomeNewActivity);
+	}
+
+	/** Its confirm button leaves the reminder's settings on top, home under them. */
+	@Test
+	public void aPlateReminderPushLeadsToItsSettings() throws Exception {
+		home();
+		push("{\"messageType\":17,\"number\":\"4\",\"week\":\"一\"}");
+		assertTrue(next() instanceof SplashActivity);
+		assertTrue(tap(next(), R.id.btn_sure) instanceof LimitLineRemind);
+		assertEquals(HomeNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
