@@ -136,11 +136,12 @@ public class ServiewHealthydietActivity extends ErrorActivity implements
 				loadingGone();
 				ChinmedichenacareBeanTools estateBeanTools=ChinmedichenacareBeanTools.getChinmedichenacareBeanTools(response.toString());
 				// This checks the code inside the JSON body; transport errors go to onFailure
-				// instead. A body code other than 200 shows the server message and ends both
-				// refresh and load-more.
+				// instead. A body code other than 200 takes back a load-more's page, shows the
+				// server message and ends both refresh and load-more.
 				if (estateBeanTools.getErrorCode()==200) {					
 					showHomeList(estateBeanTools);
 				}else {
+					if (page > 1) page = page - 1;
 					Toast toast = Toast.makeText(getApplicationContext(), estateBeanTools.getMessage(), Toast.LENGTH_SHORT);
 					toast.show();		                    
 					rlv_comment.onRefreshComplete();
