@@ -1065,10 +1065,9 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
             if (intent.getAction().equals("dis_voice")) {
                 int res = intent.getIntExtra("res", -1);
                 // The pending voice and picture lists are emptied on every result, including
-                // failures. detail is emptied so the refetch on success does not append
+                // failures. detail is emptied only on success, so the refetch does not append
                 // duplicates.
                 voiceList.clear();
-                detail.clear();
                 picNameList.clear();
                 if (res == 200) {
                     Message msg = new Message();
@@ -1077,6 +1076,7 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
                     et_01.setText("");
                     Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
                     toast.show();
+                    detail.clear();
                     findByUserRepairDetails();
                 } else if (res == 405) {
                     LoginUtils.showErrorDialog(WuyeRepairDetailsActivity.this, WuyeRepairDetailsActivity.this);

@@ -280,4 +280,46 @@ public class CommunityPagesTest extends Screens {
 		assertEquals(Arrays.asList(util.getBeanById(1003).getText(), util.getBeanById(1004).getText(), util.getBeanById(1008).getText()),
 				Arrays.asList(text(services, R.id.tv_01), text(services, R.id.tv_02), text(services, R.id.tv_03)));
 	}
+
+	/** A repair request of mine with eleven answers from the property, open by intent as nothing in the app starts it. */
+	private static Activity repairThread() throws Exception {
+		home();
+		com.google.gson.JsonObject repair = new com.google.gson.JsonObject();
+		repair.addProperty("userId", "1");
+		repair.addProperty("content", "厨房水管漏水");
+		repair.addProperty("time", "2016-06-01 10:00");
+		com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
+		for (int i = 1; i <= 11; i++) {
+			com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+			answer.addProperty("role", "1");
+			answer.addProperty("type", "1");
+			answer.addProperty("name", "望京物业");
+			answer.addProperty("avatar", "");
+			answer.addProperty("content", "第" + i + "条");
+			answers.add(answer);
+		}
+		repair.add("detail", answers);
+		String id = com.o2o.server.Store.str(com.o2o.server.Store.get().add("repairs", "ID", repair), "ID");
+		return start(WuyeRepairDetailsActivity.class, "ID", id, "name", "报修详情");
+	}
+
+	/** Types a reply into the thread, sends it and waits for the upload's answer. */
+	private static void reply(Activity thread, String text, String answer) throws Exception {
+		click(thread, R.id.rlt_01);
+		type(thread, R.id.et_01, text);
+		click(thread, R.id.btn_fasong);
+		for (int i = 0; i < 100 && !answer.equals(toast()); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals(answer, toast());
+	}
+
+	@Test
+	public void aRepairThreadStaysShownWhenAReplyFails() throws Exception {
+		Activity thread = repairThread();
+		com.o2o.server.Store.get().list("repairs").clear(); // the request is gone from the server meanwhile
+		reply(thread, "什么时候来修", "发送失败");
+		assertTrue(rowTexts((ListView) thread.findViewById(R.id.rlv_dialogue)).contains("第1条"));
+	}
 }
