@@ -881,8 +881,12 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
 
                     iv_01.setImageResource(R.drawable.say);
                     // A release while time1 > 0 (within about one second of pressing) counts as
-                    // too short. The hint is shown and nothing is uploaded.
+                    // too short. The recording is stopped, the hint is shown and nothing is
+                    // uploaded.
                     if (time1 > 0) {
+                        if (b_record) {
+                            stopRecording();
+                        }
                         voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
                         endVoiceT = SystemClock.currentThreadTimeMillis();
                         time1 = 0;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Older news, activity pages and sign-up, youth-club activities, the estate map, health articles, the old help page, the yellow pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -321,5 +325,16 @@ public class CommunityPagesTest extends Screens {
 		com.o2o.server.Store.get().list("repairs").clear(); // the request is gone from the server meanwhile
 		reply(thread, "什么时候来修", "发送失败");
 		assertTrue(rowTexts((ListView) thread.findViewById(R.id.rlv_dialogue)).contains("第1条"));
+	}
+
+	@Test
+	public void aTooShortPressOfTheRecordButtonStopsTheRecorder() throws Exception {
+		Activity thread = repairThread();
+		View record = thread.findViewById(R.id.btn_01);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		MediaRecorder recorder = ReflectionHelpers.getField(thread, "mRecorder");
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(View.VISIBLE, thread.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}
 }
