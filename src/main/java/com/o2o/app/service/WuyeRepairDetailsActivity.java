@@ -1069,8 +1069,8 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
             if (intent.getAction().equals("dis_voice")) {
                 int res = intent.getIntExtra("res", -1);
                 // The pending voice and picture lists are emptied on every result, including
-                // failures. detail is emptied only on success, so the refetch does not append
-                // duplicates.
+                // failures. detail is emptied only on success, and the thread is refetched from
+                // page 1, so earlier pages stay and nothing is appended twice.
                 voiceList.clear();
                 picNameList.clear();
                 if (res == 200) {
@@ -1080,6 +1080,7 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
                     et_01.setText("");
                     Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
                     toast.show();
+                    page = 1;
                     detail.clear();
                     findByUserRepairDetails();
                 } else if (res == 405) {

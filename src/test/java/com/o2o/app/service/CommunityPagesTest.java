@@ -320,6 +320,18 @@ public class CommunityPagesTest extends Screens {
 	}
 
 	@Test
+	public void aRepairThreadReadToItsEndKeepsItsFirstAnswersAfterAReply() throws Exception {
+		Activity thread = repairThread();
+		ListView list = (ListView) thread.findViewById(R.id.rlv_dialogue);
+		list.setSelection(list.getAdapter().getCount() - 2); // scrolled to the end: the second page loads
+		untilRow(thread, R.id.rlv_dialogue, "第11条");
+		reply(thread, "什么时候来修", "发送成功");
+		untilRow(thread, R.id.rlv_dialogue, "第1条");
+		list.setSelection(list.getAdapter().getCount() - 2);
+		untilRow(thread, R.id.rlv_dialogue, "什么时候来修");
+	}
+
+	@Test
 	public void aRepairThreadStaysShownWhenAReplyFails() throws Exception {
 		Activity thread = repairThread();
 		com.o2o.server.Store.get().list("repairs").clear(); // the request is gone from the server meanwhile
