@@ -167,6 +167,7 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
     private Timer timer, timer1;
     TimerTask task, task1;
     private ProgressDialog dialog;
+    private MyBroadcastReciver mReceiver;
 
     /**
      * Message 0 creates the waiting dialog and 1 dismisses it. They go through this main-thread
@@ -199,7 +200,8 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
         targetDirvoice = FileUtil.mkdirBluetooth(FileUtil.foldervoice);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("dis_voice");
-        registerReceiver(new MyBroadcastReciver(), intentFilter);
+        mReceiver = new MyBroadcastReciver();
+        registerReceiver(mReceiver, intentFilter);
         options1 = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .showImageForEmptyUri(R.drawable.thtp1)//设置图片Uri为空或是错误的时候显示的图片
@@ -753,6 +755,12 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
         View mainView = LayoutInflater.from(this).inflate(R.layout.mine_user_edit, null);
         pop.showAtLocation(mainView, Gravity.CENTER, 0, 0);
         return pop;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -332,6 +332,14 @@ public class CommunityPagesTest extends Screens {
 	}
 
 	@Test
+	public void theRepairThreadLetsGoOfItsUploadReceiverWhenLeft() throws Exception {
+		Activity thread = repairThread();
+		click(thread, R.id.btn_back);
+		back();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
+	}
+
+	@Test
 	public void aRepairThreadStaysShownWhenAReplyFails() throws Exception {
 		Activity thread = repairThread();
 		com.o2o.server.Store.get().list("repairs").clear(); // the request is gone from the server meanwhile
