@@ -845,6 +845,10 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
             mRecorder.prepare();
             mRecorder.start();
         } catch (IOException e) {
+            // A recorder that could not be prepared is released; with mRecorder null the press
+            // starts no amplitude poll.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -939,7 +943,7 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
                     } else {
                         startVoiceT = SystemClock.currentThreadTimeMillis();
                         startRecording();
-                        start();
+                        if (mRecorder != null) start();
                         b_record = true;
                         timev = 0;
                         runTimerTask();
