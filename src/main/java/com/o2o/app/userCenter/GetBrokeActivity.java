@@ -1051,7 +1051,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                     } else {
                         startVoiceT = SystemClock.currentThreadTimeMillis();
                         startRecording();
-                        start();
+                        if (mRecorder != null) {
+                            start();
+                        }
                         b_record = true;
                         timev = 0;
                         runTimerTask();
@@ -1091,7 +1093,10 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // Nothing is recording, so ButtonListener starts no level polling.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
