@@ -1290,10 +1290,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
             if (intent.getAction().equals("dis_voice")) {
                 int res = intent.getIntExtra("res", -1);
                 {
-                    // Pending uploads and reply rows are cleared whatever the result, so a failed
-                    // send is not retried with the next one.
+                    // Pending uploads are cleared whatever the result, so a failed send is not
+                    // retried with the next one. Reply rows are cleared only for the reload below.
                     voiceList.clear();
-                    detail.clear();
                     picNameList.clear();
                     if (res == 200) {
                         Message msg = new Message();
@@ -1303,7 +1302,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                         Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
                         toast.show();
                         // On success the thread is reloaded using the current page value, with
-                        // detail already empty.
+                        // detail emptied first and the adapter told so.
+                        detail.clear();
+                        adapter.notifyDataSetChanged();
                         getBrokeById();
                     } else if (res == 405) {
                         LoginUtils.showErrorDialog(GetBrokeActivity.this, GetBrokeActivity.this);

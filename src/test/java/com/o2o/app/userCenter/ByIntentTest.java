@@ -93,6 +93,14 @@ public class ByIntentTest extends Screens {
 		type(thread, R.id.et_01, "谢谢物业");
 		click(thread, R.id.btn_fasong);
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
+		Store.get().remove("brokes", "ID", "101"); // gone from the server, so the next reply fails
+		type(thread, R.id.et_01, "还没修好");
+		click(thread, R.id.btn_fasong);
+		for (int i = 0; i < 100 && !toast().equals("发送失败"); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		untilRow(thread, R.id.rlv_dialogue, "谢谢物业"); // the thread still shows what was sent before
 		back(); // leaving the thread lets go of its upload receiver
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
 	}
