@@ -1301,8 +1301,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                         et_01.setText("");
                         Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
                         toast.show();
-                        // On success the thread is reloaded using the current page value, with
+                        // On success the thread is reloaded from page 1, as OnRefresh does, with
                         // detail emptied first and the adapter told so.
+                        page = 1;
                         detail.clear();
                         adapter.notifyDataSetChanged();
                         getBrokeById();

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
@@ -103,6 +105,34 @@ public class ByIntentTest extends Screens {
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业"); // the thread still shows what was sent before
 		back(); // leaving the thread lets go of its upload receiver
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
+	}
+
+	@Test
+	public void aReplyAfterLoadingMoreKeepsTheEarlierReplies() throws Exception {
+		home();
+		JsonArray replies = new JsonArray();
+		for (int i = 1; i <= 12; i++) { // two pages of my earlier replies, ten a page
+			JsonObject reply = new JsonObject();
+			reply.addProperty("role", "0");
+			reply.addProperty("type", "1");
+			reply.addProperty("content", "回复" + i);
+			replies.add(reply);
+		}
+		Store.get().find("brokes", "ID", "101").add("detail", replies);
+		Activity tipOffs = start(MineDiscloseListActivity.class);
+		tapRow(tipOffs, R.id.rlv_comment, 1);
+		Activity thread = next();
+		ListView list = (ListView) thread.findViewById(R.id.rlv_dialogue);
+		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		click(more); // 点击加载更多
+		untilRow(thread, R.id.rlv_dialogue, "回复12");
+		click(thread, R.id.rlt_01);
+		type(thread, R.id.et_01, "谢谢物业");
+		click(thread, R.id.btn_fasong);
+		untilRow(thread, R.id.rlv_dialogue, "上拉或点击加载更多"); // the thread starts again from its first page
+		click(more);
+		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
+		assertTrue(rowTexts(list).toString(), rowTexts(list).contains("回复1"));
 	}
 
 	@Test
