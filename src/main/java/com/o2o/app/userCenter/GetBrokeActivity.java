@@ -1006,8 +1006,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                     task.cancel();
                     iv_01.setImageResource(R.drawable.say);
                     // Released while the cooldown is still running, so the press was too short:
-                    // the hint is shown and no clip is sent.
+                    // the hint is shown, the recorder is stopped and no clip is sent.
                     if (time1 > 0) {
+                        stopRecording();
                         voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
                         endVoiceT = SystemClock.currentThreadTimeMillis();
                         time1 = 0;

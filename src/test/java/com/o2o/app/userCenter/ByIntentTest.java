@@ -3,11 +3,14 @@ package com.o2o.app.userCenter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The account screens nothing in the program starts, started by intent as Android would. */
@@ -133,6 +137,21 @@ public class ByIntentTest extends Screens {
 		click(more);
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
 		assertTrue(rowTexts(list).toString(), rowTexts(list).contains("回复1"));
+	}
+
+	@Test
+	public void aTooShortVoiceReplyStopsTheMicrophone() throws Exception {
+		home();
+		Activity tipOffs = start(MineDiscloseListActivity.class);
+		tapRow(tipOffs, R.id.rlv_comment, 1);
+		Activity thread = next();
+		click(thread, R.id.rlt_01);
+		View record = thread.findViewById(R.id.btn_01);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		MediaRecorder mic = ReflectionHelpers.getField(thread, "mRecorder");
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // let go at once
+		assertTrue(thread.findViewById(R.id.voice_rcd_hint_tooshort).isShown()); // too short to send
+		assertNotEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(mic).getState());
 	}
 
 	@Test
