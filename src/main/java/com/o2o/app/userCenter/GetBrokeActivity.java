@@ -977,11 +977,13 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
     public void OnRefresh() {
         if (LogUtils.isNetworkAvailable(this)) {
             // Starts over from page 1. The lists are emptied first because getBrokeById appends
-            // reply rows.
+            // reply rows, and their adapters are told so.
             page = 1;
             bitmaplist.clear();
+            mHorizListAdapter.notifyDataSetChanged();
             speechSounds.clear();// 吐槽内容
             detail.clear();
+            adapter.notifyDataSetChanged();
             getBrokeById();
         } else {
             netWorkError();

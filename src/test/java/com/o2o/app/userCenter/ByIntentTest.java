@@ -114,15 +114,7 @@ public class ByIntentTest extends Screens {
 	@Test
 	public void aReplyAfterLoadingMoreKeepsTheEarlierReplies() throws Exception {
 		home();
-		JsonArray replies = new JsonArray();
-		for (int i = 1; i <= 12; i++) { // two pages of my earlier replies, ten a page
-			JsonObject reply = new JsonObject();
-			reply.addProperty("role", "0");
-			reply.addProperty("type", "1");
-			reply.addProperty("content", "回复" + i);
-			replies.add(reply);
-		}
-		Store.get().find("brokes", "ID", "101").add("detail", replies);
+		myEarlierReplies();
 		Activity tipOffs = start(MineDiscloseListActivity.class);
 		tapRow(tipOffs, R.id.rlv_comment, 1);
 		Activity thread = next();
@@ -137,6 +129,19 @@ public class ByIntentTest extends Screens {
 		click(more);
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
 		assertTrue(rowTexts(list).toString(), rowTexts(list).contains("回复1"));
+	}
+
+	@Test
+	public void myTipOffThreadCanBeScrolledWhileItReloads() throws Exception {
+		home();
+		myEarlierReplies();
+		Activity tipOffs = start(MineDiscloseListActivity.class);
+		tapRow(tipOffs, R.id.rlv_comment, 1);
+		Activity thread = next();
+		View list = thread.findViewById(R.id.rlv_dialogue);
+		drag(list, 100, 700); // pulls to refresh
+		drag(list, 400, 10); // and scrolls before the answer comes
+		untilRow(thread, R.id.rlv_dialogue, "回复10");
 	}
 
 	@Test
@@ -237,6 +242,19 @@ public class ByIntentTest extends Screens {
 		drag(list, 100, 700); // pulls to refresh
 		drag(list, 400, 10); // and scrolls before the answer comes
 		untilRow(replies, R.id.rlv_comment, "回复12");
+	}
+
+	/** Twelve replies of mine in my tip-off thread, two pages at ten a page. */
+	private static void myEarlierReplies() {
+		JsonArray replies = new JsonArray();
+		for (int i = 1; i <= 12; i++) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("role", "0");
+			reply.addProperty("type", "1");
+			reply.addProperty("content", "回复" + i);
+			replies.add(reply);
+		}
+		Store.get().find("brokes", "ID", "101").add("detail", replies);
 	}
 
 	private static int y(View v) {
