@@ -1311,6 +1311,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                         adapter.notifyDataSetChanged();
                         getBrokeById();
                     } else if (res == 405) {
+                        Message msg = new Message();
+                        msg.what = 1;
+                        Handler.sendMessage(msg);
                         LoginUtils.showErrorDialog(GetBrokeActivity.this, GetBrokeActivity.this);
                     } else {
                         Message msg = new Message();

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.view.MotionEvent;
@@ -24,6 +26,8 @@ import com.o2o.app.bean.VoiceBean;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.HomeNewTabActivity;
 import com.o2o.app.utils.FileUtil;
+import com.o2o.app.utils.PublicDataTool;
+import com.o2o.app.views.MessagDialogNew;
 import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
 
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +112,15 @@ public class ByIntentTest extends Screens {
 			settle();
 		}
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业"); // the thread still shows what was sent before
+		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // a reply whose session ran out
+		click(thread, R.id.btn_fasong);
+		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing()); // asks to log in, not to wait
+		}
 		back(); // leaving the thread lets go of its upload receiver
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
 	}
