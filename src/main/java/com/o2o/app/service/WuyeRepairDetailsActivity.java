@@ -773,11 +773,13 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
     @Override
     public void OnRefresh() {
         // All lists are cleared before page 1 is fetched, because showHomeList appends detail
-        // rows.
+        // rows, and their adapters are told so.
         page = 1;
         bitmaplist.clear();
+        mHorizListAdapter.notifyDataSetChanged();
         speechSounds.clear();
         detail.clear();
+        adapter.notifyDataSetChanged();
         findByUserRepairDetails();
     }
 
@@ -1094,8 +1096,12 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
                     toast.show();
                     page = 1;
                     detail.clear();
+                    adapter.notifyDataSetChanged();
                     findByUserRepairDetails();
                 } else if (res == 405) {
+                    Message msg = new Message();
+                    msg.what = 1;
+                    Handler.sendMessage(msg);
                     LoginUtils.showErrorDialog(WuyeRepairDetailsActivity.this, WuyeRepairDetailsActivity.this);
                 } else {
                     Message msg = new Message();

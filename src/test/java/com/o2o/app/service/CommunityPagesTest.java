@@ -57,7 +57,7 @@ public class CommunityPagesTest extends Screens {
 		other.addProperty("targetId", "2");
 		other.addProperty("userId", "2");
 		other.addProperty("content", "下月几号？");
-		com.o2o.server.Store.get().add("newsComments", "commentId", other);
+		Store.get().add("newsComments", "commentId", other);
 		tapRow(list, "小区停车新规下月实施");
 		Activity item = next();
 		assertTrue(item instanceof NewItemActivity);
@@ -115,7 +115,7 @@ public class CommunityPagesTest extends Screens {
 			settle();
 		}
 		assertEquals("报名申请已提交", toast());
-		com.google.gson.JsonObject pic = com.o2o.server.Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
+		com.google.gson.JsonObject pic = Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
 		assertEquals("起点合影", com.o2o.server.Store.str(pic, "brief"));
 	}
 
@@ -303,7 +303,7 @@ public class CommunityPagesTest extends Screens {
 			answers.add(answer);
 		}
 		repair.add("detail", answers);
-		String id = com.o2o.server.Store.str(com.o2o.server.Store.get().add("repairs", "ID", repair), "ID");
+		String id = com.o2o.server.Store.str(Store.get().add("repairs", "ID", repair), "ID");
 		return start(WuyeRepairDetailsActivity.class, "ID", id, "name", "报修详情");
 	}
 
@@ -342,7 +342,7 @@ public class CommunityPagesTest extends Screens {
 	@Test
 	public void aRepairThreadStaysShownWhenAReplyFails() throws Exception {
 		Activity thread = repairThread();
-		com.o2o.server.Store.get().list("repairs").clear(); // the request is gone from the server meanwhile
+		Store.get().list("repairs").clear(); // the request is gone from the server meanwhile
 		reply(thread, "什么时候来修", "发送失败");
 		assertTrue(rowTexts((ListView) thread.findViewById(R.id.rlv_dialogue)).contains("第1条"));
 	}
