@@ -116,7 +116,7 @@ public class CommunityPagesTest extends Screens {
 		}
 		assertEquals("报名申请已提交", toast());
 		com.google.gson.JsonObject pic = Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
-		assertEquals("起点合影", com.o2o.server.Store.str(pic, "brief"));
+		assertEquals("起点合影", Store.str(pic, "brief"));
 	}
 
 	/** The older sign-up screen, which nothing in the app starts: by intent. */
@@ -303,7 +303,7 @@ public class CommunityPagesTest extends Screens {
 			answers.add(answer);
 		}
 		repair.add("detail", answers);
-		String id = com.o2o.server.Store.str(Store.get().add("repairs", "ID", repair), "ID");
+		String id = Store.str(Store.get().add("repairs", "ID", repair), "ID");
 		return start(WuyeRepairDetailsActivity.class, "ID", id, "name", "报修详情");
 	}
 
