@@ -30,6 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest extends Screens {
 
+	/** A new post written and its kind picked: the confirm screen, before it is sent. */
+	private static Activity confirmScreen() throws Exception {
+		Activity write = tap(talk(), R.id.btn_talk);
+		type(write, R.id.et_name1, "周六一起打羽毛球吗");
+		Activity kinds = tap(write, R.id.common_head_right_tv);
+		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
+		return next();
+	}
+
 	private static Activity talk() throws Exception {
 		Activity talk = fromHome(R.id.rlt_jiaodian_04);
 		assertTrue(talk instanceof NewTalkActivity);
@@ -89,11 +98,7 @@ public class TalkTest extends Screens {
 
 	@Test
 	public void aPostThatFailsToSendLetsTheUserOn() throws Exception {
-		Activity write = tap(talk(), R.id.btn_talk);
-		type(write, R.id.et_name1, "周六一起打羽毛球吗");
-		Activity kinds = tap(write, R.id.common_head_right_tv);
-		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
-		Activity sure = next();
+		Activity sure = confirmScreen();
 		O2oServer.stop(); // the network drops before the post goes
 		try {
 			click(sure, R.id.buttonpulish);
@@ -110,11 +115,7 @@ public class TalkTest extends Screens {
 
 	@Test
 	public void aPostWhoseSessionRanOutAsksToLogInAgainWithoutTheWaitingDialog() throws Exception {
-		Activity write = tap(talk(), R.id.btn_talk);
-		type(write, R.id.et_name1, "周六一起打羽毛球吗");
-		Activity kinds = tap(write, R.id.common_head_right_tv);
-		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
-		Activity sure = next();
+		Activity sure = confirmScreen();
 		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // the session runs out before the post goes
 		click(sure, R.id.buttonpulish);
 		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {

@@ -96,9 +96,7 @@ public class ByIntentTest extends Screens {
 	@Test
 	public void myTipOffThreadTakesAReply() throws Exception {
 		home();
-		Activity tipOffs = start(MineDiscloseListActivity.class);
-		tapRow(tipOffs, R.id.rlv_comment, 1);
-		Activity thread = next();
+		Activity thread = myTipOffThread();
 		assertTrue(thread instanceof GetBrokeActivity);
 		click(thread, R.id.rlt_01);
 		type(thread, R.id.et_01, "谢谢物业");
@@ -129,9 +127,7 @@ public class ByIntentTest extends Screens {
 	public void aReplyAfterLoadingMoreKeepsTheEarlierReplies() throws Exception {
 		home();
 		myEarlierReplies();
-		Activity tipOffs = start(MineDiscloseListActivity.class);
-		tapRow(tipOffs, R.id.rlv_comment, 1);
-		Activity thread = next();
+		Activity thread = myTipOffThread();
 		ListView list = (ListView) thread.findViewById(R.id.rlv_dialogue);
 		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		click(more); // 点击加载更多
@@ -149,9 +145,7 @@ public class ByIntentTest extends Screens {
 	public void myTipOffThreadCanBeScrolledWhileItReloads() throws Exception {
 		home();
 		myEarlierReplies();
-		Activity tipOffs = start(MineDiscloseListActivity.class);
-		tapRow(tipOffs, R.id.rlv_comment, 1);
-		Activity thread = next();
+		Activity thread = myTipOffThread();
 		View list = thread.findViewById(R.id.rlv_dialogue);
 		drag(list, 100, 700); // pulls to refresh
 		drag(list, 400, 10); // and scrolls before the answer comes
@@ -161,9 +155,7 @@ public class ByIntentTest extends Screens {
 	@Test
 	public void aTooShortVoiceReplyStopsTheMicrophone() throws Exception {
 		home();
-		Activity tipOffs = start(MineDiscloseListActivity.class);
-		tapRow(tipOffs, R.id.rlv_comment, 1);
-		Activity thread = next();
+		Activity thread = myTipOffThread();
 		click(thread, R.id.rlt_01);
 		View record = thread.findViewById(R.id.btn_01);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -259,6 +251,13 @@ public class ByIntentTest extends Screens {
 	}
 
 	/** Twelve replies of mine in my tip-off thread, two pages at ten a page. */
+	/** My first tip-off's thread, opened from my tip-off list. */
+	private static Activity myTipOffThread() throws Exception {
+		Activity tipOffs = start(MineDiscloseListActivity.class);
+		tapRow(tipOffs, R.id.rlv_comment, 1);
+		return next();
+	}
+
 	private static void myEarlierReplies() {
 		JsonArray replies = new JsonArray();
 		for (int i = 1; i <= 12; i++) {
