@@ -846,9 +846,9 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
-            // A recorder that could not be prepared is released; with mRecorder null the press
-            // starts no amplitude poll.
+        } catch (Exception e) {
+            // A recorder that could not be prepared or started is released; with mRecorder null
+            // the press starts no amplitude poll.
             mRecorder.release();
             mRecorder = null;
         }
