@@ -167,6 +167,7 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
     private Timer timer, timer1;
     TimerTask task, task1;
     private ProgressDialog dialog;
+    private MyBroadcastReciver mReceiver;
 
     /**
      * Message 0 creates the waiting dialog and 1 dismisses it. They go through this main-thread
@@ -199,7 +200,8 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
         targetDirvoice = FileUtil.mkdirBluetooth(FileUtil.foldervoice);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("dis_voice");
-        registerReceiver(new MyBroadcastReciver(), intentFilter);
+        mReceiver = new MyBroadcastReciver();
+        registerReceiver(mReceiver, intentFilter);
         options1 = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .showImageForEmptyUri(R.drawable.thtp1)//设置图片Uri为空或是错误的时候显示的图片
@@ -756,6 +758,12 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void OnLoadMore() {
         // The next page is appended to detail by showHomeList.
         page++;
@@ -765,11 +773,13 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
     @Override
     public void OnRefresh() {
         // All lists are cleared before page 1 is fetched, because showHomeList appends detail
-        // rows.
+        // rows, and their adapters are told so.
         page = 1;
         bitmaplist.clear();
+        mHorizListAdapter.notifyDataSetChanged();
         speechSounds.clear();
         detail.clear();
+        adapter.notifyDataSetChanged();
         findByUserRepairDetails();
     }
 
@@ -836,7 +846,11 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // A recorder that could not be prepared or started is released; with mRecorder null
+            // the press starts no amplitude poll.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -881,8 +895,12 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
 
                     iv_01.setImageResource(R.drawable.say);
                     // A release while time1 > 0 (within about one second of pressing) counts as
-                    // too short. The hint is shown and nothing is uploaded.
+                    // too short. The recording is stopped, the hint is shown and nothing is
+                    // uploaded.
                     if (time1 > 0) {
+                        if (b_record) {
+                            stopRecording();
+                        }
                         voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
                         endVoiceT = SystemClock.currentThreadTimeMillis();
                         time1 = 0;
@@ -927,7 +945,7 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
                     } else {
                         startVoiceT = SystemClock.currentThreadTimeMillis();
                         startRecording();
-                        start();
+                        if (mRecorder != null) start();
                         b_record = true;
                         timev = 0;
                         runTimerTask();
@@ -1065,10 +1083,9 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
             if (intent.getAction().equals("dis_voice")) {
                 int res = intent.getIntExtra("res", -1);
                 // The pending voice and picture lists are emptied on every result, including
-                // failures. detail is emptied so the refetch on success does not append
-                // duplicates.
+                // failures. detail is emptied only on success, and the thread is refetched from
+                // page 1, so earlier pages stay and nothing is appended twice.
                 voiceList.clear();
-                detail.clear();
                 picNameList.clear();
                 if (res == 200) {
                     Message msg = new Message();
@@ -1077,8 +1094,14 @@ public class WuyeRepairDetailsActivity extends Activity implements RefreshListVi
                     et_01.setText("");
                     Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
                     toast.show();
+                    page = 1;
+                    detail.clear();
+                    adapter.notifyDataSetChanged();
                     findByUserRepairDetails();
                 } else if (res == 405) {
+                    Message msg = new Message();
+                    msg.what = 1;
+                    Handler.sendMessage(msg);
                     LoginUtils.showErrorDialog(WuyeRepairDetailsActivity.this, WuyeRepairDetailsActivity.this);
                 } else {
                     Message msg = new Message();

@@ -977,11 +977,13 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
     public void OnRefresh() {
         if (LogUtils.isNetworkAvailable(this)) {
             // Starts over from page 1. The lists are emptied first because getBrokeById appends
-            // reply rows.
+            // reply rows, and their adapters are told so.
             page = 1;
             bitmaplist.clear();
+            mHorizListAdapter.notifyDataSetChanged();
             speechSounds.clear();// 吐槽内容
             detail.clear();
+            adapter.notifyDataSetChanged();
             getBrokeById();
         } else {
             netWorkError();
@@ -1006,8 +1008,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                     task.cancel();
                     iv_01.setImageResource(R.drawable.say);
                     // Released while the cooldown is still running, so the press was too short:
-                    // the hint is shown and no clip is sent.
+                    // the hint is shown, the recorder is stopped and no clip is sent.
                     if (time1 > 0) {
+                        stopRecording();
                         voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
                         endVoiceT = SystemClock.currentThreadTimeMillis();
                         time1 = 0;
@@ -1051,7 +1054,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                     } else {
                         startVoiceT = SystemClock.currentThreadTimeMillis();
                         startRecording();
-                        start();
+                        if (mRecorder != null) {
+                            start();
+                        }
                         b_record = true;
                         timev = 0;
                         runTimerTask();
@@ -1091,7 +1096,10 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // Nothing is recording, so ButtonListener starts no level polling.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -1285,10 +1293,9 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
             if (intent.getAction().equals("dis_voice")) {
                 int res = intent.getIntExtra("res", -1);
                 {
-                    // Pending uploads and reply rows are cleared whatever the result, so a failed
-                    // send is not retried with the next one.
+                    // Pending uploads are cleared whatever the result, so a failed send is not
+                    // retried with the next one. Reply rows are cleared only for the reload below.
                     voiceList.clear();
-                    detail.clear();
                     picNameList.clear();
                     if (res == 200) {
                         Message msg = new Message();
@@ -1297,10 +1304,16 @@ public class GetBrokeActivity extends ErrorActivity implements IOnRefreshListene
                         et_01.setText("");
                         Toast toast = Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT);
                         toast.show();
-                        // On success the thread is reloaded using the current page value, with
-                        // detail already empty.
+                        // On success the thread is reloaded from page 1, as OnRefresh does, with
+                        // detail emptied first and the adapter told so.
+                        page = 1;
+                        detail.clear();
+                        adapter.notifyDataSetChanged();
                         getBrokeById();
                     } else if (res == 405) {
+                        Message msg = new Message();
+                        msg.what = 1;
+                        Handler.sendMessage(msg);
                         LoginUtils.showErrorDialog(GetBrokeActivity.this, GetBrokeActivity.this);
                     } else {
                         Message msg = new Message();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,8 @@ import com.o2o.app.BQApplication;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.app.utils.ManagerUtil;
+import com.o2o.app.utils.PublicDataTool;
+import com.o2o.server.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Older news, activity pages and sign-up, youth-club activities, the estate map, health articles, the old help page, the yellow pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +57,7 @@ public class CommunityPagesTest extends Screens {
 		other.addProperty("targetId", "2");
 		other.addProperty("userId", "2");
 		other.addProperty("content", "下月几号？");
-		com.o2o.server.Store.get().add("newsComments", "commentId", other);
+		Store.get().add("newsComments", "commentId", other);
 		tapRow(list, "小区停车新规下月实施");
 		Activity item = next();
 		assertTrue(item instanceof NewItemActivity);
@@ -109,8 +115,8 @@ public class CommunityPagesTest extends Screens {
 			settle();
 		}
 		assertEquals("报名申请已提交", toast());
-		com.google.gson.JsonObject pic = com.o2o.server.Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
-		assertEquals("起点合影", com.o2o.server.Store.str(pic, "brief"));
+		com.google.gson.JsonObject pic = Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
+		assertEquals("起点合影", Store.str(pic, "brief"));
 	}
 
 	/** The older sign-up screen, which nothing in the app starts: by intent. */
@@ -202,6 +208,26 @@ public class CommunityPagesTest extends Screens {
 		assertTrue(rowTexts(list).toString().contains("借到了，谢谢"));
 	}
 
+	/** 25 health articles, 10 a page: a load-more the server refuses is retried from its footer on the same page. */
+	@Test
+	public void aRefusedLoadMoreRetriesTheSamePage() throws Exception {
+		home();
+		for (int i = 2; i <= 25; i++) {
+			com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+			a.addProperty("title", "养生文章" + i);
+			Store.get().add("chinmedichenacare", "ID", a);
+		}
+		Activity zyys = start(ServiewZyYsActivity.class);
+		ListView list = (ListView) zyys.findViewById(R.id.rlv_comment);
+		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // the session runs out
+		click(footer);
+		assertEquals("登录已过期，请重新登录", toast());
+		PublicDataTool.userForm.setSessionid(Store.get().newSession("1")); // and the user logs in again
+		click(footer);
+		assertTrue(rowTexts(list).toString(), rowTexts(list).contains("养生文章15"));
+	}
+
 	@Test
 	public void myCommentsListShowsOnlyMine() throws Exception {
 		Activity article = open(ZyysItemActivity.class, "id", "1", "type", "2", "title", "中医坐堂义诊：调理脾胃",
@@ -257,5 +283,78 @@ public class CommunityPagesTest extends Screens {
 		click(services, R.id.btn_publish);
 		assertEquals(Arrays.asList(util.getBeanById(1003).getText(), util.getBeanById(1004).getText(), util.getBeanById(1008).getText()),
 				Arrays.asList(text(services, R.id.tv_01), text(services, R.id.tv_02), text(services, R.id.tv_03)));
+	}
+
+	/** A repair request of mine with eleven answers from the property, open by intent as nothing in the app starts it. */
+	private static Activity repairThread() throws Exception {
+		home();
+		com.google.gson.JsonObject repair = new com.google.gson.JsonObject();
+		repair.addProperty("userId", "1");
+		repair.addProperty("content", "厨房水管漏水");
+		repair.addProperty("time", "2016-06-01 10:00");
+		com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
+		for (int i = 1; i <= 11; i++) {
+			com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+			answer.addProperty("role", "1");
+			answer.addProperty("type", "1");
+			answer.addProperty("name", "望京物业");
+			answer.addProperty("avatar", "");
+			answer.addProperty("content", "第" + i + "条");
+			answers.add(answer);
+		}
+		repair.add("detail", answers);
+		String id = Store.str(Store.get().add("repairs", "ID", repair), "ID");
+		return start(WuyeRepairDetailsActivity.class, "ID", id, "name", "报修详情");
+	}
+
+	/** Types a reply into the thread, sends it and waits for the upload's answer. */
+	private static void reply(Activity thread, String text, String answer) throws Exception {
+		click(thread, R.id.rlt_01);
+		type(thread, R.id.et_01, text);
+		click(thread, R.id.btn_fasong);
+		for (int i = 0; i < 100 && !answer.equals(toast()); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals(answer, toast());
+	}
+
+	@Test
+	public void aRepairThreadReadToItsEndKeepsItsFirstAnswersAfterAReply() throws Exception {
+		Activity thread = repairThread();
+		ListView list = (ListView) thread.findViewById(R.id.rlv_dialogue);
+		list.setSelection(list.getAdapter().getCount() - 2); // scrolled to the end: the second page loads
+		untilRow(thread, R.id.rlv_dialogue, "第11条");
+		reply(thread, "什么时候来修", "发送成功");
+		untilRow(thread, R.id.rlv_dialogue, "第1条");
+		list.setSelection(list.getAdapter().getCount() - 2);
+		untilRow(thread, R.id.rlv_dialogue, "什么时候来修");
+	}
+
+	@Test
+	public void theRepairThreadLetsGoOfItsUploadReceiverWhenLeft() throws Exception {
+		Activity thread = repairThread();
+		click(thread, R.id.btn_back);
+		back();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
+	}
+
+	@Test
+	public void aRepairThreadStaysShownWhenAReplyFails() throws Exception {
+		Activity thread = repairThread();
+		Store.get().list("repairs").clear(); // the request is gone from the server meanwhile
+		reply(thread, "什么时候来修", "发送失败");
+		assertTrue(rowTexts((ListView) thread.findViewById(R.id.rlv_dialogue)).contains("第1条"));
+	}
+
+	@Test
+	public void aTooShortPressOfTheRecordButtonStopsTheRecorder() throws Exception {
+		Activity thread = repairThread();
+		View record = thread.findViewById(R.id.btn_01);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		MediaRecorder recorder = ReflectionHelpers.getField(thread, "mRecorder");
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(View.VISIBLE, thread.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}
 }

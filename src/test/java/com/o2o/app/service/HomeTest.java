@@ -101,6 +101,18 @@ public class HomeTest extends Screens {
 	}
 
 	@Test
+	public void aThreeDayForecastShowsItsThreeDays() throws Exception {
+		Activity home = home();
+		for (com.google.gson.JsonObject w : com.o2o.server.Store.get().list("weather")) {
+			w.getAsJsonArray("forecast").remove(3); // the weather service has three days to give
+		}
+		Activity weather = fromHome(home, R.id.llt_tianqi);
+		assertTrue(weather instanceof ServiceWeatherActivity);
+		assertEquals("15~22℃", text(weather, R.id.tv_t03));
+		assertEquals("", text(weather, R.id.tv_t04));
+	}
+
+	@Test
 	public void plateReminderAddsATailNumberAndRefusesALetter() throws Exception {
 		dayOffTheAppsZone();
 		Activity limit = fromHome(R.id.btn_12);
@@ -116,6 +128,22 @@ public class HomeTest extends Screens {
 		tapRow((GridView) popup().findViewById(R.id.popugridview), "字母");
 		assertEquals("尾号只能是0-9的一位数字", toast());
 		assertEquals(2, numbers.getAdapter().getCount());
+	}
+
+	@Test
+	public void plateReminderWhoseLoadFailedAddsATailNumberAfterLoggingInAgain() throws Exception {
+		Activity home = home();
+		AppStart.startServer(); // the server forgets the session: the reminder's load answers 405
+		Activity limit = fromHome(home, R.id.btn_12);
+		inDialog(R.id.btn_iknown);
+		AppStart.logIn(next(), AppStart.SEED_PHONE, AppStart.SEED_PASSWORD);
+		next();
+		assertTrue(back() == limit);
+		click(limit, R.id.imageaddtailnumber);
+		tapRow((GridView) popup().findViewById(R.id.popugridview), "5");
+		assertEquals("添加成功", toast());
+		HorizontalListView numbers = (HorizontalListView) limit.findViewById(R.id.horizontalScrollViewLimit);
+		assertEquals("5", text(numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.textnumberhoritem)));
 	}
 
 	@Test

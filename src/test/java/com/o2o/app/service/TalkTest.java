@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -13,7 +15,10 @@ import android.widget.GridView;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
+import com.o2o.app.utils.PublicDataTool;
+import com.o2o.app.views.MessagDialogNew;
 import com.o2o.server.O2oServer;
+import com.o2o.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** The neighbours' talk posts, reading and commenting one, writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest extends Screens {
+
+	/** A new post written and its kind picked: the confirm screen, before it is sent. */
+	private static Activity confirmScreen() throws Exception {
+		Activity write = tap(talk(), R.id.btn_talk);
+		type(write, R.id.et_name1, "周六一起打羽毛球吗");
+		Activity kinds = tap(write, R.id.common_head_right_tv);
+		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
+		return next();
+	}
 
 	private static Activity talk() throws Exception {
 		Activity talk = fromHome(R.id.rlt_jiaodian_04);
@@ -84,11 +98,7 @@ public class TalkTest extends Screens {
 
 	@Test
 	public void aPostThatFailsToSendLetsTheUserOn() throws Exception {
-		Activity write = tap(talk(), R.id.btn_talk);
-		type(write, R.id.et_name1, "周六一起打羽毛球吗");
-		Activity kinds = tap(write, R.id.common_head_right_tv);
-		tapRow((GridView) kinds.findViewById(R.id.gridcategory), "邻里互助");
-		Activity sure = next();
+		Activity sure = confirmScreen();
 		O2oServer.stop(); // the network drops before the post goes
 		try {
 			click(sure, R.id.buttonpulish);
@@ -101,5 +111,20 @@ public class TalkTest extends Screens {
 		}
 		assertEquals("发送失败", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPostWhoseSessionRanOutAsksToLogInAgainWithoutTheWaitingDialog() throws Exception {
+		Activity sure = confirmScreen();
+		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // the session runs out before the post goes
+		click(sure, R.id.buttonpulish);
+		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertTrue(dialog(), dialog().contains("您的登录已失效，请重新登录"));
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
 	}
 }

@@ -3,14 +3,21 @@ package com.o2o.app.userCenter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.o2o.app.AppStart;
 import com.o2o.app.R;
@@ -19,6 +26,8 @@ import com.o2o.app.bean.VoiceBean;
 import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.HomeNewTabActivity;
 import com.o2o.app.utils.FileUtil;
+import com.o2o.app.utils.PublicDataTool;
+import com.o2o.app.views.MessagDialogNew;
 import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
 
@@ -34,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The account screens nothing in the program starts, started by intent as Android would. */
@@ -85,16 +96,73 @@ public class ByIntentTest extends Screens {
 	@Test
 	public void myTipOffThreadTakesAReply() throws Exception {
 		home();
-		Activity tipOffs = start(MineDiscloseListActivity.class);
-		tapRow(tipOffs, R.id.rlv_comment, 1);
-		Activity thread = next();
+		Activity thread = myTipOffThread();
 		assertTrue(thread instanceof GetBrokeActivity);
 		click(thread, R.id.rlt_01);
 		type(thread, R.id.et_01, "谢谢物业");
 		click(thread, R.id.btn_fasong);
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
+		Store.get().remove("brokes", "ID", "101"); // gone from the server, so the next reply fails
+		type(thread, R.id.et_01, "还没修好");
+		click(thread, R.id.btn_fasong);
+		for (int i = 0; i < 100 && !toast().equals("发送失败"); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		untilRow(thread, R.id.rlv_dialogue, "谢谢物业"); // the thread still shows what was sent before
+		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // a reply whose session ran out
+		click(thread, R.id.btn_fasong);
+		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing()); // asks to log in, not to wait
+		}
 		back(); // leaving the thread lets go of its upload receiver
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
+	}
+
+	@Test
+	public void aReplyAfterLoadingMoreKeepsTheEarlierReplies() throws Exception {
+		home();
+		myEarlierReplies();
+		Activity thread = myTipOffThread();
+		ListView list = (ListView) thread.findViewById(R.id.rlv_dialogue);
+		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		click(more); // 点击加载更多
+		untilRow(thread, R.id.rlv_dialogue, "回复12");
+		click(thread, R.id.rlt_01);
+		type(thread, R.id.et_01, "谢谢物业");
+		click(thread, R.id.btn_fasong);
+		untilRow(thread, R.id.rlv_dialogue, "上拉或点击加载更多"); // the thread starts again from its first page
+		click(more);
+		untilRow(thread, R.id.rlv_dialogue, "谢谢物业");
+		assertTrue(rowTexts(list).toString(), rowTexts(list).contains("回复1"));
+	}
+
+	@Test
+	public void myTipOffThreadCanBeScrolledWhileItReloads() throws Exception {
+		home();
+		myEarlierReplies();
+		Activity thread = myTipOffThread();
+		View list = thread.findViewById(R.id.rlv_dialogue);
+		drag(list, 100, 700); // pulls to refresh
+		drag(list, 400, 10); // and scrolls before the answer comes
+		untilRow(thread, R.id.rlv_dialogue, "回复10");
+	}
+
+	@Test
+	public void aTooShortVoiceReplyStopsTheMicrophone() throws Exception {
+		home();
+		Activity thread = myTipOffThread();
+		click(thread, R.id.rlt_01);
+		View record = thread.findViewById(R.id.btn_01);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		MediaRecorder mic = ReflectionHelpers.getField(thread, "mRecorder");
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // let go at once
+		assertTrue(thread.findViewById(R.id.voice_rcd_hint_tooshort).isShown()); // too short to send
+		assertNotEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(mic).getState());
 	}
 
 	@Test
@@ -180,6 +248,26 @@ public class ByIntentTest extends Screens {
 		drag(list, 100, 700); // pulls to refresh
 		drag(list, 400, 10); // and scrolls before the answer comes
 		untilRow(replies, R.id.rlv_comment, "回复12");
+	}
+
+	/** Twelve replies of mine in my tip-off thread, two pages at ten a page. */
+	/** My first tip-off's thread, opened from my tip-off list. */
+	private static Activity myTipOffThread() throws Exception {
+		Activity tipOffs = start(MineDiscloseListActivity.class);
+		tapRow(tipOffs, R.id.rlv_comment, 1);
+		return next();
+	}
+
+	private static void myEarlierReplies() {
+		JsonArray replies = new JsonArray();
+		for (int i = 1; i <= 12; i++) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("role", "0");
+			reply.addProperty("type", "1");
+			reply.addProperty("content", "回复" + i);
+			replies.add(reply);
+		}
+		Store.get().find("brokes", "ID", "101").add("detail", replies);
 	}
 
 	private static int y(View v) {
