@@ -1,10 +1,14 @@
 package com.o2o.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.graphics.Bitmap;
@@ -28,6 +32,7 @@ import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.MipcaActivityCapture;
 import com.o2o.app.userCenter.NewLoginActivity;
 import com.o2o.app.utils.listener.DoubleClickListener;
+import com.o2o.app.views.MessagDialogNew;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -244,6 +249,27 @@ public abstract class Screens {
 			settle();
 		}
 		assertTrue(text + " not in " + shown(a), shown(a).contains(text));
+	}
+
+	/** Lets the app run until the latest toast says text (an upload answers off the request pool). */
+	public static void untilToast(String text) throws Exception {
+		for (int i = 0; i < 100 && !text.equals(toast()); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals(text, toast());
+	}
+
+	/** Lets the app run until it asks to log in again, with no waiting dialog left showing. */
+	public static void untilLogInAgainIsAsked() throws Exception {
+		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertTrue(dialog(), dialog().contains("您的登录已失效，请重新登录"));
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
 	}
 
 	/** Lets the app run until a row of the list (shown or scrolled away) holds text. */

@@ -110,11 +110,7 @@ public class CommunityPagesTest extends Screens {
 		click(signUp, R.id.parking_info);
 		click(signUp, R.id.btn_fpass);
 		inDialog(R.id.btn_confirm);
-		for (int i = 0; i < 100 && !"报名申请已提交".equals(toast()); i++) {
-			Thread.sleep(50);
-			settle();
-		}
-		assertEquals("报名申请已提交", toast());
+		untilToast("报名申请已提交");
 		com.google.gson.JsonObject pic = Store.get().list("actRegistrations").get(0).getAsJsonArray("pics").get(0).getAsJsonObject();
 		assertEquals("起点合影", Store.str(pic, "brief"));
 	}
@@ -312,11 +308,7 @@ public class CommunityPagesTest extends Screens {
 		click(thread, R.id.rlt_01);
 		type(thread, R.id.et_01, text);
 		click(thread, R.id.btn_fasong);
-		for (int i = 0; i < 100 && !answer.equals(toast()); i++) {
-			Thread.sleep(50);
-			settle();
-		}
-		assertEquals(answer, toast());
+		untilToast(answer);
 	}
 
 	@Test

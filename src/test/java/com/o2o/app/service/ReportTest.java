@@ -44,11 +44,7 @@ public class ReportTest extends Screens {
 		type(tip, R.id.expr_service_received_et, "小区西门的栏杆坏了");
 		click(tip, R.id.btn_publish);
 		inDialog(R.id.btn_confirm);
-		for (int i = 0; i < 100 && !"发送成功".equals(toast()); i++) {
-			Thread.sleep(50);
-			settle();
-		}
-		assertEquals("发送成功", toast());
+		untilToast("发送成功");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", text(tip, R.id.expr_service_received_et));
 	}
@@ -61,10 +57,7 @@ public class ReportTest extends Screens {
 		type(tip, R.id.expr_service_received_et, "小区北门的台阶裂了");
 		click(tip, R.id.btn_publish);
 		inDialog(R.id.btn_confirm);
-		for (int i = 0; i < 100 && !"发送成功".equals(toast()); i++) {
-			Thread.sleep(50);
-			settle();
-		}
+		untilToast("发送成功");
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -16,7 +14,6 @@ import com.o2o.app.AppStart;
 import com.o2o.app.R;
 import com.o2o.app.Screens;
 import com.o2o.app.utils.PublicDataTool;
-import com.o2o.app.views.MessagDialogNew;
 import com.o2o.server.O2oServer;
 import com.o2o.server.Store;
 
@@ -118,13 +115,6 @@ public class TalkTest extends Screens {
 		Activity sure = confirmScreen();
 		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // the session runs out before the post goes
 		click(sure, R.id.buttonpulish);
-		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {
-			Thread.sleep(50);
-			settle();
-		}
-		assertTrue(dialog(), dialog().contains("您的登录已失效，请重新登录"));
-		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
-		}
+		untilLogInAgainIsAsked();
 	}
 }

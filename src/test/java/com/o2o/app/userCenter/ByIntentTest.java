@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.view.MotionEvent;
@@ -27,7 +25,6 @@ import com.o2o.app.service.HomeNewActivity;
 import com.o2o.app.service.HomeNewTabActivity;
 import com.o2o.app.utils.FileUtil;
 import com.o2o.app.utils.PublicDataTool;
-import com.o2o.app.views.MessagDialogNew;
 import com.o2o.server.AccountHandler;
 import com.o2o.server.Store;
 
@@ -43,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,20 +101,11 @@ public class ByIntentTest extends Screens {
 		Store.get().remove("brokes", "ID", "101"); // gone from the server, so the next reply fails
 		type(thread, R.id.et_01, "还没修好");
 		click(thread, R.id.btn_fasong);
-		for (int i = 0; i < 100 && !toast().equals("发送失败"); i++) {
-			Thread.sleep(50);
-			settle();
-		}
+		untilToast("发送失败");
 		untilRow(thread, R.id.rlv_dialogue, "谢谢物业"); // the thread still shows what was sent before
 		Store.get().endSession(PublicDataTool.userForm.getSessionid()); // a reply whose session ran out
 		click(thread, R.id.btn_fasong);
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MessagDialogNew); i++) {
-			Thread.sleep(50);
-			settle();
-		}
-		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			assertFalse(shown instanceof ProgressDialog && shown.isShowing()); // asks to log in, not to wait
-		}
+		untilLogInAgainIsAsked();
 		back(); // leaving the thread lets go of its upload receiver
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dis_voice")));
 	}
@@ -250,7 +237,6 @@ public class ByIntentTest extends Screens {
 		untilRow(replies, R.id.rlv_comment, "回复12");
 	}
 
-	/** Twelve replies of mine in my tip-off thread, two pages at ten a page. */
 	/** My first tip-off's thread, opened from my tip-off list. */
 	private static Activity myTipOffThread() throws Exception {
 		Activity tipOffs = start(MineDiscloseListActivity.class);
@@ -258,6 +244,7 @@ public class ByIntentTest extends Screens {
 		return next();
 	}
 
+	/** Twelve replies of mine in my tip-off thread, two pages at ten a page. */
 	private static void myEarlierReplies() {
 		JsonArray replies = new JsonArray();
 		for (int i = 1; i <= 12; i++) {

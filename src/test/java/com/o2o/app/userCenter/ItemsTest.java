@@ -93,11 +93,7 @@ public class ItemsTest extends Screens {
 		preview.findViewById(R.id.btn_publish).performClick();
 		settle();
 		inDialog(R.id.btn_confirm);
-		for (int i = 0; i < 100 && !"发送成功".equals(toast()); i++) {
-			Thread.sleep(50);
-			settle();
-		}
-		assertEquals("发送成功", toast());
+		untilToast("发送成功");
 		assertEquals(CommunityNewFreshActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		JsonObject published = Store.get().find("news", "title", "花家地小区新开了菜店");
