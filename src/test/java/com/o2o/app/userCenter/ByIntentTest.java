@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,7 +81,7 @@ public class ByIntentTest extends Screens {
 			click(data, R.id.lly_img);
 			pickPicture(data, picture, 60 + 20 * n, 40);
 			String before = avatar;
-			for (int i = 0; i < 100 && avatar.equals(before); i++) {
+			for (int i = 0; i < 100 && (avatar.equals(before) || ShadowDialog.getLatestDialog().isShowing()); i++) { // stored, and the answer back
 				Thread.sleep(50);
 				settle();
 				avatar = Store.str(Store.get().find("families", "familyIName", "老李家"), "avatar");
